@@ -1,0 +1,64 @@
+package com.sellevia.android.appmgr.service;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder stub for ISelleviaCallback; subclasses implement onEvent, and incoming transactions are
+ * unpacked in onTransact.
+ */
+public abstract class ISelleviaCallback$Stub extends Binder implements ISelleviaCallback
+{
+  public ISelleviaCallback$Stub()
+  {
+    attachInterface(this, "com.sellevia.android.appmgr.service.ISelleviaCallback");
+  }
+
+  public static ISelleviaCallback asInterface(IBinder paramIBinder)
+  {
+    ISelleviaCallback localObject;
+    if (paramIBinder == null)
+      localObject = null;
+    else
+    {
+      // In the same process this returns the local object, so calls skip marshalling; otherwise a
+      // proxy wraps the remote binder.
+      IInterface localIInterface = paramIBinder.queryLocalInterface("com.sellevia.android.appmgr.service.ISelleviaCallback");
+      if ((localIInterface != null) && ((localIInterface instanceof ISelleviaCallback)))
+        localObject = (ISelleviaCallback)localIInterface;
+      else
+        localObject = new ISelleviaCallbackProxy(paramIBinder);
+    }
+    return localObject;
+  }
+
+  public IBinder asBinder()
+  {
+    return this;
+  }
+
+  public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    throws RemoteException
+  {
+    boolean bool = true;
+    switch (paramInt1)
+    {
+    case 1:
+      paramParcel1.enforceInterface("com.sellevia.android.appmgr.service.ISelleviaCallback");
+      // Reads run left to right, so the sender must write three ints, an int array and a string in
+      // exactly this order.
+      onEvent(paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.createIntArray(), paramParcel1.readString());
+      break;
+    // IBinder.INTERFACE_TRANSACTION: reply with the descriptor so callers can check the interface.
+    case 1598968902:
+      paramParcel2.writeString("com.sellevia.android.appmgr.service.ISelleviaCallback");
+      break;
+    default:
+      bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+    }
+    return bool;
+  }
+}

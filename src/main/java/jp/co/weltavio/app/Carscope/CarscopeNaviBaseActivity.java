@@ -1,0 +1,76 @@
+package jp.co.weltavio.app.Carscope;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+
+import com.sellevia.android.appmgr.service.ISelleviaCallback;
+
+import jp.co.weltavio.app.Carscope.common.MeterPanel;
+
+public abstract class CarscopeNaviBaseActivity extends Activity
+{
+  Handler handler;
+  public MeterPanel overlayView;
+  private boolean paused;
+  private ISelleviaCallback prs = new SelleviaCallbackHandler(this);
+
+  public CarscopeNaviBaseActivity()
+  {
+    this.paused = false;
+  }
+
+  public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+  {
+    // Only ACTION_DOWN is intercepted, so the matching up events still reach the normal handling.
+    boolean bool;
+    // BACK and MENU presses are swallowed while the drive state is 0
+    if ((CarscopeApplication.getInstance().getDriveState() == 0) && (paramKeyEvent.getAction() == 0) && ((paramKeyEvent.getKeyCode() == 4) || (paramKeyEvent.getKeyCode() == 82)))
+      bool = true;
+    else
+      bool = super.dispatchKeyEvent(paramKeyEvent);
+    return bool;
+  }
+
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    this.handler = new NaviHandler(this);
+  }
+
+  protected void onResume()
+  {
+    super.onResume();
+    // Re-registered on every resume so the application always refers to the foreground screen.
+    CarscopeApplication.getInstance().setCurrentActivity(this);
+    if (this.overlayView != null)
+    {
+      // Hidden first so the overlay stays gone when no drive state is available; only state 1
+      // makes it VISIBLE.
+      this.overlayView.setVisibility(8);
+      if (CarscopeApplication.getInstance().isDriveStateAvailable())
+        switch (CarscopeApplication.getInstance().getDriveState())
+        {
+        case 0:
+          this.overlayView.setVisibility(8);
+          break;
+        case 1:
+          this.overlayView.setVisibility(0);
+          break;
+        default:
+          this.overlayView.setVisibility(8);
+        }
+    }
+  }
+
+  protected void onStart()
+  {
+    super.onStart();
+  }
+
+  protected void onStop()
+  {
+    super.onStop();
+  }
+}

@@ -1,0 +1,22 @@
+package jp.co.weltavio.app.Carscope;
+
+import android.content.DialogInterface;
+
+import jp.co.weltavio.app.Carscope.setting.AppSettings;
+
+final class ConnectDialogOkListener implements DialogInterface.OnClickListener {
+	final CarscopeConnectDialog dialog;
+
+	ConnectDialogOkListener(CarscopeConnectDialog d) {
+		dialog = d;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int id) {
+		// Reports result 4097 and clears the pending reload flag before finishing, so the caller
+		// sees both.
+		dialog.setResult(4097);
+		AppSettings.getInstance().setReloadPending(false);
+		dialog.finish();
+	}
+}

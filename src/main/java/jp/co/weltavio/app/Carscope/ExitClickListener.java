@@ -1,0 +1,26 @@
+package jp.co.weltavio.app.Carscope;
+
+import android.content.DialogInterface;
+
+import jp.co.weltavio.app.Carscope.setting.AppSettings;
+
+/**
+ * This stores the same last-meter record as the automatic exit in PeriodicTickRunnable, so both
+ * ways of leaving save the current mode.
+ */
+final class ExitClickListener implements DialogInterface.OnClickListener {
+  final CarscopeRealtimeActivityBase activity;
+
+  ExitClickListener(CarscopeRealtimeActivityBase activity) {
+    this.activity = activity;
+  }
+
+  public final void onClick(DialogInterface dialog, int which) {
+    AppSettings settings = AppSettings.getInstance();
+    settings.setReloadPending(false);
+    AppSettings currentSettings = AppSettings.getInstance();
+    CarscopeRealtimeActivityBase host = this.activity;
+    currentSettings.setLastMeterId(host.getModeId());
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,17 @@
+package jp.co.weltavio.app.Carscope;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears dialogShown when the dialog is cancelled rather than confirmed.
+ */
+final class GraphCancelListener implements DialogInterface.OnCancelListener {
+
+    final CarscopeGraph graph;
+
+    GraphCancelListener(CarscopeGraph carscopeGraph) { graph = carscopeGraph; }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) { graph.dialogShown = false; }
+
+}

@@ -1,0 +1,104 @@
+package jp.co.weltavio.app.Carscope.gauge;
+
+import jp.co.weltavio.app.Carscope.CarscopeApplication;
+import jp.co.weltavio.app.Carscope.R;
+import jp.co.weltavio.app.Carscope.common.DataHub;
+import jp.co.weltavio.app.Carscope.common.SensorData;
+import jp.co.weltavio.app.Carscope.setting.AppSettings;
+
+/**
+ * Ｆ補正２アイテム
+ */
+public final class AfCorrect2Item extends GaugeRenderer {
+
+// @see jp.co.weltavio.app.Carscope.gauge.GaugeRenderer#convertReading(jp.co.weltavio.app.Carscope.common.SensorData)
+	@Override
+	public float convertReading(SensorData data) {
+		// The raw value is in tenths, so a raw 42 becomes 4.2. It is shown with one decimal.
+		return (float)data.getAfCorrect2() / 10.0f;
+	}
+
+// @see jp.co.weltavio.app.Carscope.gauge.GaugeRenderer#prepare()
+	@Override
+	public void prepare() {
+		super.prepare();
+		this.faceStyle = 4;
+		
+		// Equals this item's index in ItemRegistry (5).
+		this.displayType = 5;
+	                
+		this.valueFormat.setMinimumFractionDigits(1);
+		this.valueFormat.setMaximumFractionDigits(1);
+	}
+
+// @see jp.co.weltavio.app.Carscope.gauge.GaugeRenderer#createScale()
+	@Override
+	protected ScaleParams createScale() {
+		return new ScaleParams(this, 5, 1, 5);
+	}
+
+// @see jp.co.weltavio.app.Carscope.gauge.GaugeRenderer#getMaxValue()
+	@Override
+	public float getMaxValue() {
+    	// The range is symmetric, from -15 to +15.
+    	return 15;
+	}
+
+// @see jp.co.weltavio.app.Carscope.gauge.GaugeRenderer#getMinValue()
+	@Override
+	public float getMinValue() {
+    	return -15;
+	}
+
+    /**
+     * 警告あり（デフォルトはfalse）を返す
+     * @return boolean
+     */
+    @Override
+    public boolean hasAlert() {
+    	// Reads the latest DataHub sample, scaled by 10 as in convertReading. It shares the
+    	// threshold with AfCorrect1Item, and only values at or above it alert.
+    	float re = (float)DataHub.getInstance().getLatestData().getAfCorrect2() / 10.0f;
+		if (AppSettings.getInstance().getWarningCorrect() <= re) {
+    		return true;
+		} else {
+    		return false;
+		}
+    }
+		
+// @see jp.co.weltavio.app.Carscope.gauge.GaugeRenderer#getTitle()
+	@Override
+	public String getTitle() {
+		// The numbered title is used only when both correction channels are available.
+		if (DataHub.getInstance().isAfCorrect1Available() && DataHub.getInstance().isAfCorrect2Available()) {
+			// センサ２＋２系統からの場合は「Ｆ補正２」
+			return CarscopeApplication.getInstance().getResources().getString(R.string.AF_CORRECT2);
+		} else {
+			return CarscopeApplication.getInstance().getResources().getString(R.string.AF_CORRECT);
+		}
+	}
+	
+// @see jp.co.weltavio.app.Carscope.gauge.GaugeRenderer#getName()
+	@Override
+	public String getName() {
+		if (DataHub.getInstance().isAfCorrect1Available() && DataHub.getInstance().isAfCorrect2Available()) {
+			// センサ２＋２系統からの場合は「Ｆ補正２」
+			return CarscopeApplication.getInstance().getResources().getString(R.string.AF_CORRECT2_E);
+		} else {
+			return CarscopeApplication.getInstance().getResources().getString(R.string.AF_CORRECT_E);
+		}
+	}
+	
+// @see jp.co.weltavio.app.Carscope.gauge.GaugeRenderer#getUnit()
+	@Override
+	public String getUnit() {
+    	return CarscopeApplication.getInstance().getResources().getString(R.string.CORRECT_UNIT);
+	}
+
+// @see jp.co.weltavio.app.Carscope.gauge.GaugeRenderer#isAvailable()
+	@Override
+	public boolean isAvailable() {
+		return DataHub.getInstance().isAfCorrect2Available();
+	}
+
+}

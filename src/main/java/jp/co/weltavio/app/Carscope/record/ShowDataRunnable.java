@@ -1,0 +1,28 @@
+package jp.co.weltavio.app.Carscope.record;
+
+import java.util.Timer;
+
+import jp.co.weltavio.app.Carscope.setting.AppSettings;
+
+final class ShowDataRunnable implements Runnable {
+	final LoadDataThread owner;
+
+	ShowDataRunnable(LoadDataThread owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		owner.owner.progressDialog.dismiss();
+		owner.owner.refreshDisplay();
+		// When a reload is pending, any earlier timer is cancelled so only one switch to tab 1
+		// fires, 10 s later.
+		if (AppSettings.getInstance().isReloadPending()) {
+			if (owner.owner.autoTabTimer != null) {
+				owner.owner.autoTabTimer.cancel();
+			}
+			owner.owner.autoTabTimer = new Timer();
+			owner.owner.autoTabTimer.schedule(new AutoTabTask(this), 10000);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package jp.co.weltavio.app.Carscope.setting;
+
+/**
+ * Applies a slider value to fuelCorrect as a whole number.
+ */
+final class BrightnessListener implements ValueListener {
+    final SettingItemClickListener owner;
+    private final SettingItem item;
+
+    BrightnessListener(SettingItemClickListener owner, SettingItem item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public final void onValueChanged(Float value) {
+        // intValue truncates, so 3.7 becomes 3 in memory, in storage and in the label.
+        owner.setting.fuelCorrect = value.intValue();
+        AppSettings.getInstance().setFuelCorrect(value.intValue());
+        item.valueText = Integer.toString(owner.setting.fuelCorrect);
+        owner.setting.refreshList();
+    }
+}

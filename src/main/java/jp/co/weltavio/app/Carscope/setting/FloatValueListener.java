@@ -1,0 +1,27 @@
+package jp.co.weltavio.app.Carscope.setting;
+
+import java.text.NumberFormat;
+
+import jp.co.weltavio.app.Carscope.gauge.GaugeRenderer;
+
+final class FloatValueListener implements ValueListener {
+	final WarningItemClickListener owner;
+	private final SettingItem item;
+	private final NumberFormat format;
+	private final GaugeRenderer unit;
+	
+	FloatValueListener(WarningItemClickListener warningitemclicklistener, SettingItem settingitem, NumberFormat numberformat, GaugeRenderer gauge) {
+		owner = warningitemclicklistener;
+		item = settingitem;
+		format = numberformat;
+		unit = gauge;
+	}
+
+	@Override
+	public final void onValueChanged(Float value) {
+		owner.activity.warningAir = value;
+		AppSettings.getInstance().setWarningAir(value.floatValue());
+		item.summary = String.valueOf(format.format(owner.activity.warningAir) + unit.getUnit());
+		owner.activity.refreshList();
+	}
+}

@@ -1,0 +1,4 @@
+package jp.co.weltavio.app.Carscope.setting;
+
+public interface FormatterSource {
+}

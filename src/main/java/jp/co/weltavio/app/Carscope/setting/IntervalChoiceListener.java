@@ -1,0 +1,16 @@
+package jp.co.weltavio.app.Carscope.setting;
+
+import android.content.DialogInterface;
+
+final class IntervalChoiceListener implements DialogInterface.OnClickListener {
+	final SettingItemClickListener parent;
+	
+	IntervalChoiceListener(SettingItemClickListener settingitemclicklistener) {
+		parent = settingitemclicklistener;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		parent.activity.logIntervalIndex = which;
+	}
+}

@@ -1,0 +1,15 @@
+package jp.co.weltavio.app.Carscope.setting;
+
+import android.content.DialogInterface;
+
+final class LogDeleteCancelListener implements DialogInterface.OnClickListener {
+	final SettingItemClickListener parent;
+
+	LogDeleteCancelListener(SettingItemClickListener settingitemclicklistener) {
+		parent = settingitemclicklistener;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+	}
+}

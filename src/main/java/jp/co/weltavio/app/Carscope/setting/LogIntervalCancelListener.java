@@ -1,0 +1,15 @@
+package jp.co.weltavio.app.Carscope.setting;
+
+import android.content.DialogInterface;
+
+final class LogIntervalCancelListener implements DialogInterface.OnClickListener {
+	final SettingItemClickListener parent;
+
+	LogIntervalCancelListener(SettingItemClickListener settingitemclicklistener) {
+		parent = settingitemclicklistener;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+	}
+}

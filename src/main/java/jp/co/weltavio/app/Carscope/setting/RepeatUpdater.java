@@ -1,0 +1,26 @@
+package jp.co.weltavio.app.Carscope.setting;
+
+final class RepeatUpdater implements Runnable {
+	final NumberPicker picker;
+	
+	RepeatUpdater(NumberPicker numberpicker) {
+		picker = numberpicker;
+	}
+
+	@Override
+	public final void run() {
+		if (picker.increasing) {
+			NumberPicker numberpicker = picker;
+			float f = picker.value;
+			float value = picker.value;
+			numberpicker.changeValue(f + NumberPicker.getStepUp(picker.stepPolicy));
+			picker.handler.postDelayed(this, picker.repeatDelay);
+		} else if (picker.decreasing) {
+			NumberPicker numberpicker2 = picker;
+			float f2 = picker.value;
+			float value2 = picker.value;
+			numberpicker2.changeValue(f2 - NumberPicker.getStepDown(picker.stepPolicy));
+			picker.handler.postDelayed(this, picker.repeatDelay);
+		}
+	}
+}

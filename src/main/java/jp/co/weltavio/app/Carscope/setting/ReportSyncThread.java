@@ -1,0 +1,175 @@
+package jp.co.weltavio.app.Carscope.setting;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.Build;
+
+import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import jp.co.weltavio.app.Carscope.CarscopeApplication;
+import jp.co.weltavio.app.Carscope.R;
+import jp.co.weltavio.app.Carscope.common.DataHub;
+import jp.co.weltavio.app.Carscope.common.UnsentReport;
+
+/**
+ * Posts the reports that remain unsent, then builds and posts the report of the current session.
+ */
+final class ReportSyncThread extends Thread {
+	final SnsManager owner;
+	
+	@Override
+	public final void run() {
+		super.run();
+		
+		// Earlier failures are retried first. Each report holds one text per network, and an empty
+		// text means nothing is left to send there.
+		List<UnsentReport> unsentReports = DataHub.getInstance().getUnsentReports();
+		if (unsentReports != null) {
+			for (UnsentReport report : unsentReports) {
+		        // Tweet
+		        if (!report.getTwitterReport().equals("")) {
+		        	if (SnsManager.postTweet(owner.twitterConsumer, report.getTwitterReport())) {
+                    	report.setTwitterReport("");
+                    }
+		        }
+		        
+		        // Post the Facebook feed
+		        if (!report.getFacebookReport().equals("")) {
+		        	if (owner.postFacebookFeed(report.getFacebookReport())) {
+                    	report.setFacebookReport("");
+                    }
+		        }
+		        
+		        // Fully sent reports are removed; partly sent ones are saved with the posted text
+		        // cleared, so only the failed network is retried next time.
+		        if (report.getTwitterReport().equals("") && report.getFacebookReport().equals("")) {
+                	DataHub.getInstance().removeUnsentReport(report);
+                } else {
+                	DataHub.getInstance().updateUnsentReport(report);
+                }
+            }
+		}
+		
+		// Without a current session only the backlog is processed.
+		if (owner.commonSession != null) {
+			
+			UnsentReport newReport = new UnsentReport();
+			
+	        // 完了報告文章設定
+			StringBuffer reportBuffer = new StringBuffer(512);
+			reportBuffer.append(CarscopeApplication.getContext().getResources().getString(R.string.REPORT_COMMENT));
+			reportBuffer.append("\n");
+			SimpleDateFormat format = new SimpleDateFormat(CarscopeApplication.getContext().getResources().getString(R.string.DATE_FORMAT));
+			Calendar calendar = Calendar.getInstance();
+			long startTime = owner.commonSession.getStartTime();
+			long endTime = owner.commonSession.getEndTime();
+			calendar.setTimeInMillis(startTime);
+			// The date is printed once, from the start time; the end shows the time only, e.g.
+			// "<date> 10:00 ~ 11:30", so a drive past midnight shows no end date.
+			reportBuffer.append(format.format(calendar.getTime()));
+			reportBuffer.append(" ");
+			format = new SimpleDateFormat(CarscopeApplication.getContext().getResources().getString(R.string.TIME_FORMAT));
+			reportBuffer.append(format.format(calendar.getTime()));
+			reportBuffer.append(" ~ ");
+			calendar.setTimeInMillis(endTime);
+			reportBuffer.append(format.format(calendar.getTime()));
+			reportBuffer.append("\n");
+			NumberFormat numberFormat = NumberFormat.getInstance();
+			numberFormat.setMinimumFractionDigits(1);
+			numberFormat.setMaximumFractionDigits(1);
+			// Distance is divided by 1000 and shown with exactly one decimal, e.g. 12345 gives
+			// 12.3 km in an English locale.
+			String oneSec = CarscopeApplication.getContext().getResources().getString(R.string.DRIVE_DISTANCE) + ": " + numberFormat.format(owner.commonSession.getDistance() / 1000f) + "km";
+			reportBuffer.append(oneSec).append("\n");
+			// Fuel efficiency is scaled the same way, e.g. 15200 becomes 15.2 km/l.
+			String fuelConsumption = CarscopeApplication.getContext().getResources().getString(R.string.FUEL_CONSUMPTION) + ": " + numberFormat.format(owner.commonSession.getFuelEfficiency() / 1000f) + "km/l";
+			reportBuffer.append(fuelConsumption);
+			
+	        // Add the drive to the calendar
+	        if (AppSettings.getInstance().isCalendarSyncEnabled()) {
+	        	ContentResolver cr = CarscopeApplication.getContext().getContentResolver();
+	        	
+	        	int sdkVersion;
+	        	
+	    		try {
+	    			// Build.VERSION.SDK is a string; SDK_INT is used only if it does not parse.
+	    			sdkVersion = Integer.parseInt(Build.VERSION.SDK);
+	    		} catch (NumberFormatException e) {
+	    			sdkVersion = Build.VERSION.SDK_INT;
+	    		}
+	    		
+	    		Uri calendarUri = Uri.parse("content://calendar/events");
+	    		if (sdkVersion >= 14) {
+	    			calendarUri = Uri.parse("content://com.android.calendar/events");
+	    		} else if (sdkVersion >= 8) {
+	    			calendarUri = Uri.parse("content://com.android.calendar/events");
+	    		}
+	    		
+	            ContentValues cv = new ContentValues();
+	            
+	            int cid;
+	            try {
+	            	// A NullPointerException here ends the whole run, so this session's report is
+	            	// neither tweeted, posted nor queued, and owner.init() is not called.
+	            	cid = SnsManager.queryCalendarId(cr);
+	            } catch (NullPointerException e) {
+	                return;
+	            }
+	            
+	            cv.put("calendar_id", cid);
+	            cv.put("title", CarscopeApplication.getContext().getResources().getString(R.string.REPORT_COMMENT));                  // イベントのタイトル
+	            cv.put("description", oneSec + "\n" + fuelConsumption);                                                      // イベントの説明
+	            
+	
+	            startTime = owner.commonSession.getStartTime();
+	            endTime = owner.commonSession.getEndTime();
+	            cv.put("dtstart", (long) startTime);
+	            cv.put("dtend", (long) endTime);
+	            cv.put("eventStatus", 1);
+	            cv.put("allDay", 0);                                                                        // 0 for false, 1 for true
+	            cv.put("hasAlarm", "0");                                                                    // 0 for false, 1 for true
+			    cv.put("eventTimezone", TimeZone.getDefault().getDisplayName(Locale.ENGLISH));
+			    
+			    cr.insert(calendarUri, cv);
+	        }
+
+	    	String twitterReportMessage = reportBuffer.toString();
+            boolean isReported;
+            
+            // Tweet
+	        if (AppSettings.getInstance().isTwitterEnabled()) {
+	        	// Only networks enabled in settings are tried; a failed post keeps the text in
+	        	// newReport so the next run retries it.
+	        	isReported = SnsManager.postTweet(owner.twitterConsumer, twitterReportMessage);
+	        	if (!isReported) {
+                	newReport.setTwitterReport(twitterReportMessage);
+                }
+	        }
+        	
+        	// Post the Facebook feed
+	        if (AppSettings.getInstance().isFacebookEnabled()) {
+	        	isReported = owner.postFacebookFeed(twitterReportMessage);
+	        	if (!isReported) {
+                	newReport.setFacebookReport(twitterReportMessage);
+                }
+	        }
+	        
+	        owner.init();
+	        // The new report is queued only when at least one network failed; owner.init() has
+	        // already run by this point.
+	        if (!newReport.getTwitterReport().equals("") || !newReport.getFacebookReport().equals("")) {
+                DataHub.getInstance().addUnsentReport(newReport);
+	        }
+		}
+	}
+
+	ReportSyncThread(SnsManager manager) {
+		this.owner = manager;
+	}
+}

@@ -1,0 +1,25 @@
+package jp.co.weltavio.app.Carscope.setting;
+
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.widget.Toast;
+
+import jp.co.weltavio.app.Carscope.R;
+
+final class ResetAllOkListener implements DialogInterface.OnClickListener {
+	final SettingItemClickListener2 owner;
+	private final Resources resources;
+
+	ResetAllOkListener(SettingItemClickListener2 settingListener, Resources rsrc) {
+		owner = settingListener;
+		resources = rsrc;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// The toast is shown before clearAll runs. The list is not refreshed here.
+		Toast.makeText(owner.setting, resources.getString(R.string.ALL_RESET_DONE),
+				Toast.LENGTH_LONG).show();
+		AppSettings.getInstance().clearAll();
+	}
+}

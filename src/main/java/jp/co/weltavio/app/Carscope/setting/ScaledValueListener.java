@@ -1,0 +1,32 @@
+package jp.co.weltavio.app.Carscope.setting;
+
+import java.text.NumberFormat;
+
+import jp.co.weltavio.app.Carscope.common.UnitUtils;
+import jp.co.weltavio.app.Carscope.gauge.GaugeRenderer;
+
+final class ScaledValueListener implements ValueListener {
+	final WarningItemClickListener owner;
+	private final SettingItem item;
+	private final NumberFormat format;
+	private final GaugeRenderer unit;
+	
+	ScaledValueListener(WarningItemClickListener warningitemclicklistener, SettingItem settingitem, NumberFormat numberformat, GaugeRenderer gauge) {
+		owner = warningitemclicklistener;
+		item = settingitem;
+		format = numberformat;
+		unit = gauge;
+	}
+
+	@Override
+	public final void onValueChanged(Float value) {
+		owner.activity.warningInTemp = value;
+		Float settingIntakeTemp = value;
+		if (AppSettings.getInstance().getUnitType() != 0) {
+			settingIntakeTemp = Float.valueOf(UnitUtils.fahrenheitToCelsius(value.intValue()));
+		}
+		AppSettings.getInstance().setWarningInTemp(settingIntakeTemp.floatValue());
+		item.summary = String.valueOf(format.format(owner.activity.warningInTemp) + unit.getUnit());
+		owner.activity.refreshList();
+	}
+}

@@ -1,0 +1,60 @@
+package jp.co.weltavio.app.Carscope.setting;
+
+import android.app.AlertDialog;
+import android.content.res.Resources;
+import android.os.Environment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import jp.co.weltavio.app.Carscope.R;
+import jp.co.weltavio.app.Carscope.common.UnitUtils;
+
+final class SettingItemClickListener implements AdapterView.OnItemClickListener {
+	final CarscopeLogSetting activity;
+	
+	SettingItemClickListener(CarscopeLogSetting carscopelogsetting) {
+		activity = carscopelogsetting;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
+		
+		Resources resources = activity.getResources();
+		SettingItem item = (SettingItem) activity.items.get(position);
+		switch (item.titleRes) {
+		case R.string.LOG_DELETE:
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			final Resources resources2 = resources;
+			builder.setMessage(resources.getString(R.string.LOG_DELETE_MESSAGE)).setPositiveButton(resources.getString(17039379), new LogDeleteConfirmListener(this, resources2)).setNegativeButton(resources.getString(17039369), new LogDeleteCancelListener(this));
+			builder.show();
+			return;
+		case R.string.LOG_INTERVAL:
+			activity.logIntervalIndex = AppSettings.getInstance().getLogInterval();
+			String[] choices = new String[UnitUtils.logIntervalLabels.length];
+			for (int m = 0; m < UnitUtils.logIntervalLabels.length; m++) {
+				choices[m] = resources.getString(UnitUtils.logIntervalLabels[m]);
+			}
+			AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
+			final Resources resources3 = resources;
+			builder2.setSingleChoiceItems(choices, activity.logIntervalIndex, new IntervalChoiceListener(this)).setPositiveButton(resources.getString(17039370), new IntervalConfirmListener(this, resources3)).setNegativeButton(resources.getString(17039360), new LogIntervalCancelListener(this));
+			builder2.show();
+			return;
+		case R.string.LOG_ENABLE:
+			if (!Environment.getExternalStorageState().equals("mounted")) {
+				Toast.makeText(activity, resources.getString(R.string.NO_EXTERNAL_MEMORY), 1).show();
+				return;
+			} else if (item.iconRes == R.drawable.btn_check_on) {
+				item.iconRes = R.drawable.btn_check_off;
+				AppSettings.getInstance().setLogEnabled(false);
+			} else {
+				item.iconRes = R.drawable.btn_check_on;
+				AppSettings.getInstance().setLogEnabled(true);
+			}
+			activity.getAdapter().notifyDataSetChanged();
+			return;
+		default:
+			return;
+		}
+	}
+}

@@ -1,0 +1,64 @@
+package jp.co.weltavio.app.Carscope.setting;
+
+import android.content.DialogInterface;
+
+import java.text.NumberFormat;
+import java.util.Iterator;
+
+import jp.co.weltavio.app.Carscope.R;
+import jp.co.weltavio.app.Carscope.common.UnitUtils;
+
+/**
+ * OK on the unit dialog. It saves unitType, updates the unit row, and rewrites the ECO_TARGET
+ * summary in the new unit.
+ */
+final class UnitOkListener implements DialogInterface.OnClickListener {
+	final SettingItemClickListener2 owner;
+	private final SettingItem item;
+	private final NumberFormat format;
+
+	UnitOkListener(SettingItemClickListener2 settingListener, SettingItem settingItem, NumberFormat formatter) {
+		owner = settingListener;
+		item = settingItem;
+		format = formatter;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		AppSettings.getInstance().setUnitType(owner.setting.unitType);
+		// This stops any repeat still running on the unit picker.
+		owner.setting.unitPicker.stopDecrementing();
+		item.summary = owner.setting.getResources().getString(UnitUtils.unitLabels[owner.setting.unitType]);
+
+		Iterator iterator = owner.setting.items.iterator();
+		// Only the first ECO_TARGET entry is updated. If there is none, only the unit row changes.
+		do {
+			if (!iterator.hasNext()) {
+				break;
+			}
+			
+			SettingItem entry = (SettingItem) iterator.next();
+			if (entry.id == R.string.ECO_TARGET) {
+				float convertedValue = owner.setting.fuelTarget;
+                String unitLabel = "km/l";
+		                
+				// fuelTarget stays in km/l. Only the displayed value is converted when unitType is
+				// not 0.
+				if (owner.setting.unitType != 0) {
+					convertedValue = UnitUtils.kmplToMpg(owner.setting.fuelTarget);
+                    unitLabel = "mpg";
+				}
+				// This changes the caller's formatter for later use too. It prints no grouping and
+				// one digit, e.g. 1234.56 shows as "1234.6mpg".
+				format.setGroupingUsed(false);
+				format.setMinimumFractionDigits(1);
+                format.setMaximumFractionDigits(1);
+                entry.summary = format.format(convertedValue) + unitLabel;
+                break;
+			}
+		} while (true);
+
+
+		owner.setting.refreshList();
+	}
+}

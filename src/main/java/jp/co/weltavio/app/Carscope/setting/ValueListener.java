@@ -1,0 +1,5 @@
+package jp.co.weltavio.app.Carscope.setting;
+
+public interface ValueListener {
+	void onValueChanged(Float f);
+}
