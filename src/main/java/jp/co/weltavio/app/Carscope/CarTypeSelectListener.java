@@ -2,7 +2,7 @@ package jp.co.weltavio.app.Carscope;
 
 import android.content.DialogInterface;
 
-import jp.co.weltavio.app.Carscope.common.CarModels;
+import jp.co.weltavio.app.Carscope.common.UnitUtils;
 
 final class CarTypeSelectListener implements DialogInterface.OnClickListener {
   final CarscopeRealtimeActivityBase activity;
@@ -16,43 +16,43 @@ final class CarTypeSelectListener implements DialogInterface.OnClickListener {
    * 18. A name not listed leaves selectedIndex unchanged, and which must be within carModelNames.
    */
   public final void onClick(DialogInterface dialog, int which) {
-    if (CarModels.carModelNames[which].equals("TOYOTA1")) {
+    if (UnitUtils.carModelNames[which].equals("TOYOTA1")) {
       this.activity.selectedIndex = 0;
-    } else if (CarModels.carModelNames[which].equals("TOYOTA2")) {
+    } else if (UnitUtils.carModelNames[which].equals("TOYOTA2")) {
       this.activity.selectedIndex = 1;
-    } else if (CarModels.carModelNames[which].equals("GT-R")) {
+    } else if (UnitUtils.carModelNames[which].equals("GT-R")) {
       this.activity.selectedIndex = 2;
-    } else if (CarModels.carModelNames[which].equals("NISSAN2")) {
+    } else if (UnitUtils.carModelNames[which].equals("NISSAN2")) {
       this.activity.selectedIndex = 3;
-    } else if (CarModels.carModelNames[which].equals("NISSAN3")) {
+    } else if (UnitUtils.carModelNames[which].equals("NISSAN3")) {
       this.activity.selectedIndex = 4;
-    } else if (CarModels.carModelNames[which].equals("MAZDA1")) {
+    } else if (UnitUtils.carModelNames[which].equals("MAZDA1")) {
       this.activity.selectedIndex = 5;
-    } else if (CarModels.carModelNames[which].equals("HONDA1")) {
+    } else if (UnitUtils.carModelNames[which].equals("HONDA1")) {
       this.activity.selectedIndex = 6;
-    } else if (CarModels.carModelNames[which].equals("HONDA2")) {
+    } else if (UnitUtils.carModelNames[which].equals("HONDA2")) {
       this.activity.selectedIndex = 7;
-    } else if (CarModels.carModelNames[which].equals("MITSUBISHI1")) {
+    } else if (UnitUtils.carModelNames[which].equals("MITSUBISHI1")) {
       this.activity.selectedIndex = 8;
-    } else if (CarModels.carModelNames[which].equals("MITSUBISHI2")) {
+    } else if (UnitUtils.carModelNames[which].equals("MITSUBISHI2")) {
       this.activity.selectedIndex = 9;
-    } else if (CarModels.carModelNames[which].equals("MITSUBISHI3")) {
+    } else if (UnitUtils.carModelNames[which].equals("MITSUBISHI3")) {
       this.activity.selectedIndex = 10;
-    } else if (CarModels.carModelNames[which].equals("SUBARU1")) {
+    } else if (UnitUtils.carModelNames[which].equals("SUBARU1")) {
       this.activity.selectedIndex = 11;
-    } else if (CarModels.carModelNames[which].equals("SUZUKI1")) {
+    } else if (UnitUtils.carModelNames[which].equals("SUZUKI1")) {
       this.activity.selectedIndex = 12;
-    } else if (CarModels.carModelNames[which].equals("SUZUKI2")) {
+    } else if (UnitUtils.carModelNames[which].equals("SUZUKI2")) {
       this.activity.selectedIndex = 13;
-    } else if (CarModels.carModelNames[which].equals("DAIHATSU1")) {
+    } else if (UnitUtils.carModelNames[which].equals("DAIHATSU1")) {
       this.activity.selectedIndex = 14;
-    } else if (CarModels.carModelNames[which].equals("DAIHATSU2")) {
+    } else if (UnitUtils.carModelNames[which].equals("DAIHATSU2")) {
       this.activity.selectedIndex = 15;
-    } else if (CarModels.carModelNames[which].equals("ISOCAN")) {
+    } else if (UnitUtils.carModelNames[which].equals("ISOCAN")) {
       this.activity.selectedIndex = 16;
-    } else if (CarModels.carModelNames[which].equals("BMW1")) {
+    } else if (UnitUtils.carModelNames[which].equals("BMW1")) {
       this.activity.selectedIndex = 17;
-    } else if (CarModels.carModelNames[which].equals("BMW2")) {
+    } else if (UnitUtils.carModelNames[which].equals("BMW2")) {
       this.activity.selectedIndex = 18;
     }
   }

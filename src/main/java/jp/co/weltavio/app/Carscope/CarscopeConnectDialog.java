@@ -17,7 +17,7 @@ import java.util.Timer;
 
 import jp.co.weltavio.app.Carscope.common.ConnectionState;
 import jp.co.weltavio.app.Carscope.common.DataHub;
-import jp.co.weltavio.app.Carscope.setting.SettingManager;
+import jp.co.weltavio.app.Carscope.setting.AppSettings;
 
 /**
  * Dialog-style screen whose layout and buttons depend on the "ExtraKeyConnectDialogType" extra
@@ -348,7 +348,7 @@ public class CarscopeConnectDialog extends Activity implements View.OnClickListe
     protected void onStart()
     {
         super.onStart();
-        if (SettingManager.getInstance().isReverseOrientation()) {
+        if (AppSettings.getInstance().isScreenReverse()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

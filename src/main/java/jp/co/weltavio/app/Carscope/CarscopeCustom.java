@@ -18,7 +18,7 @@ import java.util.List;
 import jp.co.weltavio.app.Carscope.common.DataHub;
 import jp.co.weltavio.app.Carscope.gauge.GaugeRenderer;
 import jp.co.weltavio.app.Carscope.gauge.ItemRegistry;
-import jp.co.weltavio.app.Carscope.setting.SettingManager;
+import jp.co.weltavio.app.Carscope.setting.AppSettings;
 
 /**
  * Realtime screen showing four user-chosen meters. The registry index of each slot is stored in
@@ -197,45 +197,45 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
     @Override
     protected final void onPostRefresh() {
         // 次のメーター組み合わせに切り替えて保存する
-        switch (SettingManager.getInstance().getMeterPreset())
+        switch (AppSettings.getInstance().getCurrentMode())
         {
             case 0:
-                SettingManager.getInstance().setMeterPreset(1);
+                AppSettings.getInstance().setCurrentMode(1);
                 saveMeterIndex(0, 4);
                 saveMeterIndex(1, 6);
                 saveMeterIndex(2, 8);
                 saveMeterIndex(3, 9);
                 break;
             case 1:
-                SettingManager.getInstance().setMeterPreset(2);
+                AppSettings.getInstance().setCurrentMode(2);
                 saveMeterIndex(0, 10);
                 saveMeterIndex(1, 12);
                 saveMeterIndex(2, 13);
                 saveMeterIndex(3, 15);
                 break;
             case 2:
-                SettingManager.getInstance().setMeterPreset(3);
+                AppSettings.getInstance().setCurrentMode(3);
                 saveMeterIndex(0, 17);
                 saveMeterIndex(1, 18);
                 saveMeterIndex(2, 23);
                 saveMeterIndex(3, 0);
                 break;
             case 3:
-                SettingManager.getInstance().setMeterPreset(4);
+                AppSettings.getInstance().setCurrentMode(4);
                 saveMeterIndex(0, 1);
                 saveMeterIndex(1, 2);
                 saveMeterIndex(2, 3);
                 saveMeterIndex(3, 4);
                 break;
             case 4:
-                SettingManager.getInstance().setMeterPreset(5);
+                AppSettings.getInstance().setCurrentMode(5);
                 saveMeterIndex(0, 6);
                 saveMeterIndex(1, 8);
                 saveMeterIndex(2, 9);
                 saveMeterIndex(3, 10);
                 break;
             case 5:
-                SettingManager.getInstance().setMeterPreset(6);
+                AppSettings.getInstance().setCurrentMode(6);
                 saveMeterIndex(0, 12);
                 saveMeterIndex(1, 13);
                 saveMeterIndex(2, 15);
@@ -269,7 +269,7 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
 		super.onCreate(savedInstanceState);
         SurfaceView surfaceView = (SurfaceView) findViewById(R.id.SurfaceView);
         // ゲージを使用する場合
-        if (SettingManager.getInstance().isGaugeDisplay()) {
+        if (AppSettings.getInstance().isInitialized()) {
             touchHandler = new GaugeLayer(this);
         } else {
             // 画像での表示
@@ -282,10 +282,10 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
         rightActivity = CarscopeIntegration.class;
 
 		// 設定画面上でモードの切り替えがされたかどうかの判定
-        if (SettingManager.getInstance().isModeChanged()) {
+        if (AppSettings.getInstance().isReloadPending()) {
             // A mode change made on the settings screen restarts the preset cycle. onStart also
             // saves the default meters 0 to 3.
-            SettingManager.getInstance().setMeterPreset(0);
+            AppSettings.getInstance().setCurrentMode(0);
         }
     }
 
@@ -385,8 +385,8 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
 	{
 		super.onStart();
 		// 表示モード切替時処理
-        if (SettingManager.getInstance().isModeChanged()) {
-            SettingManager.getInstance().setMeterPreset(0);
+        if (AppSettings.getInstance().isReloadPending()) {
+            AppSettings.getInstance().setCurrentMode(0);
 
             // Slots reset to registry indices 0 to 3 on a mode change.
             saveMeterIndex(0, 0);

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import java.util.Set;
 import java.util.Timer;
 
-import jp.co.weltavio.app.Carscope.setting.SettingManager;
+import jp.co.weltavio.app.Carscope.setting.AppSettings;
 
 /**
  * This Activity appears as a dialog. It lists any paired devices.
@@ -158,7 +158,7 @@ public class CarscopeDeviceListDialog extends Activity
         /**
          * 設定に応じて横向きか逆向きの横表示を行う
          */
-        if (SettingManager.getInstance().isReverseOrientation()) {
+        if (AppSettings.getInstance().isScreenReverse()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import jp.co.weltavio.app.Carscope.setting.SettingManager;
+import jp.co.weltavio.app.Carscope.setting.AppSettings;
 
 /**
  * 画面の向きを設定してすぐに終了するダミーアクティビティです。
@@ -33,7 +33,7 @@ public class CarscopeDummyActivity extends Activity
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        if (SettingManager.getInstance().isReverseOrientation()) {
+        if (AppSettings.getInstance().isScreenReverse()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.SurfaceView;
 
-import jp.co.weltavio.app.Carscope.common.ColorPalette;
+import jp.co.weltavio.app.Carscope.common.UnitUtils;
 import jp.co.weltavio.app.Carscope.record.CarscopeRecordList;
 import jp.co.weltavio.app.Carscope.setting.AppSettings;
 
@@ -43,7 +43,7 @@ public class CarscopeEco extends CarscopeRealtimeActivityBase {
         this.meterA = this.itemRegistry.getItem(23);
         this.meterC = this.itemRegistry.getItem(25);
         this.meterD = this.itemRegistry.getItem(26);
-        this.meterA.setGradientColors(ColorPalette.getColorPair(103));
+        this.meterA.setGradientColors(UnitUtils.getColorPair(103));
     }
 
     @Override

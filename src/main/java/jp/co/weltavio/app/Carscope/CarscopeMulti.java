@@ -12,6 +12,7 @@ import android.widget.Toast;
 import jp.co.weltavio.app.Carscope.common.DataHub;
 import jp.co.weltavio.app.Carscope.common.UnitUtils;
 import jp.co.weltavio.app.Carscope.gauge.GaugeRenderer;
+import jp.co.weltavio.app.Carscope.gauge.ItemRegistry;
 import jp.co.weltavio.app.Carscope.setting.AppSettings;
 import jp.co.weltavio.app.Carscope.setting.CarscopeSetting;
 
@@ -51,8 +52,8 @@ public class CarscopeMulti extends CarscopeRealtimeActivityBase {
 	protected final void refreshData() {
 		// Rebuilds the list from scratch: only the first itemCount entries are valid afterwards,
 		// and older entries beyond that are left in place but never read.
-		CarItemFactory.reset();
-		CarItemFactory.prepare();
+		ItemRegistry.getInstance().refreshAll();
+		ItemRegistry.getInstance().initAll();
 		// Resetting this here means the first swap in startUpdates happens only after 5 seconds
 		// have passed since a refresh.
 		lastSwapTime = System.currentTimeMillis();
@@ -60,130 +61,130 @@ public class CarscopeMulti extends CarscopeRealtimeActivityBase {
 		
 		// Unavailable items are skipped, so positions pack together and an item's slot index
 		// depends on which earlier items were available.
-		GaugeRenderer item = CarItemFactory.getItem(0);
+		GaugeRenderer item = ItemRegistry.getInstance().getItem(0);
 		if (item.isAvailable()){
 			items2[itemCount] = item;
 			itemCount ++;
 		}
 
-		item = CarItemFactory.getItem(1);
+		item = ItemRegistry.getInstance().getItem(1);
 		if (item.isAvailable()){
 			items2[itemCount] = item;
 			itemCount ++;
 		}
 
-		item = CarItemFactory.getItem(2);
+		item = ItemRegistry.getInstance().getItem(2);
 		if (item.isAvailable()){
 			items2[itemCount] = item;
 			itemCount ++;
 		}
 
-		item = CarItemFactory.getItem(3);
+		item = ItemRegistry.getInstance().getItem(3);
 		if (item.isAvailable()){
 			items2[itemCount] = item;
 			itemCount ++;
 		}
 
-		item = CarItemFactory.getItem(4);
+		item = ItemRegistry.getInstance().getItem(4);
 		if (item.isAvailable()){
 			items2[itemCount] = item;
 			itemCount ++;
 		}
 
-		item = CarItemFactory.getItem(6);
+		item = ItemRegistry.getInstance().getItem(6);
 		if (item.isAvailable()){
 			items2[itemCount] = item;
 			itemCount ++;
 		}
 
-		item = CarItemFactory.getItem(8);
+		item = ItemRegistry.getInstance().getItem(8);
 		if (item.isAvailable()){
 			items2[itemCount] = item;
 			itemCount ++;
 		}
 
-		item = CarItemFactory.getItem(9);
+		item = ItemRegistry.getInstance().getItem(9);
 		if (item.isAvailable()){
 			items2[itemCount] = item;
 			itemCount ++;
 		}
 
 		// Item 10 and item 29 share one slot: 29 is used only when 10 is unavailable.
-		item = CarItemFactory.getItem(10);
+		item = ItemRegistry.getInstance().getItem(10);
 		if (item.isAvailable()){
 			items2[itemCount] = item;
 			itemCount ++;
 		}else{
-			item = CarItemFactory.getItem(29);
+			item = ItemRegistry.getInstance().getItem(29);
 			if (item.isAvailable()){
 				items2[itemCount] = item;
 				itemCount ++;
 			}
 		}
 		
-		item = CarItemFactory.getItem(12);
+		item = ItemRegistry.getInstance().getItem(12);
 		if (item.isAvailable()){
 			items2[itemCount] = item;
 			itemCount ++;
 		}
 
-		item = CarItemFactory.getItem(13);
+		item = ItemRegistry.getInstance().getItem(13);
 		if (item.isAvailable()){
 			items2[itemCount] = item;
 			itemCount ++;
 		}
 
 		// Same single-slot fallback: 31 only when 15 is unavailable.
-		item = CarItemFactory.getItem(15);
+		item = ItemRegistry.getInstance().getItem(15);
 		if (item.isAvailable()){
 			items2[itemCount] = item;
 			itemCount ++;
 		}else{
-			item = CarItemFactory.getItem(31);
+			item = ItemRegistry.getInstance().getItem(31);
 			if (item.isAvailable()){
 				items2[itemCount] = item;
 				itemCount ++;
 			}
 		}
 
-		item = CarItemFactory.getItem(17);
+		item = ItemRegistry.getInstance().getItem(17);
 		if (item.isAvailable()){
 			items2[itemCount] = item;
 			itemCount ++;
 		}
 
 		// Same single-slot fallback: 19 only when 18 is unavailable.
-		item = CarItemFactory.getItem(18);
+		item = ItemRegistry.getInstance().getItem(18);
 		if (item.isAvailable()){
 			items2[itemCount] = item;
 			itemCount ++;
 		}else{
-			item = CarItemFactory.getItem(19);
+			item = ItemRegistry.getInstance().getItem(19);
 			if (item.isAvailable()){
 				items2[itemCount] = item;
 				itemCount ++;
 			}
 		}
 
-		item = CarItemFactory.getItem(20);
+		item = ItemRegistry.getInstance().getItem(20);
 		if (item.isAvailable()){
 			items2[itemCount] = item;
 			itemCount ++;
 		}
 
-		item = CarItemFactory.getItem(21);
+		item = ItemRegistry.getInstance().getItem(21);
 		if (item.isAvailable()){
 			items2[itemCount] = item;
 			itemCount ++;
 		}
 
-		item = CarItemFactory.getItem(27);
+		item = ItemRegistry.getInstance().getItem(27);
 		if (item.isAvailable()){
 			items2[itemCount] = item;
 			itemCount ++;
 		}
 
-		item = CarItemFactory.getItem(28);
+		item = ItemRegistry.getInstance().getItem(28);
 		if (item.isAvailable()){
 			items2[itemCount] = item;
 			itemCount ++;
@@ -220,14 +221,14 @@ public class CarscopeMulti extends CarscopeRealtimeActivityBase {
 			if (DataHub.getInstance().isType4Supported() && DataHub.getInstance().isType5Supported()){
 				for (int i=0; i<itemCount; i++){
 					if (items2[i].getDisplayType() == 4){
-						items2[i] = CarItemFactory.getItem(5);
+						items2[i] = ItemRegistry.getInstance().getItem(5);
 						// The replacing item takes the colours of its slot: ((i+1)/2) % 2 gives
 						// 0,1,1,0,0,1,1 for i = 0..6, so slots alternate primary/alternate in
 						// pairs after the first.
 						items2[i].setGradientColors( ((i+1)/2 % 2)==0 ? primaryColors : alternateColors);
 						break;
 					}else if (items2[i].getDisplayType() == 5){
-						items2[i] = CarItemFactory.getItem(4);
+						items2[i] = ItemRegistry.getInstance().getItem(4);
 						items2[i].setGradientColors( ((i+1)/2 % 2)==0 ? primaryColors : alternateColors);
 						break;
 					}
@@ -236,11 +237,11 @@ public class CarscopeMulti extends CarscopeRealtimeActivityBase {
 			if (DataHub.getInstance().isType6Supported() && DataHub.getInstance().isType7Supported()){
 				for (int i=0; i<itemCount; i++){
 					if (items2[i].getDisplayType() == 6){
-						items2[i] = CarItemFactory.getItem(7);
+						items2[i] = ItemRegistry.getInstance().getItem(7);
 						items2[i].setGradientColors( ((i+1)/2 % 2)==0 ? primaryColors : alternateColors);
 						break;
 					}else if (items2[i].getDisplayType() == 7){
-						items2[i] = CarItemFactory.getItem(6);
+						items2[i] = ItemRegistry.getInstance().getItem(6);
 						items2[i].setGradientColors( ((i+1)/2 % 2)==0 ? primaryColors : alternateColors);
 						break;
 					}
@@ -249,11 +250,11 @@ public class CarscopeMulti extends CarscopeRealtimeActivityBase {
 			if (DataHub.getInstance().isType10Supported() && DataHub.getInstance().isType11Supported()){
 				for (int i=0; i<itemCount; i++){
 					if (items2[i].getDisplayType() == 10){
-						items2[i] = CarItemFactory.getItem(11);
+						items2[i] = ItemRegistry.getInstance().getItem(11);
 						items2[i].setGradientColors( ((i+1)/2 % 2)==0 ? primaryColors : alternateColors);
 						break;
 					}else if (items2[i].getDisplayType() == 11){
-						items2[i] = CarItemFactory.getItem(10);
+						items2[i] = ItemRegistry.getInstance().getItem(10);
 						items2[i].setGradientColors( ((i+1)/2 % 2)==0 ? primaryColors : alternateColors);
 						break;
 					}
@@ -263,11 +264,11 @@ public class CarscopeMulti extends CarscopeRealtimeActivityBase {
 			if (DataHub.getInstance().isType29Supported() && DataHub.getInstance().isType30Supported()){
 				for (int i=0; i<itemCount; i++){
 					if (items2[i].getDisplayType() == 29){
-						items2[i] = CarItemFactory.getItem(30);
+						items2[i] = ItemRegistry.getInstance().getItem(30);
 						items2[i].setGradientColors( ((i+1)/2 % 2)==0 ? primaryColors : alternateColors);
 						break;
 					}else if (items2[i].getDisplayType() == 30){
-						items2[i] = CarItemFactory.getItem(29);
+						items2[i] = ItemRegistry.getInstance().getItem(29);
 						items2[i].setGradientColors( ((i+1)/2 % 2)==0 ? primaryColors : alternateColors);
 						break;
 					}
@@ -277,11 +278,11 @@ public class CarscopeMulti extends CarscopeRealtimeActivityBase {
 			if (DataHub.getInstance().isType13Supported() && DataHub.getInstance().isType14Supported()){
 				for (int i=0; i<itemCount; i++){
 					if (items2[i].getDisplayType() == 13){
-						items2[i] = CarItemFactory.getItem(14);
+						items2[i] = ItemRegistry.getInstance().getItem(14);
 						items2[i].setGradientColors( ((i+1)/2 % 2)==0 ? primaryColors : alternateColors);
 						break;
 					}else if (items2[i].getDisplayType() == 14){
-						items2[i] = CarItemFactory.getItem(13);
+						items2[i] = ItemRegistry.getInstance().getItem(13);
 						items2[i].setGradientColors( ((i+1)/2 % 2)==0 ? primaryColors : alternateColors);
 						break;
 					}
@@ -291,11 +292,11 @@ public class CarscopeMulti extends CarscopeRealtimeActivityBase {
 			if (DataHub.getInstance().isType15Supported() && DataHub.getInstance().isType16Supported()){
 				for (int i=0; i<itemCount; i++){
 					if (items2[i].getDisplayType() == 15){
-						items2[i] = CarItemFactory.getItem(16);
+						items2[i] = ItemRegistry.getInstance().getItem(16);
 						items2[i].setGradientColors( ((i+1)/2 % 2)==0 ? primaryColors : alternateColors);
 						break;
 					}else if (items2[i].getDisplayType() == 16){
-						items2[i] = CarItemFactory.getItem(15);
+						items2[i] = ItemRegistry.getInstance().getItem(15);
 						items2[i].setGradientColors( ((i+1)/2 % 2)==0 ? primaryColors : alternateColors);
 						break;
 					}
@@ -305,11 +306,11 @@ public class CarscopeMulti extends CarscopeRealtimeActivityBase {
 			if (DataHub.getInstance().isType31Supported() && DataHub.getInstance().isType32Supported()){
 				for (int i=0; i<itemCount; i++){
 					if (items2[i].getDisplayType() == 31){
-						items2[i] = CarItemFactory.getItem(32);
+						items2[i] = ItemRegistry.getInstance().getItem(32);
 						items2[i].setGradientColors( ((i+1)/2 % 2)==0 ? primaryColors : alternateColors);
 						break;
 					}else if (items2[i].getDisplayType() == 32){
-						items2[i] = CarItemFactory.getItem(31);
+						items2[i] = ItemRegistry.getInstance().getItem(31);
 						items2[i].setGradientColors( ((i+1)/2 % 2)==0 ? primaryColors : alternateColors);
 						break;
 					}
@@ -319,11 +320,11 @@ public class CarscopeMulti extends CarscopeRealtimeActivityBase {
 			if (DataHub.getInstance().isType18Supported() && DataHub.getInstance().isType33Supported()){
 				for (int i=0; i<itemCount; i++){
 					if (items2[i].getDisplayType() == 18){
-						items2[i] = CarItemFactory.getItem(33);
+						items2[i] = ItemRegistry.getInstance().getItem(33);
 						items2[i].setGradientColors( ((i+1)/2 % 2)==0 ? primaryColors : alternateColors);
 						break;
 					}else if (items2[i].getDisplayType() == 33){
-						items2[i] = CarItemFactory.getItem(18);
+						items2[i] = ItemRegistry.getInstance().getItem(18);
 						items2[i].setGradientColors( ((i+1)/2 % 2)==0 ? primaryColors : alternateColors);
 						break;
 					}
@@ -333,11 +334,11 @@ public class CarscopeMulti extends CarscopeRealtimeActivityBase {
 			if (DataHub.getInstance().isType19Supported() && DataHub.getInstance().isType34Supported()){
 				for (int i=0; i<itemCount; i++){
 					if (items2[i].getDisplayType() == 19){
-						items2[i] = CarItemFactory.getItem(34);
+						items2[i] = ItemRegistry.getInstance().getItem(34);
 						items2[i].setGradientColors( ((i+1)/2 % 2)==0 ? primaryColors : alternateColors);
 						break;
 					}else if (items2[i].getDisplayType() == 34){
-						items2[i] = CarItemFactory.getItem(19);
+						items2[i] = ItemRegistry.getInstance().getItem(19);
 						items2[i].setGradientColors( ((i+1)/2 % 2)==0 ? primaryColors : alternateColors);
 						break;
 					}

@@ -184,44 +184,44 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 		this.itemsRefreshTime = System.currentTimeMillis();
 		if (DataHub.getInstance().isPrimaryFirst()
 				&& DataHub.getInstance().isPrimarySecond()
-				&& this.gaugeItems[0] == this.integration.model.getGauge(4)) {
-			this.gaugeItems[0] = this.integration.model.getGauge(5);
+				&& this.gaugeItems[0] == this.integration.model.getItem(4)) {
+			this.gaugeItems[0] = this.integration.model.getItem(5);
 		} else {
-			this.gaugeItems[0] = this.integration.model.getGauge(4);
+			this.gaugeItems[0] = this.integration.model.getItem(4);
 		}
 
 		if (DataHub.getInstance().isSecondaryFirst()
 				&& DataHub.getInstance().isSecondarySecond()
-				&& this.gaugeItems[1] == this.integration.model.getGauge(6)) {
-			this.gaugeItems[1] = this.integration.model.getGauge(7);
+				&& this.gaugeItems[1] == this.integration.model.getItem(6)) {
+			this.gaugeItems[1] = this.integration.model.getItem(7);
 		} else {
-			this.gaugeItems[1] = this.integration.model.getGauge(6);
+			this.gaugeItems[1] = this.integration.model.getItem(6);
 		}
 
 		if (DataHub.getInstance().isTertiaryFirst()
 				&& DataHub.getInstance().isTertiarySecond()
-				&& this.gaugeItems[2] == this.integration.model.getGauge(10)) {
-			this.gaugeItems[2] = this.integration.model.getGauge(11);
+				&& this.gaugeItems[2] == this.integration.model.getItem(10)) {
+			this.gaugeItems[2] = this.integration.model.getItem(11);
 		} else {
-			this.gaugeItems[2] = this.integration.model.getGauge(10);
+			this.gaugeItems[2] = this.integration.model.getItem(10);
 		}
 
 		if (DataHub.getInstance().isQuaternaryFirst()
 				&& DataHub.getInstance().isQuaternarySecond()
-				&& this.gaugeItems[3] == this.integration.model.getGauge(13)) {
-			this.gaugeItems[3] = this.integration.model.getGauge(14);
+				&& this.gaugeItems[3] == this.integration.model.getItem(13)) {
+			this.gaugeItems[3] = this.integration.model.getItem(14);
 		} else {
-			this.gaugeItems[3] = this.integration.model.getGauge(13);
+			this.gaugeItems[3] = this.integration.model.getItem(13);
 		}
 
 		// Slot 4 has three cases. It shows gauge 8 when neither source is active and fallback is
 		// enabled. It alternates 15/16 when both sources are active. It shows 15 otherwise.
 		if ( ! DataHub.getInstance().isLocalSource() && ! DataHub.getInstance().isRemoteSource() && DataHub.getInstance().isFallbackEnabled()) {
-			this.gaugeItems[4] = this.integration.model.getGauge(8);
-		} else if (DataHub.getInstance().isLocalSource() && DataHub.getInstance().isRemoteSource() && this.gaugeItems[4] == this.integration.model.getGauge(15)) {
-			this.gaugeItems[4] = this.integration.model.getGauge(16);
+			this.gaugeItems[4] = this.integration.model.getItem(8);
+		} else if (DataHub.getInstance().isLocalSource() && DataHub.getInstance().isRemoteSource() && this.gaugeItems[4] == this.integration.model.getItem(15)) {
+			this.gaugeItems[4] = this.integration.model.getItem(16);
 		} else {
-			this.gaugeItems[4] = this.integration.model.getGauge(15);
+			this.gaugeItems[4] = this.integration.model.getItem(15);
 		}
 	}
 
@@ -946,13 +946,13 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 
-		final GaugeRenderer centerItem = this.integration.model.getGauge(0);
+		final GaugeRenderer centerItem = this.integration.model.getItem(0);
 		final String centerLabel = centerItem.formatReading(dataSource);
 		final String centerUnit = centerItem.getUnit();
 		SensorData centerData = dataSource;
 
 		final Boolean centerAlert = centerItem.hasAlert();
-		final GaugeRenderer needleItem = this.integration.model.getGauge(1);
+		final GaugeRenderer needleItem = this.integration.model.getItem(1);
 		final float needleReading = needleItem
 				.convertReading(this.dataSource);
 		final float needleMin = needleItem.getMinValue();
@@ -965,7 +965,7 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 				Math.max(this.smoothedNeedle - needleFilter, needleRatio));
 		smoothedNeedle = needleAngle;
 
-		final GaugeRenderer hourItem = this.integration.model.getGauge(25);
+		final GaugeRenderer hourItem = this.integration.model.getItem(25);
 		final String hourLabel = hourItem.formatReading(this.dataSource);
 		final String hourUnit = hourItem.getUnit();
 
@@ -1436,28 +1436,28 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 
 		// Uses gauge 12 unless only gauge 17 is available. Gauges 18 and 19 follow the same rule
 		// for the lower left scale.
-		if (this.integration.model.getGauge(17).isAvailable()
-				&& !this.integration.model.getGauge(12).isAvailable()) {
-			this.leftGauge = this.integration.model.getGauge(17);
+		if (this.integration.model.getItem(17).isAvailable()
+				&& !this.integration.model.getItem(12).isAvailable()) {
+			this.leftGauge = this.integration.model.getItem(17);
 		} else {
-			this.leftGauge = this.integration.model.getGauge(12);
+			this.leftGauge = this.integration.model.getItem(12);
 		}
-		if (this.integration.model.getGauge(19).isAvailable()
-				&& !this.integration.model.getGauge(18).isAvailable()) {
-			this.leftLowerGauge = this.integration.model.getGauge(19);
+		if (this.integration.model.getItem(19).isAvailable()
+				&& !this.integration.model.getItem(18).isAvailable()) {
+			this.leftLowerGauge = this.integration.model.getItem(19);
 		} else {
-			this.leftLowerGauge = this.integration.model.getGauge(18);
+			this.leftLowerGauge = this.integration.model.getItem(18);
 		}
 
-		this.rightGauge = this.integration.model.getGauge(2);
+		this.rightGauge = this.integration.model.getItem(2);
 
 		// Gauge 20 is used only when the scale mode is neither 0 nor 2 and that gauge is
 		// available; otherwise gauge 23 is used.
 		if (positionMode != 0 && positionMode != 2
-				&& this.integration.model.getGauge(20).isAvailable()) {
-			this.rightLowerGauge = this.integration.model.getGauge(20);
+				&& this.integration.model.getItem(20).isAvailable()) {
+			this.rightLowerGauge = this.integration.model.getItem(20);
 		} else {
-			this.rightLowerGauge = this.integration.model.getGauge(23);
+			this.rightLowerGauge = this.integration.model.getItem(23);
 		}
 
 		// Fills gaugeItems before the first frame. drawFrame reads all five slots and would

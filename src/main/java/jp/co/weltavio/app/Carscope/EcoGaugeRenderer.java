@@ -543,8 +543,8 @@ final class EcoGaugeRenderer extends SurfaceRenderer {
         goalPaint.setStrokeWidth(traceRect.height() * 0.01f);
         // The target is converted with kmplToMpg when the unit system is not 0, so it matches the
         // mph scale.
-        float goalValue = jp.co.weltavio.app.Carscope.setting.AppSettings.getInstance().getTargetEconomy();
-        if(jp.co.weltavio.app.Carscope.setting.AppSettings.getInstance().getUnitSystem() != 0) {
+        float goalValue = jp.co.weltavio.app.Carscope.setting.AppSettings.getInstance().getFuelTarget();
+        if(jp.co.weltavio.app.Carscope.setting.AppSettings.getInstance().getUnitType() != 0) {
             goalValue = jp.co.weltavio.app.Carscope.common.UnitUtils.kmplToMpg(goalValue);
         }
         // Same mapping as the trace. Because traceRect and gaugeRect share top and bottom, one
@@ -616,8 +616,8 @@ final class EcoGaugeRenderer extends SurfaceRenderer {
             // Unit system 0 with a target of at most 25 uses the 0–30 scale, and a higher target
             // uses 0–60. Other unit systems always use 0–60 mph. maxValue must equal the top
             // label's value.
-            if(jp.co.weltavio.app.Carscope.setting.AppSettings.getInstance().getUnitSystem() == 0) {
-                if(jp.co.weltavio.app.Carscope.setting.AppSettings.getInstance().getTargetEconomy() <= 25) {
+            if(jp.co.weltavio.app.Carscope.setting.AppSettings.getInstance().getUnitType() == 0) {
+                if(jp.co.weltavio.app.Carscope.setting.AppSettings.getInstance().getFuelTarget() <= 25) {
                     scaleLabels = kmlLabels;
                     maxValue = 30;
                 } else {

@@ -265,7 +265,7 @@ final class GaugeBackgroundRenderer extends SurfaceRenderer {
 		// メーターを描画する
 		for (int i = 0; i < valueRects.size(); i++)
 			if (graph.graphs[i] != null)
-				graph.graphs[i].drawWithScale(canvas, (RectF)barRects.get(i), 
+				graph.graphs[i].drawTrendPanel(canvas, (RectF)barRects.get(i), 
 					(RectF)gridRects.get(i),(RectF)tickRects.get(i));
 	}
 	

@@ -23,7 +23,6 @@ import jp.co.weltavio.app.Carscope.common.GaugeBitmaps;
 import jp.co.weltavio.app.Carscope.common.ObdConnection;
 import jp.co.weltavio.app.Carscope.common.SensorData;
 import jp.co.weltavio.app.Carscope.common.UnitUtils;
-import jp.co.weltavio.app.Carscope.gauge.GaugeItem;
 import jp.co.weltavio.app.Carscope.setting.AppSettings;
 
 /** ゲージ画面の描画 */
@@ -105,7 +104,7 @@ final class GaugeRenderer extends SurfaceRenderer {
     private Point[] unitAnchors = new Point[5];
 
     // 背景に表示するゲージ項目
-    GaugeItem[] gauges = new GaugeItem[5];
+    jp.co.weltavio.app.Carscope.gauge.GaugeRenderer[] gauges = new jp.co.weltavio.app.Carscope.gauge.GaugeRenderer[5];
 
     // リフレッシュタイム保持
     private long lastRefreshTime = 0;
@@ -359,7 +358,7 @@ final class GaugeRenderer extends SurfaceRenderer {
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(1.0f);
         paint.setTextSize(sideWidth * 0.1f);
-        GaugeItem g0 = altUp
+        jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g0 = altUp
             ? cs.gaugeItems.getItem(17)
             : cs.gaugeItems.getItem(12);
         float g0MinValue = g0.getMinValue();
@@ -418,7 +417,7 @@ final class GaugeRenderer extends SurfaceRenderer {
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(1.0f);
         paint.setTextSize(sideWidth * 0.1f);
-        GaugeItem g1 = altDown
+        jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g1 = altDown
             ? cs.gaugeItems.getItem(19)
             : cs.gaugeItems.getItem(18);
         float g1MinValue = g1.getMinValue();
@@ -609,7 +608,7 @@ final class GaugeRenderer extends SurfaceRenderer {
             paint.setStyle(Paint.Style.FILL);
             paint.setStrokeWidth(1.0f);
             paint.setTextSize(sideWidth * 0.1f);
-            GaugeItem g2 = cs.gaugeItems.getItem(2);
+            jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g2 = cs.gaugeItems.getItem(2);
             int min = (int) g2.getMinValue();
             int max = (int) g2.getMaxValue();
             canvas.drawText(Integer.toString(min) + g2.getUnit(),
@@ -652,7 +651,7 @@ final class GaugeRenderer extends SurfaceRenderer {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setStrokeWidth(1.0f);
                 paint.setTextSize(sideWidth * 0.1f);
-                GaugeItem displayGauge = cs.gaugeItems.getItem(20);
+                jp.co.weltavio.app.Carscope.gauge.GaugeRenderer displayGauge = cs.gaugeItems.getItem(20);
                 int min2 = (int) displayGauge.getMinValue();
                 int max2 = (int) displayGauge.getMaxValue();
 
@@ -687,7 +686,7 @@ final class GaugeRenderer extends SurfaceRenderer {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setStrokeWidth(1.0f);
                 paint.setTextSize(sideWidth * 0.1f);
-                GaugeItem g3 = cs.gaugeItems.getItem(23);
+                jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g3 = cs.gaugeItems.getItem(23);
                 int min2 = (int) g3.getMinValue();
                 int max2 = (int) g3.getMaxValue();
 
@@ -841,7 +840,7 @@ final class GaugeRenderer extends SurfaceRenderer {
             paint.setStyle(Paint.Style.FILL);
             paint.setStrokeWidth(1.0f);
             paint.setTextSize(sideWidth * 0.1f);
-            GaugeItem g2 = cs.gaugeItems.getItem(2);
+            jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g2 = cs.gaugeItems.getItem(2);
             int min = (int) g2.getMinValue();
             int max = (int) g2.getMaxValue();
             canvas.drawText(Integer.toString(min) + g2.getUnit(),
@@ -877,7 +876,7 @@ final class GaugeRenderer extends SurfaceRenderer {
             paint.setStyle(Paint.Style.FILL);
             paint.setStrokeWidth(1.0f);
             paint.setTextSize(sideWidth * 0.1f);
-            GaugeItem g3 = cs.gaugeItems.getItem(23);
+            jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g3 = cs.gaugeItems.getItem(23);
             int min2 = (int) g3.getMinValue();
             int max2 = (int) g3.getMaxValue();
             canvas.drawText(Integer.toString(min2),
@@ -1135,7 +1134,7 @@ final class GaugeRenderer extends SurfaceRenderer {
 
                 // 右上のバーの値を更新
                 if (ObdConnection.getInstance().isConnected() && activeData != null) {
-                    GaugeItem g2 = cs.gaugeItems.getItem(2);
+                    jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g2 = cs.gaugeItems.getItem(2);
                     float v = g2.convertReading(activeData);
                     float maxValue = g2.getMaxValue();
                     float minValue = g2.getMinValue();
@@ -1201,7 +1200,7 @@ final class GaugeRenderer extends SurfaceRenderer {
                     // These choices repeat the tests in drawLeftGauge (17 instead of 12, 19
                     // instead of 18). The bar values must come from the same items the scales were
                     // labelled for.
-                    GaugeItem g0 = cs.gaugeItems.getItem(17).isAvailable() && !cs.gaugeItems.getItem(12).isAvailable()
+                    jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g0 = cs.gaugeItems.getItem(17).isAvailable() && !cs.gaugeItems.getItem(12).isAvailable()
                         ? cs.gaugeItems.getItem(17)
                         : cs.gaugeItems.getItem(12);
                     float v0 = g0.convertReading(activeData);
@@ -1223,7 +1222,7 @@ final class GaugeRenderer extends SurfaceRenderer {
                     }
 
                     // 左下のバーの値を更新
-                    GaugeItem g1 = cs.gaugeItems.getItem(19).isAvailable() && !cs.gaugeItems.getItem(18).isAvailable()
+                    jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g1 = cs.gaugeItems.getItem(19).isAvailable() && !cs.gaugeItems.getItem(18).isAvailable()
                         ? cs.gaugeItems.getItem(19)
                         : cs.gaugeItems.getItem(18);
                     float v1 = g1.convertReading(activeData);
@@ -1302,7 +1301,7 @@ final class GaugeRenderer extends SurfaceRenderer {
                         // 座標を計算
                         semiTransparent.setAntiAlias(true);
                         semiTransparent.setFilterBitmap(true);
-                        GaugeItem g = cs.gaugeItems.getItem(0);
+                        jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g = cs.gaugeItems.getItem(0);
                         int speed = (int) g.convertReading(activeData);
                         // スピードを文字表示
                         semiTransparent.setTextSize(0.13f * size);

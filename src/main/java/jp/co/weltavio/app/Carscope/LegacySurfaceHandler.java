@@ -46,7 +46,7 @@ final class LegacySurfaceHandler extends SurfaceRenderer {
 			multi.labelBackground.setBounds(this.primaryRects[i]);
 		    multi.labelBackground.draw(canvas);
 			// 各グラフ名を描画
-			canvas.drawText(multi.graphs[i].getLabel(),
+			canvas.drawText(multi.graphs[i].getTitle(),
 					primaryRects[i].centerX(),
 					primaryRects[i].centerY() + paint.getTextSize()/2,
 					paint);
@@ -58,11 +58,11 @@ final class LegacySurfaceHandler extends SurfaceRenderer {
 				continue;
 
 			if (multi.graphsActive)
-				multi.graphs[i].setActive(true);
+				multi.graphs[i].setSelectionActive(true);
 			else
-				multi.graphs[i].setActive(false);
+				multi.graphs[i].setSelectionActive(false);
 			if (ObdConnection.getInstance().isConnected()) {
-				multi.graphs[i].draw(canvas, secondaryRects[i]);
+				multi.graphs[i].drawReadout(canvas, secondaryRects[i]);
 			}
 		}
 	}
@@ -76,9 +76,9 @@ final class LegacySurfaceHandler extends SurfaceRenderer {
 				// Styles follow i = 0 even, 1-2 odd, 3-4 even, 5-6 odd, so they alternate in pairs
 				// offset by one.
 				if ((i + 1) / 2 % 2 == 0) {
-					multi.graphs[i].setStyle(multi.evenStyle);
+					multi.graphs[i].setGradientColors(multi.evenStyle);
 				} else {
-					multi.graphs[i].setStyle(multi.oddStyle);
+					multi.graphs[i].setGradientColors(multi.oddStyle);
 				}
 			}
 			// 6列で配置

@@ -65,7 +65,7 @@ final class PeriodicTickRunnable implements Runnable {
         this.activity.startUpdates();
         // Checks run only when no dialog from an earlier tick is pending. Setting awaitingResult
         // below stops a second dialog from stacking.
-        if (this.activity.hasWindowFocus() && !this.activity.awaitingResult && !this.activity.menuRequested && !AppSettings.getInstance().isConnectionCheckSkipped()) {
+        if (this.activity.hasWindowFocus() && !this.activity.awaitingResult && !this.activity.menuRequested && !AppSettings.getInstance().isRestartOrReloadPending()) {
           if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             Intent intent = new Intent(this.activity, CarscopeConnectDialog.class);
             intent.putExtra("ExtraKeyConnectDialogType", 1);

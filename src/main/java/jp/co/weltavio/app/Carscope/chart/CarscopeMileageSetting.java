@@ -8,6 +8,7 @@ import java.util.List;
 import jp.co.weltavio.app.Carscope.CarscopeApplication;
 import jp.co.weltavio.app.Carscope.R;
 import jp.co.weltavio.app.Carscope.common.MileageUnits;
+import jp.co.weltavio.app.Carscope.setting.AppSettings;
 import jp.co.weltavio.app.Carscope.setting.CarscopeSettingBase;
 import jp.co.weltavio.app.Carscope.setting.SettingItem;
 import jp.co.weltavio.app.Carscope.setting.Settings;
@@ -29,12 +30,12 @@ public class CarscopeMileageSetting extends CarscopeSettingBase
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    setHeaderTitle(getResources().getString(R.string.CHART_MENU));
+    setTitleText(getResources().getString(R.string.CHART_MENU));
     this.expanded = Settings.getInstance().isMileageExpanded();
     this.unitSystem = Settings.getInstance().getMileageMode();
     this.menuItems = new ArrayList();
     // Unit 0 selects the SI suffix; every other value selects the US suffix.
-    if (Settings.getInstance().getDistanceUnit() == 0)
+    if (AppSettings.getInstance().getUnitType() == 0)
       this.distanceUnit = CarscopeApplication.getInstance().getResources().getString(R.string.DISTANCE_UNIT_SI);
     else
       this.distanceUnit = CarscopeApplication.getInstance().getResources().getString(R.string.DISTANCE_UNIT_US);

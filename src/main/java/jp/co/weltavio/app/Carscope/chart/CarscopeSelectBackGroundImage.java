@@ -39,7 +39,7 @@ public class CarscopeSelectBackGroundImage extends CarscopeSettingBase
         this.defaultItem.iconResId = R.drawable.btn_check_off;
         this.userItem.iconResId = R.drawable.btn_check_on;
         Settings.getInstance().setBackgroundType(1);
-        getItemAdapter().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
         finish();
       }
       return;
@@ -52,7 +52,7 @@ public class CarscopeSelectBackGroundImage extends CarscopeSettingBase
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    setHeaderTitle(getResources().getString(R.string.CHART_MENU));
+    setTitleText(getResources().getString(R.string.CHART_MENU));
     this.backgroundType = Settings.getInstance().getBackgroundType();
     this.items = new ArrayList();
     // Row icons mirror the stored type; a type other than 0 or 1 leaves the list empty.

@@ -26,7 +26,7 @@ final class ChartMenuItemListener implements AdapterView.OnItemClickListener {
         menu.getResources();
         SettingItem item = (SettingItem) menu.menuItems.get(position);
         Intent intent = new Intent(menu.getApplicationContext(), CarscopePartsChangeDialog.class);
-        switch (item.titleResId) {
+        switch (item.labelResId) {
         case R.string.ENGINE_OIL_CHANGE_DATE:
             partType = 0;
             break;
@@ -71,11 +71,11 @@ final class ChartMenuItemListener implements AdapterView.OnItemClickListener {
         case R.string.SHOW_CAR_CHART:
             // The check icon itself serves as the current state. The setting is written to match
             // whichever icon is shown after the toggle.
-            if (item.checkDrawableId == R.drawable.btn_check_on) {
-                item.checkDrawableId = R.drawable.btn_check_off;
+            if (item.iconResId == R.drawable.btn_check_on) {
+                item.iconResId = R.drawable.btn_check_off;
                 AppSettings.getInstance().setCharChartShown(false);
             } else {
-                item.checkDrawableId = R.drawable.btn_check_on;
+                item.iconResId = R.drawable.btn_check_on;
                 AppSettings.getInstance().setCharChartShown(true);
             }
             // The adapter is notified so the row is redrawn with the new check icon.
@@ -85,7 +85,7 @@ final class ChartMenuItemListener implements AdapterView.OnItemClickListener {
         }
         // Only the two non-part rows skip the dialog. The list position is used as the request
         // code, so a result can be matched back to the tapped row.
-        if (item.titleResId != R.string.CHANGE_CYCLE && item.titleResId != R.string.SHOW_CAR_CHART) {
+        if (item.labelResId != R.string.CHANGE_CYCLE && item.labelResId != R.string.SHOW_CAR_CHART) {
             intent.putExtra("ExtraKeyChangeParts", partType);
             menu.startActivityForResult(intent, position);
         }

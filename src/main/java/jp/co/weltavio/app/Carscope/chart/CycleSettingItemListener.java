@@ -37,7 +37,7 @@ final class CycleSettingItemListener implements AdapterView.OnItemClickListener 
         nform.setMaximumFractionDigits(0);
         // If the row matches no case, the picker opens with a start value of 0 and a null
         // listener.
-        switch (selected.titleResId) {
+        switch (selected.labelResId) {
         case R.string.ENGINE_OIL_CHANGE:
             changeVal = AppSettings.getInstance().getChangeEngineOilWarn();
             lis = new EngineOilValueListener(this, selected, nform);

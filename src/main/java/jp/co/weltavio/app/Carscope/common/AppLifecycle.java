@@ -37,7 +37,7 @@ public final class AppLifecycle {
 
 		SnsManager.getInstance().init();
 		
-		DataHub.getInstance().start(CarscopeApplication.getContext());
+		DataHub.getInstance().start(CarscopeApplication.getInstance());
 		
 		// 接続スレッド起動
 		ObdConnection.getInstance().startThread();

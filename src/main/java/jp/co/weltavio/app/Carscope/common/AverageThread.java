@@ -93,9 +93,9 @@ final class AverageThread extends Thread {
 						}
 						SensorData next = new SensorData();
 						// The newest sample supplies the fields that are not averaged. SensorA
-						// comes from owner.clock instead.
+						// is the open drive's DriveHistory id instead.
 						SensorData temp = owner.recentSamples.get(count - 1);
-						next.setSensorA((owner.clock.getTime()));
+						next.setSensorA(owner.driveId);
 						// Integer division truncates: samples 10, 11 and 11 average to 10.
 						next.setSensorB((int) B / count);
 						next.setSensorC((int) C / count);

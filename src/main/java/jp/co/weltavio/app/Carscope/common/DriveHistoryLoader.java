@@ -45,7 +45,7 @@ public final class DriveHistoryLoader {
 
         while (i.hasNext()) {
         	result = (SensorData)i.next();
-        	if (result.getTime() >= seconds) {
+        	if (result.getElapsedTime() >= seconds) {
         		break;
         	}
         }

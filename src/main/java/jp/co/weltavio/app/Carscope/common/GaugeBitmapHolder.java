@@ -54,12 +54,12 @@ public final class GaugeBitmapHolder {
 		if (this.resId == R.drawable.bezel) {
 			
 			// ベゼル画像は画面高より大きい場合に縮小
-			WindowManager windowManager = (WindowManager)CarscopeApplication.getContext()
+			WindowManager windowManager = (WindowManager)CarscopeApplication.getInstance()
 						.getSystemService(Context.WINDOW_SERVICE);
 			Display display = windowManager.getDefaultDisplay();
 			float displayHeight = display.getHeight();
 			// 画面高より大きい場合に横縦ともに縮小
-			Resources res = CarscopeApplication.getContext().getResources();
+			Resources res = CarscopeApplication.getInstance().getResources();
 			Bitmap src = BitmapFactory.decodeResource(res, R.drawable.bezel, options);
 			Bitmap scaled;
 			if (src.getHeight() > displayHeight) {
@@ -81,7 +81,7 @@ public final class GaugeBitmapHolder {
 			this.bitmapRef = new SoftReference(scaled);
 		} else {
 			this.bitmapRef = new SoftReference(
-					BitmapFactory.decodeResource(CarscopeApplication.getContext().getResources(), this.resId, options));
+					BitmapFactory.decodeResource(CarscopeApplication.getInstance().getResources(), this.resId, options));
 		}
 	}
 	

@@ -58,24 +58,24 @@ public final class AccelPercentGauge extends GaugeRenderer {
 	public final String getTitle() {
 		// The numbered title appears only when both accelerator channels exist.
 		if (DataHub.getInstance().hasAccel1() && DataHub.getInstance().hasAccel2()) {
-			return CarscopeApplication.a().getResources().getString(R.string.ACCEL2);
+			return CarscopeApplication.getInstance().getResources().getString(R.string.ACCEL2);
 		} else {
-			return CarscopeApplication.a().getResources().getString(R.string.ACCEL);
+			return CarscopeApplication.getInstance().getResources().getString(R.string.ACCEL);
 		}
 	}
 
 	@Override
 	public final String getName() {
 		if (DataHub.getInstance().hasAccel1() && DataHub.getInstance().hasAccel2()) {
-			return CarscopeApplication.a().getResources().getString(R.string.ACCEL2_E);
+			return CarscopeApplication.getInstance().getResources().getString(R.string.ACCEL2_E);
 		} else {
-			return CarscopeApplication.a().getResources().getString(R.string.ACCEL_E);
+			return CarscopeApplication.getInstance().getResources().getString(R.string.ACCEL_E);
 		}
 	}
 
 	@Override
 	public final String getUnit() {
-		return CarscopeApplication.a().getResources().getString(R.string.ACCEL_UNIT);
+		return CarscopeApplication.getInstance().getResources().getString(R.string.ACCEL_UNIT);
 	}
 
 	@Override

@@ -56,24 +56,24 @@ public final class AccelVoltage1Gauge extends GaugeRenderer {
 	public final String getTitle() {
 		// The numbered title appears only when both accelerator voltage channels exist.
 		if (DataHub.getInstance().hasAccelVolt1() && DataHub.getInstance().hasAccelVolt2()) {
-			return CarscopeApplication.a().getResources().getString(R.string.ACCEL_VOLT1);
+			return CarscopeApplication.getInstance().getResources().getString(R.string.ACCEL_VOLT1);
 		} else {
-			return CarscopeApplication.a().getResources().getString(R.string.ACCEL_VOLT);
+			return CarscopeApplication.getInstance().getResources().getString(R.string.ACCEL_VOLT);
 		}
 	}
 
 	@Override
 	public final String getName() {
 		if (DataHub.getInstance().hasAccelVolt1() && DataHub.getInstance().hasAccelVolt2()) {
-			return CarscopeApplication.a().getResources().getString(R.string.ACCEL_VOLT1_E);
+			return CarscopeApplication.getInstance().getResources().getString(R.string.ACCEL_VOLT1_E);
 		} else {
-			return CarscopeApplication.a().getResources().getString(R.string.ACCEL_VOLT_E);
+			return CarscopeApplication.getInstance().getResources().getString(R.string.ACCEL_VOLT_E);
 		}
 	}
 
 	@Override
 	public final String getUnit() {
-		return CarscopeApplication.a().getResources().getString(R.string.ACCEL_VOLT_UNIT);
+		return CarscopeApplication.getInstance().getResources().getString(R.string.ACCEL_VOLT_UNIT);
 	}
 
 	@Override

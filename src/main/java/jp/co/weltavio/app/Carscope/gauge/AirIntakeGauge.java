@@ -53,17 +53,17 @@ public final class AirIntakeGauge extends GaugeRenderer {
 
 	@Override
 	public final String getTitle() {
-		return CarscopeApplication.a().getResources().getString(R.string.AIR_INTAKE);
+		return CarscopeApplication.getInstance().getResources().getString(R.string.AIR_INTAKE);
 	}
 
 	@Override
 	public final String getName() {
-		return CarscopeApplication.a().getResources().getString(R.string.AIR_INTAKE_E);
+		return CarscopeApplication.getInstance().getResources().getString(R.string.AIR_INTAKE_E);
 	}
 
 	@Override
 	public final String getUnit() {
-		return CarscopeApplication.a().getResources().getString(R.string.AIR_UNIT);
+		return CarscopeApplication.getInstance().getResources().getString(R.string.AIR_UNIT);
 	}
 
 	@Override

@@ -43,6 +43,16 @@ public final class FuelConsumptionItem extends GaugeRenderer {
 		return (re < 100) ? this.valueFormat.format(re) : "99.9";
 	}
 
+// @see jp.co.weltavio.app.Carscope.gauge.GaugeRenderer#createScale()
+	@Override
+	protected ScaleParams createScale() {
+		// Same range as FuelGauge, so the same steps; the default zero steps never end the scale loops.
+		if (AppSettings.getInstance().getMeterStyle() == 5 || AppSettings.getInstance().getMeterStyle() == 6) {
+			return new ScaleParams(this, 10, 2.5f, 5);
+		}
+		return new ScaleParams(this, 10, 1, 5);
+	}
+
 // @see jp.co.weltavio.app.Carscope.gauge.GaugeRenderer#getMaxValue()
 	@Override
 	public float getMaxValue() {

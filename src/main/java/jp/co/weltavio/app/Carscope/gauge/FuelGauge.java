@@ -55,7 +55,7 @@ public final class FuelGauge extends jp.co.weltavio.app.Carscope.gauge.GaugeRend
 		else {
 			// For other unit types, the divided value is passed on to UnitUtils, so the division
 			// by 1000 always comes first.
-			convertReading = jp.co.weltavio.app.Carscope.common.UnitUtils.toUsFuel(sensorData.getFuelDelta() / 1000.0f);
+			convertReading = jp.co.weltavio.app.Carscope.common.UnitUtils.kmplToMpg(sensorData.getFuelDelta() / 1000.0f);
 		}
 		return convertReading;
 	}

@@ -483,6 +483,7 @@ public abstract class GaugeRenderer {
         float scaleMin = scaleParams.minStep;
         float scaleMax = scaleParams.maxStep;
         float scaleText = scaleParams.scale;
+        if (maxVal <= minVal) return; // no range (distance, elapsed time): name and unit only
 
           p.setStyle( Style.STROKE );
 
@@ -597,6 +598,7 @@ public abstract class GaugeRenderer {
         float scaleMin = scaleParams.minStep;
         float scaleMax = scaleParams.maxStep;
         float scaleText = scaleParams.scale;
+        if (maxVal <= minVal) return; // no range (distance, elapsed time): name and unit only
 
           p.setStyle( Style.STROKE );
         p.setTextSize(0.07f * h);
@@ -789,6 +791,7 @@ public abstract class GaugeRenderer {
         float scaleMin = scaleParams.minStep;
         float scaleMax = scaleParams.maxStep;
         float scaleText = scaleParams.scale;
+        if (maxValue <= minValue) return; // no range (distance, elapsed time): name and unit only
 
           paint.setStyle( Style.STROKE );
           paint.setTextAlign(Align.CENTER);
@@ -1283,7 +1286,7 @@ public abstract class GaugeRenderer {
                  float scale_x = w;
                  float scale_j = h;
 
-                 Bitmap bmp = GaugeBitmaps.getInstance().getHudBackground();
+                 Bitmap bmp = GaugeBitmaps.getInstance().getBezel();
 
                  //背景
                  int meterWidth = bmp.getWidth();
@@ -2217,7 +2220,7 @@ public abstract class GaugeRenderer {
               }
         }
 
-        else if (displayType == 13) {
+        else if (displayType == 14) {
             if ( driveRecord.isO2Volt1Available() && driveRecord.isO2Volt2Available() ) {
                 title = CarscopeApplication.getInstance().getResources().getString(R.string.O2_VOLT2);
               } else {

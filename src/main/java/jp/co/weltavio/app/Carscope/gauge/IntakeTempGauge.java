@@ -83,7 +83,7 @@ public final class IntakeTempGauge extends jp.co.weltavio.app.Carscope.gauge.Gau
 		else {
 			// For other unit types, the raw reading goes through UnitUtils before display, unlike
 			// the alert check.
-			convertReading = jp.co.weltavio.app.Carscope.common.UnitUtils.toFahrenheit(sensorData.getIntakeTemp());
+			convertReading = jp.co.weltavio.app.Carscope.common.UnitUtils.celsiusToFahrenheit(sensorData.getIntakeTemp());
 		}
 		return convertReading;
 	}

@@ -38,7 +38,7 @@ public final class OilTempItem extends GaugeRenderer {
 	protected ScaleParams createScale() {
 			// Scale type 1 uses finer steps than scale type 0. Each choice also depends on unit
 			// type.
-			if (AppSettings.getInstance().getOilTempScaleType() == 1) {
+			if (AppSettings.getInstance().getScaleMode() == 1) {
 				return AppSettings.getInstance().getUnitType() == 0 ?
 					new ScaleParams(this, 10, 5, 5) : new ScaleParams(this, 20, 5, 10);
 			}
@@ -52,8 +52,8 @@ public final class OilTempItem extends GaugeRenderer {
 		// With unit type 0 the range is 30 to 130 for scale type 0, or 80 to 140 otherwise. With
 		// any other unit type the maximum is 280 whatever the scale type.
 		if (AppSettings.getInstance().getUnitType() == 0) {
-			return AppSettings.getInstance().getOilTempScaleType() == 0 ? 130 : 140;
-		} else if (AppSettings.getInstance().getOilTempScaleType() == 0) {
+			return AppSettings.getInstance().getScaleMode() == 0 ? 130 : 140;
+		} else if (AppSettings.getInstance().getScaleMode() == 0) {
 		}
     	return 280;
 	}
@@ -62,10 +62,10 @@ public final class OilTempItem extends GaugeRenderer {
 	@Override
 	public float getMinValue() {
 		if (AppSettings.getInstance().getUnitType() == 0) {
-			return AppSettings.getInstance().getOilTempScaleType() == 0 ? 30 : 80;
+			return AppSettings.getInstance().getScaleMode() == 0 ? 30 : 80;
 		}
 		// With a non-zero unit type the minimum is 80 for scale type 0, else 180.
-		return AppSettings.getInstance().getOilTempScaleType() == 0 ? 80 : 180;
+		return AppSettings.getInstance().getScaleMode() == 0 ? 80 : 180;
 	}
 
     /**

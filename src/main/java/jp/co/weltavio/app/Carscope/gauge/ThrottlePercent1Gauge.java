@@ -122,18 +122,18 @@ public final class ThrottlePercent1Gauge extends GaugeRenderer {
 	public final String getTitle() {
 		// The numbered title appears only when both throttle channels exist.
 		if (DataHub.getInstance().hasThrottle1() && DataHub.getInstance().hasThrottle2()) {
-			return CarscopeApplication.a().getResources().getString(R.string.THROTTLE1);
+			return CarscopeApplication.getInstance().getResources().getString(R.string.THROTTLE1);
 		} else {
-			return CarscopeApplication.a().getResources().getString(R.string.THROTTLE);
+			return CarscopeApplication.getInstance().getResources().getString(R.string.THROTTLE);
 		}
 	}
 
 	@Override
 	public final String getName() {
 		if (DataHub.getInstance().hasThrottle1() && DataHub.getInstance().hasThrottle2()) {
-			return CarscopeApplication.a().getResources().getString(R.string.THROTTLE1_E);
+			return CarscopeApplication.getInstance().getResources().getString(R.string.THROTTLE1_E);
 		} else {
-			return CarscopeApplication.a().getResources().getString(R.string.THROTTLE_E);
+			return CarscopeApplication.getInstance().getResources().getString(R.string.THROTTLE_E);
 		}
 	}
 
@@ -143,9 +143,9 @@ public final class ThrottlePercent1Gauge extends GaugeRenderer {
 				|| AppSettings.getInstance().getProtocolType() == 3 
 				|| AppSettings.getInstance().getProtocolType() == 4 
 				|| AppSettings.getInstance().getProtocolType() == 8) {
-			return CarscopeApplication.a().getResources().getString(R.string.THROTTLE_VOLT_UNIT);
+			return CarscopeApplication.getInstance().getResources().getString(R.string.THROTTLE_VOLT_UNIT);
 		} else {
-			return CarscopeApplication.a().getResources().getString(R.string.THROTTLE_UNIT);
+			return CarscopeApplication.getInstance().getResources().getString(R.string.THROTTLE_UNIT);
 		}
 	}
 

@@ -56,24 +56,24 @@ public final class ThrottleVoltage1Gauge extends GaugeRenderer {
 	public final String getTitle() {
 		// The numbered title appears only when both voltage channels exist.
 		if (DataHub.getInstance().hasThrottleVolt1() && DataHub.getInstance().hasThrottleVolt2()) {
-			return CarscopeApplication.a().getResources().getString(R.string.THROTTLE_VOLT1);
+			return CarscopeApplication.getInstance().getResources().getString(R.string.THROTTLE_VOLT1);
 		} else {
-			return CarscopeApplication.a().getResources().getString(R.string.THROTTLE_VOLT);
+			return CarscopeApplication.getInstance().getResources().getString(R.string.THROTTLE_VOLT);
 		}
 	}
 
 	@Override
 	public final String getName() {
 		if (DataHub.getInstance().hasThrottleVolt1() && DataHub.getInstance().hasThrottleVolt2()) {
-			return CarscopeApplication.a().getResources().getString(R.string.THROTTLE_VOLT1_E);
+			return CarscopeApplication.getInstance().getResources().getString(R.string.THROTTLE_VOLT1_E);
 		} else {
-			return CarscopeApplication.a().getResources().getString(R.string.THROTTLE_VOLT_E);
+			return CarscopeApplication.getInstance().getResources().getString(R.string.THROTTLE_VOLT_E);
 		}
 	}
 
 	@Override
 	public final String getUnit() {
-		return CarscopeApplication.a().getResources().getString(R.string.THROTTLE_VOLT_UNIT);
+		return CarscopeApplication.getInstance().getResources().getString(R.string.THROTTLE_VOLT_UNIT);
 	}
 
 	@Override

@@ -101,20 +101,20 @@ public final class WaterTempGauge extends GaugeRenderer {
 
 	@Override
 	public final String getTitle() {
-		return CarscopeApplication.a().getResources().getString(R.string.WATER_TEMP);
+		return CarscopeApplication.getInstance().getResources().getString(R.string.WATER_TEMP);
 	}
 
 	@Override
 	public final String getName() {
-		return CarscopeApplication.a().getResources().getString(R.string.WATER_TEMP_E);
+		return CarscopeApplication.getInstance().getResources().getString(R.string.WATER_TEMP_E);
 	}
 
 	@Override
 	public final String getUnit() {
 		if (AppSettings.getInstance().getUnitType() == 0) {
-			return CarscopeApplication.a().getResources().getString(R.string.WATER_UNIT_SI);
+			return CarscopeApplication.getInstance().getResources().getString(R.string.WATER_UNIT_SI);
 		} else {
-			return CarscopeApplication.a().getResources().getString(R.string.WATER_UNIT_US);
+			return CarscopeApplication.getInstance().getResources().getString(R.string.WATER_UNIT_US);
 		}
 	}
 

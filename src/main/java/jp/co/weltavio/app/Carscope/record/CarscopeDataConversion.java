@@ -34,6 +34,15 @@ public class CarscopeDataConversion extends CarscopeActivityBase
 		return 0;
 	}
 
+	/**
+	 * 変換処理の後始末: the export thread sees the flag at its next check, stops and reports the
+	 * cancel.
+	 */
+	final void cleanupConversion()
+	{
+		this.conversionDone = true;
+	}
+
 	@Override
 	public void onWindowFocusChanged( boolean hasFocus )
 	{

@@ -599,7 +599,7 @@ public class CarscopeRecordDetail extends MapActivity implements TabHost.OnTabCh
     	// Entries set to null in onDestroy are skipped, so this can be called after teardown.
     	for (GraphTouchHandler2 renderer : detail.graphRenderers) {
     		if (renderer != null) {
-    			renderer.redraw();
+    			renderer.refreshGraph();
     		}
     	}
     }

@@ -33,6 +33,7 @@ import jp.co.weltavio.app.Carscope.R;
 import jp.co.weltavio.app.Carscope.common.CarscopeAdjustTextView;
 import jp.co.weltavio.app.Carscope.common.DataHub;
 import jp.co.weltavio.app.Carscope.common.DriveRecord;
+import jp.co.weltavio.app.Carscope.common.SensorData;
 import jp.co.weltavio.app.Carscope.common.UnitUtils;
 import jp.co.weltavio.app.Carscope.gauge.ItemRegistry;
 import jp.co.weltavio.app.Carscope.setting.AppSettings;
@@ -55,7 +56,7 @@ public class CarscopeRecordDetail2 extends Activity implements
 	
 	DriveRecord driveRecord = null;
 	
-	List dataList = null;
+	List<SensorData> dataList = null;
 
 	List graphList = null;
 
@@ -383,7 +384,7 @@ public class CarscopeRecordDetail2 extends Activity implements
     	// Entries are skipped when null, because onDestroy clears the array.
     	for (GraphTouchHandler renderer : detail.graphRenderers) {
     		if (renderer != null) {
-    			renderer.redraw();
+    			renderer.refresh();
     		}
     	}
     }

@@ -31,7 +31,7 @@ final class ChoiceConfirmListener implements DialogInterface.OnClickListener {
 		// Re-enables the gestures that were blocked while the dialog was open.
 		owner.owner.graphReady = false;
 		owner.owner.updateTimeText();
-		CarscopeRecordDetail2.refreshGraphs(owner.owner);
+		CarscopeRecordDetail2.redrawGraphs(owner.owner);
 	}
 
 }

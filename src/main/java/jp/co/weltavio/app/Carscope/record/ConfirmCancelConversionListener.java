@@ -22,7 +22,7 @@ final class ConfirmCancelConversionListener implements DialogInterface.OnClickLi
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// 変換処理の後始末
-		CarscopeDataConversion.access$1500(owner.conversion);
+		owner.conversion.cleanupConversion();
 
 		// 変換を中止
 		DataHub.getInstance().cancelConversion();

@@ -32,7 +32,7 @@ final class ConfirmItemClickListener implements DialogInterface.OnClickListener 
 		owner.setSelectedIndex(gr.getDisplayType());
 		owner.detail.meterDialogShown = false;
 		owner.detail.updateTimeText();
-		CarscopeRecordDetail.refreshGraphs(owner.detail);
+		CarscopeRecordDetail.redrawGraphs(owner.detail);
 	}
 
 }

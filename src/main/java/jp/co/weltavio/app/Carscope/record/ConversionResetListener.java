@@ -22,7 +22,7 @@ final class ConversionResetListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// 変換処理の後始末
-		CarscopeDataConversion.access$1500(this.conversion);
+		this.conversion.cleanupConversion();
 
 		// 変換を中止
 		DataHub.getInstance().cancelConversion();

@@ -38,7 +38,7 @@ final class CsvExportThread extends Thread {
     * "A" with unit "B" gives "A(B)".
     */
    private String columnHeader(int index) {
-      GaugeRenderer gauge = this.conversion.model.getGauge(index);
+      GaugeRenderer gauge = this.conversion.model.getItem(index);
       StringBuilder builder = new StringBuilder(String.valueOf(gauge.getName()));
       return builder.append("(").append(gauge.getUnit()).append(")").toString();
    }
@@ -70,6 +70,8 @@ final class CsvExportThread extends Thread {
          if(file.exists()) {
             file.delete();
          }
+         // The Carscope folder may not exist yet when nothing has been logged to it.
+         file.getParentFile().mkdirs();
 
          FileOutputStream stream = new FileOutputStream(path.toString(), true);
          // The file is encoded in Shift_JIS, so the header labels from resources must be readable
@@ -170,149 +172,149 @@ final class CsvExportThread extends Thread {
                line.append(",");
                // Gauges that were not recorded leave their column empty
                if(this.conversion.historyRecord.hasGauge25()) {
-                  line.append(this.conversion.model.getGauge(25).formatReading(data));
+                  line.append(this.conversion.model.getItem(25).formatReading(data));
                }
 
                // Each separator is appended outside its if, so every row keeps all 32 columns even
                // when a gauge was not recorded.
                line.append(",");
                if(this.conversion.historyRecord.hasGauge0()) {
-                  line.append(this.conversion.model.getGauge(0).formatReading(data));
+                  line.append(this.conversion.model.getItem(0).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge1()) {
-                  line.append(this.conversion.model.getGauge(1).formatReading(data));
+                  line.append(this.conversion.model.getItem(1).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge2()) {
-                  line.append(this.conversion.model.getGauge(2).formatReading(data));
+                  line.append(this.conversion.model.getItem(2).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge3()) {
-                  line.append(this.conversion.model.getGauge(3).formatReading(data));
+                  line.append(this.conversion.model.getItem(3).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge4()) {
-                  line.append(this.conversion.model.getGauge(4).formatReading(data));
+                  line.append(this.conversion.model.getItem(4).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge5()) {
-                  line.append(this.conversion.model.getGauge(5).formatReading(data));
+                  line.append(this.conversion.model.getItem(5).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge6()) {
-                  line.append(this.conversion.model.getGauge(6).formatReading(data));
+                  line.append(this.conversion.model.getItem(6).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge7()) {
-                  line.append(this.conversion.model.getGauge(7).formatReading(data));
+                  line.append(this.conversion.model.getItem(7).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge8()) {
-                  line.append(this.conversion.model.getGauge(8).formatReading(data));
+                  line.append(this.conversion.model.getItem(8).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge9()) {
-                  line.append(this.conversion.model.getGauge(9).formatReading(data));
+                  line.append(this.conversion.model.getItem(9).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge10()) {
-                  line.append(this.conversion.model.getGauge(10).formatReading(data));
+                  line.append(this.conversion.model.getItem(10).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge11()) {
-                  line.append(this.conversion.model.getGauge(11).formatReading(data));
+                  line.append(this.conversion.model.getItem(11).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge29()) {
-                  line.append(this.conversion.model.getGauge(29).formatReading(data));
+                  line.append(this.conversion.model.getItem(29).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge30()) {
-                  line.append(this.conversion.model.getGauge(30).formatReading(data));
+                  line.append(this.conversion.model.getItem(30).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge12()) {
-                  line.append(this.conversion.model.getGauge(12).formatReading(data));
+                  line.append(this.conversion.model.getItem(12).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge13()) {
-                  line.append(this.conversion.model.getGauge(13).formatReading(data));
+                  line.append(this.conversion.model.getItem(13).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge14()) {
-                  line.append(this.conversion.model.getGauge(14).formatReading(data));
+                  line.append(this.conversion.model.getItem(14).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge15()) {
-                  line.append(this.conversion.model.getGauge(15).formatReading(data));
+                  line.append(this.conversion.model.getItem(15).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge16()) {
-                  line.append(this.conversion.model.getGauge(16).formatReading(data));
+                  line.append(this.conversion.model.getItem(16).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge31()) {
-                  line.append(this.conversion.model.getGauge(31).formatReading(data));
+                  line.append(this.conversion.model.getItem(31).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge32()) {
-                  line.append(this.conversion.model.getGauge(32).formatReading(data));
+                  line.append(this.conversion.model.getItem(32).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge17()) {
-                  line.append(this.conversion.model.getGauge(17).formatReading(data));
+                  line.append(this.conversion.model.getItem(17).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge18()) {
-                  line.append(this.conversion.model.getGauge(18).formatReading(data));
+                  line.append(this.conversion.model.getItem(18).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge19()) {
-                  line.append(this.conversion.model.getGauge(19).formatReading(data));
+                  line.append(this.conversion.model.getItem(19).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge20()) {
-                  line.append(this.conversion.model.getGauge(20).formatReading(data));
+                  line.append(this.conversion.model.getItem(20).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge21()) {
-                  line.append(this.conversion.model.getGauge(21).formatReading(data));
+                  line.append(this.conversion.model.getItem(21).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge22()) {
-                  line.append(this.conversion.model.getGauge(22).formatReading(data));
+                  line.append(this.conversion.model.getItem(22).formatReading(data));
                }
 
                line.append(",");
                if(this.conversion.historyRecord.hasGauge23()) {
-                  line.append(this.conversion.model.getGauge(23).formatReading(data));
+                  line.append(this.conversion.model.getItem(23).formatReading(data));
                }
 
                line.append("\n");

@@ -47,7 +47,7 @@ final class DetailLoadThread extends Thread {
             while(iterator.hasNext()) {
                SensorData data = (SensorData)iterator.next();
                // Fuel used per millisecond at this sample
-               float fuelRate = data.getInjectionTime() / 10.0F * (data.getEngineSpeed() / 12.0F) * (AppSettings.getInstance().getInjectorFlowRate() / 10.0F)
+               float fuelRate = data.getInjectionTime() / 10.0F * (data.getEngineSpeed() / 12.0F) * (AppSettings.getInstance().getFuelCorrect() / 10.0F)
                      / 60000.0F / 100000.0F;
                // Fuel adds the rate times the milliseconds since the previous sample, divided by
                // 1000. For example, 500 ms at rate r adds 0.5 r. The first sample counts from time
@@ -75,7 +75,7 @@ final class DetailLoadThread extends Thread {
 
             // The drive's start and end positions are always added, without the zero check applied
             // to samples in between.
-            this.detail.routeOverlay.clearPoints();
+            this.detail.routeOverlay.clear();
             GeoPoint lastPoint = new GeoPoint(this.detail.driveData.getStartLatitude(), this.detail.driveData.getStartLongitude());
             this.detail.routeOverlay.addPoint(lastPoint);
             Iterator routeIterator = this.detail.driveList.iterator();

@@ -53,7 +53,7 @@ public final class GraphTouchHandler implements GestureDetector.OnGestureListene
 	 */
 	public final void selectIndex(int selectedIndex) {
 		this.selectedIndex = selectedIndex;
-		graph = owner.settingsStore.getRenderer(this.selectedIndex);
+		graph = owner.settingsStore.getItem(this.selectedIndex);
 		graph.attach(owner.graphViews[index], owner.labelViews[index], owner.valueViews[index], owner.unitViews[index], owner.driveRecord);
 	}
 	public final void refresh() {
@@ -80,76 +80,76 @@ public final class GraphTouchHandler implements GestureDetector.OnGestureListene
 		matchedIndex = 0;
 		// offer only the items recorded in this drive
 		if (owner.driveRecord.hasGauge0()) {
-			list.add(owner.settingsStore.getRenderer(0));
+			list.add(owner.settingsStore.getItem(0));
 		}
 		if (owner.driveRecord.hasGauge1()) {
-			list.add(owner.settingsStore.getRenderer(1));
+			list.add(owner.settingsStore.getItem(1));
 		}
 		if (owner.driveRecord.hasGauge2()) {
-			list.add(owner.settingsStore.getRenderer(2));
+			list.add(owner.settingsStore.getItem(2));
 		}
 		if (owner.driveRecord.hasGauge3()) {
-			list.add(owner.settingsStore.getRenderer(3));
+			list.add(owner.settingsStore.getItem(3));
 		}
 		if (owner.driveRecord.hasAfCorrect1()) {
-			list.add(owner.settingsStore.getRenderer(4));
+			list.add(owner.settingsStore.getItem(4));
 		}
 		if (owner.driveRecord.hasAfCorrect2()) {
-			list.add(owner.settingsStore.getRenderer(5));
+			list.add(owner.settingsStore.getItem(5));
 		}
 		if (owner.driveRecord.hasAfLearn1()) {
-			list.add(owner.settingsStore.getRenderer(6));
+			list.add(owner.settingsStore.getItem(6));
 		}
 		if (owner.driveRecord.hasAfLearn2()) {
-			list.add(owner.settingsStore.getRenderer(7));
+			list.add(owner.settingsStore.getItem(7));
 		}
 		if (owner.driveRecord.hasGauge8()) {
-			list.add(owner.settingsStore.getRenderer(8));
+			list.add(owner.settingsStore.getItem(8));
 		}
 		if (owner.driveRecord.hasGauge9()) {
-			list.add(owner.settingsStore.getRenderer(9));
+			list.add(owner.settingsStore.getItem(9));
 		}
 		if (owner.driveRecord.hasThrottle1()) {
-			list.add(owner.settingsStore.getRenderer(10));
+			list.add(owner.settingsStore.getItem(10));
 		}
 		if (owner.driveRecord.hasThrottle2()) {
-			list.add(owner.settingsStore.getRenderer(11));
+			list.add(owner.settingsStore.getItem(11));
 		}
 		if (owner.driveRecord.hasGauge12()) {
-			list.add(owner.settingsStore.getRenderer(12));
+			list.add(owner.settingsStore.getItem(12));
 		}
 		if (owner.driveRecord.hasO2Volt1()) {
-			list.add(owner.settingsStore.getRenderer(13));
+			list.add(owner.settingsStore.getItem(13));
 		}
 		if (owner.driveRecord.hasO2Volt2()) {
-			list.add(owner.settingsStore.getRenderer(14));
+			list.add(owner.settingsStore.getItem(14));
 		}
 		if (owner.driveRecord.hasAirflow1()) {
-			list.add(owner.settingsStore.getRenderer(15));
+			list.add(owner.settingsStore.getItem(15));
 		}
 		if (owner.driveRecord.hasAirflow2()) {
-			list.add(owner.settingsStore.getRenderer(16));
+			list.add(owner.settingsStore.getItem(16));
 		}
 		if (owner.driveRecord.hasGauge17()) {
-			list.add(owner.settingsStore.getRenderer(17));
+			list.add(owner.settingsStore.getItem(17));
 		}
 		if (owner.driveRecord.hasGauge18()) {
-			list.add(owner.settingsStore.getRenderer(18));
+			list.add(owner.settingsStore.getItem(18));
 		}
 		if (owner.driveRecord.hasGauge19()) {
-			list.add(owner.settingsStore.getRenderer(19));
+			list.add(owner.settingsStore.getItem(19));
 		}
 		if (owner.driveRecord.hasGauge20()) {
-			list.add(owner.settingsStore.getRenderer(20));
+			list.add(owner.settingsStore.getItem(20));
 		}
 		if (owner.driveRecord.hasGauge21()) {
-			list.add(owner.settingsStore.getRenderer(21));
+			list.add(owner.settingsStore.getItem(21));
 		}
 		if (owner.driveRecord.hasGauge22()) {
-			list.add(owner.settingsStore.getRenderer(22));
+			list.add(owner.settingsStore.getItem(22));
 		}
 		if (owner.driveRecord.hasGauge23()) {
-			list.add(owner.settingsStore.getRenderer(23));
+			list.add(owner.settingsStore.getItem(23));
 		}
 		// Finds the row showing this graph's current display type so the dialog preselects it.
 		for (int i = 0; i < list.size(); i++) {
@@ -259,7 +259,7 @@ public final class GraphTouchHandler implements GestureDetector.OnGestureListene
 			}
 		}
 		owner.updateTimeText();
-		CarscopeRecordDetail2.refreshGraphs(owner);
+		CarscopeRecordDetail2.redrawGraphs(owner);
 		return true;
 	}
 
@@ -288,14 +288,14 @@ public final class GraphTouchHandler implements GestureDetector.OnGestureListene
 		// onScroll uses the width as its scale; it is 0 until the first surfaceChanged.
 		viewWidth = width;
 		refresh();
-		// All handlers share owner.autoTabTimer, so the latest surface change cancels earlier
+		// All handlers share owner.timer, so the latest surface change cancels earlier
 		// timers and only one switch to tab 2 fires.
 		if (AppSettings.getInstance().isReloadPending()) {
-			if (owner.autoTabTimer != null) {
-				owner.autoTabTimer.cancel();
+			if (owner.timer != null) {
+				owner.timer.cancel();
 			}
-			owner.autoTabTimer = new Timer();
-			owner.autoTabTimer.schedule(new AutoTabTimerTask(this), 10000);
+			owner.timer = new Timer();
+			owner.timer.schedule(new AutoTabTimerTask(this), 10000);
 		}
 	}
 	@Override

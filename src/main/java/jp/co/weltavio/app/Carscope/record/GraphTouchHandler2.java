@@ -70,7 +70,7 @@ public final class GraphTouchHandler2
 	public final void setSelectedIndex(
 		int selectedIndex) {
 		this.selectedIndex = selectedIndex;
-		this.graph = this.detail.appState.getGauge(this.selectedIndex);
+		this.graph = this.detail.appState.getItem(this.selectedIndex);
 		this.graph.attach(
 			this.detail.graphSurfaces[this.index],
 			this.detail.labelViews[this.index],
@@ -101,99 +101,99 @@ public final class GraphTouchHandler2
 		List<GaugeRenderer> drawableGauges = new ArrayList();
 		this.choiceIndex = 0;
 		if (this.detail.driveData.isSensor0()) {
-			drawableGauges.add(this.detail.appState.getGauge(
+			drawableGauges.add(this.detail.appState.getItem(
 				0));
 		}
 		if (this.detail.driveData.isSensor1()) {
-			drawableGauges.add(this.detail.appState.getGauge(
+			drawableGauges.add(this.detail.appState.getItem(
 				1));
 		}
 		if (this.detail.driveData.isSensor2()) {
-			drawableGauges.add(this.detail.appState.getGauge(
+			drawableGauges.add(this.detail.appState.getItem(
 				2));
 		}
 		if (this.detail.driveData.isSensor3()) {
-			drawableGauges.add(this.detail.appState.getGauge(
+			drawableGauges.add(this.detail.appState.getItem(
 				3));
 		}
 		if (this.detail.driveData.isSensor4()) {
-			drawableGauges.add(this.detail.appState.getGauge(
+			drawableGauges.add(this.detail.appState.getItem(
 				4));
 		}
 		if (this.detail.driveData.isSensor5()) {
-			drawableGauges.add(this.detail.appState.getGauge(
+			drawableGauges.add(this.detail.appState.getItem(
 				5));
 		}
 		if (this.detail.driveData.isSensor6()) {
-			drawableGauges.add(this.detail.appState.getGauge(
+			drawableGauges.add(this.detail.appState.getItem(
 				6));
 		}
 		if (this.detail.driveData.isSensor7()) {
-			drawableGauges.add(this.detail.appState.getGauge(
+			drawableGauges.add(this.detail.appState.getItem(
 				7));
 		}
 		if (this.detail.driveData.isSensor8()) {
-			drawableGauges.add(this.detail.appState.getGauge(
+			drawableGauges.add(this.detail.appState.getItem(
 				8));
 		}
 		if (this.detail.driveData.isSensor9()) {
-			drawableGauges.add(this.detail.appState.getGauge(
+			drawableGauges.add(this.detail.appState.getItem(
 				9));
 		}
 		if (this.detail.driveData.isSensor10()) {
-			drawableGauges.add(this.detail.appState.getGauge(
+			drawableGauges.add(this.detail.appState.getItem(
 				10));
 		}
 		if (this.detail.driveData.isSensor11()) {
-			drawableGauges.add(this.detail.appState.getGauge(
+			drawableGauges.add(this.detail.appState.getItem(
 				11));
 		}
 		if (this.detail.driveData.isSensor12()) {
-			drawableGauges.add(this.detail.appState.getGauge(
+			drawableGauges.add(this.detail.appState.getItem(
 				12));
 		}
 		if (this.detail.driveData.isSensor13()) {
-			drawableGauges.add(this.detail.appState.getGauge(
+			drawableGauges.add(this.detail.appState.getItem(
 				13));
 		}
 		if (this.detail.driveData.isSensor14()) {
-			drawableGauges.add(this.detail.appState.getGauge(
+			drawableGauges.add(this.detail.appState.getItem(
 				14));
 		}
 		if (this.detail.driveData.isSensor15()) {
-			drawableGauges.add(this.detail.appState.getGauge(
+			drawableGauges.add(this.detail.appState.getItem(
 				15));
 		}
 		if (this.detail.driveData.isSensor16()) {
-			drawableGauges.add(this.detail.appState.getGauge(
+			drawableGauges.add(this.detail.appState.getItem(
 				16));
 		}
 		if (this.detail.driveData.isSensor17()) {
-			drawableGauges.add(this.detail.appState.getGauge(
+			drawableGauges.add(this.detail.appState.getItem(
 				17));
 		}
 		if (this.detail.driveData.isSensor18()) {
-			drawableGauges.add(this.detail.appState.getGauge(
+			drawableGauges.add(this.detail.appState.getItem(
 				18));
 		}
 		if (this.detail.driveData.isSensor19()) {
-			drawableGauges.add(this.detail.appState.getGauge(
+			drawableGauges.add(this.detail.appState.getItem(
 				19));
 		}
 		if (this.detail.driveData.isSensor20()) {
-			drawableGauges.add(this.detail.appState.getGauge(
+			drawableGauges.add(this.detail.appState.getItem(
 				20));
 		}
 		if (this.detail.driveData.isSensor21()) {
-			drawableGauges.add(this.detail.appState.getGauge(
+			drawableGauges.add(this.detail.appState.getItem(
 				21));
 		}
 		if (this.detail.driveData.isSensor22()) {
-			drawableGauges.add(this.detail.appState.getGauge(
+			drawableGauges.add(this.detail.appState.getItem(
 				22));
 		}
 		if (this.detail.driveData.isSensor23()) {
-			drawableGauges.add(this.detail.appState.getGauge(
+			drawableGauges.add(this.detail.appState.getItem(
 				23));
 		}
 
@@ -394,7 +394,7 @@ public final class GraphTouchHandler2
 			}
 		}
 		this.detail.updateTimeText();
-		CarscopeRecordDetail.refreshZoomState(this.detail);
+		CarscopeRecordDetail.redrawGraphs(this.detail);
 		return true;
 	}
 

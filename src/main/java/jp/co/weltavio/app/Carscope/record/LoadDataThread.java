@@ -44,7 +44,7 @@ final class LoadDataThread extends Thread {
 				for (SensorData data : owner.dataList) {
 					float fuelPerSec = (float) data.getFuelInjection() / 10f;
 					float minutePerSec = (float) data.getEngineSpeed() / 12f;
-					float mileagePerMin = (float) AppSettings.getInstance().getFuelCoefficient() / 10f;
+					float mileagePerMin = (float) AppSettings.getInstance().getFuelCorrect() / 10f;
 					float fuelPerMin = fuelPerSec * minutePerSec;
 					float milePerMin = fuelPerMin * mileagePerMin;
 					float milePerMilli = milePerMin / 60000f;

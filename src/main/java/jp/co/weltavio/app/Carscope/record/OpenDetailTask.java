@@ -25,7 +25,7 @@ final class OpenDetailTask extends TimerTask {
 			intent = new Intent(owner.getApplicationContext(), CarscopeRecordDetail2.class);
 		}
 		// Needs at least one record, because it always opens the first.
-		intent.putExtra("history_id", owner.records.get(0).historyId);
+		intent.putExtra("history_id", owner.displayItems.get(0).historyId);
 		owner.startActivity(intent);
 		CarscopeRecordList.closeList(owner);
 	}

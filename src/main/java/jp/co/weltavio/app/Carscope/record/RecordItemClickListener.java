@@ -14,7 +14,7 @@ final class RecordItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Takes the adapter position as an index into owner.records and opens that record by its
 		// historyId.
-		HistoryItem item = owner.records.get(position);
+		HistoryItem item = owner.displayItems.get(position);
 		owner.openRecord(item.historyId);
 	}
 }

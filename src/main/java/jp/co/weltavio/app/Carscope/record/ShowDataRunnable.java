@@ -18,11 +18,11 @@ final class ShowDataRunnable implements Runnable {
 		// When a reload is pending, any earlier timer is cancelled so only one switch to tab 1
 		// fires, 10 s later.
 		if (AppSettings.getInstance().isReloadPending()) {
-			if (owner.owner.autoTabTimer != null) {
-				owner.owner.autoTabTimer.cancel();
+			if (owner.owner.timer != null) {
+				owner.owner.timer.cancel();
 			}
-			owner.owner.autoTabTimer = new Timer();
-			owner.owner.autoTabTimer.schedule(new AutoTabTask(this), 10000);
+			owner.owner.timer = new Timer();
+			owner.owner.timer.schedule(new AutoTabTask(this), 10000);
 		}
 	}
 }

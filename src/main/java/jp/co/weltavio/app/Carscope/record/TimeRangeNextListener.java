@@ -38,6 +38,6 @@ final class TimeRangeNextListener implements View.OnClickListener {
       }
 
       this.detail.updateZoomButtons();
-      this.detail.refreshGraph();
+      CarscopeRecordDetail.redrawGraphs(this.detail);
    }
 }

@@ -39,6 +39,6 @@ final class TimeRangePrevListener implements View.OnClickListener {
       }
 
       this.detail.updateZoomButtons();
-      this.detail.refreshGraph();
+      CarscopeRecordDetail.redrawGraphs(this.detail);
    }
 }

@@ -36,6 +36,6 @@ final class ZoomOutClickListener implements View.OnClickListener {
 			break;
 		}
 		owner.updateZoomButtons();
-		CarscopeRecordDetail2.refreshGraphs(owner);
+		CarscopeRecordDetail2.redrawGraphs(owner);
 	}
 }

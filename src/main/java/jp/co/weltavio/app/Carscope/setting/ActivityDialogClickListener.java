@@ -22,10 +22,10 @@ final class ActivityDialogClickListener implements DialogInterface.OnClickListen
 	
 	/**
 	 * Ignores the dialog and button index; every click hands the activity captured at construction
-	 * to owner.handleDialogConfirm.
+	 * to SnsManager.requestTwitterAuthorization.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.handleDialogConfirm(activity);
+		SnsManager.requestTwitterAuthorization(owner, activity);
 	}
 }

@@ -90,7 +90,7 @@ public final class AppSettings {
 			
 			// This legacy file name must stay apart from the current "Carscope" file. If it
 			// changed, the migration would read an empty file and store only defaults.
-			final SharedPreferences oldPref = CarscopeApplication.a().getSharedPreferences("jp.co.weltavio.app.Carscope.setting.am",Context.MODE_PRIVATE);
+			final SharedPreferences oldPref = CarscopeApplication.getInstance().getSharedPreferences("jp.co.weltavio.app.Carscope.setting.am",Context.MODE_PRIVATE);
 			
 			// getPreferences returns the cached handle, so this is the same object as newPref.
 			final SharedPreferences edittingNewPref = getPreferences();
@@ -194,7 +194,7 @@ public final class AppSettings {
 			final int changeAirCleanerWarn = oldPref.getInt("PrefKeyChangeAirCleanerWarn", 48);
 			final int changeOilFilterWarn = oldPref.getInt("PrefKeyChangeOilFilterWarn", 24);
 			final int changeTireWarn = oldPref.getInt("PrefKeyChangeTireWarn", 48);
-			final int changeTireWarnAlt = oldPref.getInt("PrefKeyChangeTireWarn", 2);
+			final int changeTireWarnAlt = oldPref.getInt("PrefKeyCheckTireWarn", 2);
 			
 			final int changeBrakePadWarn = oldPref.getInt("PrefKeyChangeBrakePadWarn", 48);
 			final int changeSparkPlugWarn = oldPref.getInt("PrefKeyChangeSparkPlugWarn", 48);
@@ -316,7 +316,7 @@ public final class AppSettings {
 			edittor.putInt("PrefKeyChangeAirCleanerWarn", changeAirCleanerWarn);
 			edittor.putInt("PrefKeyChangeOilFilterWarn", changeOilFilterWarn);
 			edittor.putInt("PrefKeyChangeTireWarn", changeTireWarn);
-			edittor.putInt("PrefKeyChangeTireWarn", changeTireWarnAlt);
+			edittor.putInt("PrefKeyCheckTireWarn", changeTireWarnAlt);
 			
 			edittor.putInt("PrefKeyChangeBrakePadWarn", changeBrakePadWarn);
 			edittor.putInt("PrefKeyChangeSparkPlugWarn", changeSparkPlugWarn);
@@ -352,14 +352,14 @@ public final class AppSettings {
 	//
 	//設定値の保存に使う共有プリファレンスです
 	//
-	private SharedPreferences getPreferences() {
+	SharedPreferences getPreferences() {
 		// The handle is opened on first use and kept until reloadPreferences sets it back to null.
 		// Every getter and setter goes through here.
 		if(this.preferences==null) {
 			// The file name and mode must not change, or stored values would no longer be found
 			// and every getter would fall back to its default. MODE_PRIVATE keeps the file
 			// readable only by this app.
-			this.preferences = CarscopeApplication.a().getSharedPreferences("Carscope",Context.MODE_PRIVATE);
+			this.preferences = CarscopeApplication.getInstance().getSharedPreferences("Carscope",Context.MODE_PRIVATE);
 		}
 		return this.preferences;
 	}
@@ -556,6 +556,14 @@ public final class AppSettings {
 	public final boolean isRestartOrReloadPending() {
 		// True if either flag is set. copyLegacyPreferences clears both.
 		return this.restartPending||this.reloadPending;
+	}
+	
+
+	//
+	//再起動が必要かどうかを返します（デモモード）
+	//
+	public final boolean isRestartPending() {
+		return this.restartPending;
 	}
 	
 
@@ -829,10 +837,10 @@ public final class AppSettings {
 
 	
 	//
-	//タイヤ交換の交換警報頻度を返します（既定値2）
+	//タイヤ空気圧確認の警報頻度を返します（既定値2）
 	//
 	public final int getChangeTireWarnAlt() {
-		return getPreferences().getInt("PrefKeyChangeTireWarn", 2);
+		return getPreferences().getInt("PrefKeyCheckTireWarn", 2);
 	}
 	
 	
@@ -2124,11 +2132,11 @@ public final class AppSettings {
 
 	
 	//
-	//タイヤ交換警告をセットします
+	//タイヤ空気圧確認警告をセットします
 	//
 	public final void setChangeTireWarnAlt(final int warnHour) {
 		final SharedPreferences.Editor editor = getPreferences().edit();
-		editor.putInt("PrefKeyChangeTireWarn", warnHour);
+		editor.putInt("PrefKeyCheckTireWarn", warnHour);
 		editor.commit();
 
 	}

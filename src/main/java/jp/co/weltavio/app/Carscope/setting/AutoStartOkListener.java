@@ -31,11 +31,11 @@ final class AutoStartOkListener implements DialogInterface.OnClickListener {
 		// to setting Carscope.
 		if (currentTarget != null && !currentTarget.equals("") && currentTarget.equals("Carscope")) {
 			ObdConnection.getInstance().connect("", "", "");
-			item.summary = owner.setting.getResources().getString(R.string.NONE);
+			item.valueText = owner.setting.getResources().getString(R.string.NONE);
 		} else {
 			ObdConnection.getInstance().connect("Carscope",
 					"jp.co.weltavio.app.Carscope", "jp.co.weltavio.app.Carscope.CarscopeStartCheck");
-			item.summary = "Carscope";
+			item.valueText = "Carscope";
 			
 			// The notice is shown only when auto-start is turned on.
 			new AlertDialog.Builder(new ContextThemeWrapper(owner.setting, R.style.CustomDialog)).setMessage(resources.getString(R.string.AUTO_START_ALART))

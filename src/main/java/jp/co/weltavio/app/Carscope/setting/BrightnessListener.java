@@ -4,10 +4,10 @@ package jp.co.weltavio.app.Carscope.setting;
  * Applies a slider value to fuelCorrect as a whole number.
  */
 final class BrightnessListener implements ValueListener {
-    final SettingItemClickListener owner;
+    final SettingItemClickListener2 owner;
     private final SettingItem item;
 
-    BrightnessListener(SettingItemClickListener owner, SettingItem item) {
+    BrightnessListener(SettingItemClickListener2 owner, SettingItem item) {
         this.owner = owner;
         this.item = item;
     }
@@ -15,9 +15,9 @@ final class BrightnessListener implements ValueListener {
     @Override
     public final void onValueChanged(Float value) {
         // intValue truncates, so 3.7 becomes 3 in memory, in storage and in the label.
-        owner.setting.fuelCorrect = value.intValue();
+        owner.setting.fuelCorrection = value.intValue();
         AppSettings.getInstance().setFuelCorrect(value.intValue());
-        item.valueText = Integer.toString(owner.setting.fuelCorrect);
+        item.valueText = Integer.toString(owner.setting.fuelCorrection);
         owner.setting.refreshList();
     }
 }

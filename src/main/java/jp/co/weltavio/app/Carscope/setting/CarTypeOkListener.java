@@ -19,7 +19,7 @@ final class CarTypeOkListener implements DialogInterface.OnClickListener {
 		// The type is saved and the list refreshed before reconnecting. The summary name is looked
 		// up by the normalized type as the index.
 		AppSettings.getInstance().setProtocolType(owner.setting.carType);
-		item.summary = UnitUtils.carModelNames[UnitUtils.normalizeCarType(owner.setting.carType)];
+		item.valueText = UnitUtils.carModelNames[UnitUtils.normalizeCarType(owner.setting.carType)];
 		owner.setting.refreshList();
 		ObdConnection.getInstance().reconnect();
 	}

@@ -29,7 +29,7 @@ public class CarscopeSetting extends CarscopeSettingBase {
 	private String deviceName;
 	private boolean demoMode;
 	private Timer timer;
-	List items = null;
+	List<SettingItem> items = null;
 	Handler handler = new Handler();
 	boolean dirty = false;
 
@@ -51,11 +51,11 @@ public class CarscopeSetting extends CarscopeSettingBase {
 				AppSettings.getInstance().setDevice(this.deviceAddress, this.deviceName);
 				// Updates only the first device row, and refreshList then redraws it.
 				for (SettingItem item : (List<SettingItem>)items) {
-					if (item.titleRes == R.string.DEVICE_SETTING) {
+					if (item.labelResId == R.string.DEVICE_SETTING) {
 						if ((this.deviceAddress != "") && (this.deviceName != "")) {
-							item.value = this.deviceName;
+							item.valueText = this.deviceName;
 						} else {
-							item.value = getResources().getString(
+							item.valueText = getResources().getString(
 								R.string.UNKNOWN);
 						}
 						break;
@@ -85,7 +85,7 @@ public class CarscopeSetting extends CarscopeSettingBase {
 		this.deviceName = AppSettings.getInstance().getDeviceName();
 		boolean troubleFlag = AppSettings.getInstance().isTroubleWarningEnabled();
 		boolean reverseFlag = AppSettings.getInstance().isScreenReverse();
-		this.demoMode = AppSettings.getInstance().isDemoMode();
+		this.demoMode = AppSettings.getInstance().isRestartPending();
 		boolean bugReport = AppSettings.getInstance().isBugReportEnabled();
 
 		// The stored protocol type is normalized first so it can index carModelNames.

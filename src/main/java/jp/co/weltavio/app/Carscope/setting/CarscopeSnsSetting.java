@@ -31,21 +31,21 @@ public class CarscopeSnsSetting extends CarscopeSettingBase {
 		this.otherSnsEnabled = AppSettings.getInstance().isMixiEnabled();
 
 		if (this.googleCalendarEnabled) {
-			((SettingItem) this.items.get(0)).iconRes = R.drawable.btn_check_on;
+			((SettingItem) this.items.get(0)).iconResId = R.drawable.btn_check_on;
 		} else {
-			((SettingItem) this.items.get(0)).iconRes = R.drawable.btn_check_off;
+			((SettingItem) this.items.get(0)).iconResId = R.drawable.btn_check_off;
 		}
 
 		if (this.twitterEnabled) {
-			((SettingItem) this.items.get(1)).iconRes = R.drawable.btn_check_on;
+			((SettingItem) this.items.get(1)).iconResId = R.drawable.btn_check_on;
 		} else {
-			((SettingItem) this.items.get(1)).iconRes = R.drawable.btn_check_off;
+			((SettingItem) this.items.get(1)).iconResId = R.drawable.btn_check_off;
 		}
 
 		if (this.facebookEnabled) {
-			((SettingItem) this.items.get(2)).iconRes = R.drawable.btn_check_on;
+			((SettingItem) this.items.get(2)).iconResId = R.drawable.btn_check_on;
 		} else {
-			((SettingItem) this.items.get(2)).iconRes = R.drawable.btn_check_off;
+			((SettingItem) this.items.get(2)).iconResId = R.drawable.btn_check_off;
 		}
 
 		getAdapter().notifyDataSetChanged();

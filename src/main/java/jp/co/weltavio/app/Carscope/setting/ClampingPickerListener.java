@@ -10,11 +10,11 @@ final class ClampingPickerListener implements PickerChangeListener {
 	@Override
 	public final void onPickerChanged(NumberPicker picker, float value) {
 		getClass().getName();
-		if (value < incrementPicker.min) {
-			incrementPicker.value = incrementPicker.min;
+		if (value < incrementPicker.minValue) {
+			incrementPicker.value = incrementPicker.minValue;
 			picker.setValue(incrementPicker.value);
-		} else if (value > incrementPicker.max) {
-			incrementPicker.value = incrementPicker.max;
+		} else if (value > incrementPicker.maxValue) {
+			incrementPicker.value = incrementPicker.maxValue;
 			picker.setValue(incrementPicker.value);
 		} else {
 			incrementPicker.value = value;

@@ -16,7 +16,7 @@ final class DecimalKeyListener extends NumberKeyListener {
 
 	@Override
 	protected final char[] getAcceptedChars() {
-		return NumberPicker.acceptedChars;
+		return NumberPicker.DIGITS;
 	}
 
 	@Override

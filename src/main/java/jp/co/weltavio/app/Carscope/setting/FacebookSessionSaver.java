@@ -16,7 +16,7 @@ final class FacebookSessionSaver implements a.a.a.m, a.a.a.n {
         a.a.a.c fb = owner.facebookClient;
         
         // Facebook Session のキーを保存する
-        SharedPreferences.Editor editor = CarscopeApplication.getContext().getSharedPreferences("facebook-session", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = CarscopeApplication.getInstance().getSharedPreferences("facebook-session", Context.MODE_PRIVATE).edit();
     	editor.putString("access_token", fb.b());
     	editor.putLong("expires_in", fb.c());
     	// Stores b() and c() under "access_token" and "expires_in" in private preferences;

@@ -15,6 +15,6 @@ final class FinishDialogListener implements DialogInterface.OnClickListener {
     //ボタンが押されたら画面を終了する
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        host.activity.finish();
+        host.debugSetting.finish();
     }
 }

@@ -19,9 +19,9 @@ final class FloatValueListener implements ValueListener {
 
 	@Override
 	public final void onValueChanged(Float value) {
-		owner.activity.warningAir = value;
+		owner.owner.warningAirIntake = value;
 		AppSettings.getInstance().setWarningAir(value.floatValue());
-		item.summary = String.valueOf(format.format(owner.activity.warningAir) + unit.getUnit());
-		owner.activity.refreshList();
+		item.valueText = String.valueOf(format.format(owner.owner.warningAirIntake) + unit.getUnit());
+		owner.owner.refreshList();
 	}
 }

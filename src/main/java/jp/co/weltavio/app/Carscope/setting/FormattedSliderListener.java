@@ -8,12 +8,12 @@ import jp.co.weltavio.app.Carscope.common.UnitUtils;
  * Stores the fuel target from a slider, converting from the displayed unit when unitType is not 0.
  */
 final class FormattedSliderListener implements ValueListener {
-    final SettingItemClickListener owner;
+    final SettingItemClickListener2 owner;
     private final SettingItem item;
     private final NumberFormat formatter;
     private final String suffix;
 
-    FormattedSliderListener(SettingItemClickListener owner, SettingItem item, NumberFormat formatter, String suffix) {
+    FormattedSliderListener(SettingItemClickListener2 owner, SettingItem item, NumberFormat formatter, String suffix) {
         this.owner = owner;
         this.item = item;
         this.formatter = formatter;
@@ -23,12 +23,12 @@ final class FormattedSliderListener implements ValueListener {
     @Override
     public final void onValueChanged(Float value) {
         // the stored target is always kept in metric units
-        if (owner.setting.unitType == 0) {
-            owner.setting.fuelTarget = value;
+        if (owner.setting.unit == 0) {
+            owner.setting.ecoTarget = value;
         } else {
-            owner.setting.fuelTarget = UnitUtils.mpgToKmpl(value.floatValue());
+            owner.setting.ecoTarget = UnitUtils.mpgToKmpl(value.floatValue());
         }
-        AppSettings.getInstance().setFuelTarget(owner.setting.fuelTarget);
+        AppSettings.getInstance().setFuelTarget(owner.setting.ecoTarget);
         // The label formats the value as picked, not the converted fuelTarget, so it matches the
         // slider.
         item.valueText = formatter.format(value) + suffix;

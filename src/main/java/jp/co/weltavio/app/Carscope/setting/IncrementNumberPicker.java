@@ -82,6 +82,13 @@ public class IncrementNumberPicker extends FrameLayout {
     public final void setStep(float step) {
         picker.setStep(step);
     }
+
+    /**
+     * Redraws the inner text with the current formatter and suffix; setSuffix alone does not.
+     */
+    public final void updateDisplay() {
+        picker.updateText();
+    }
     
     @Override
     public void setEnabled(boolean enabled) {

@@ -24,7 +24,7 @@ public final class IncrementPickerDialog extends AlertDialog implements DialogIn
 		View view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate((int) R.layout.time_picker_dialog, (ViewGroup) null);
 		setView(view);
 		picker = (IncrementNumberPicker) view.findViewById(R.id.timePicker);
-		picker.setFormat(format);
+		picker.setFormatter(format);
 		picker.setSuffix(unit);
 		picker.setRange((float) start, (float) end);
 		picker.setStep((float) startStep);
@@ -41,7 +41,7 @@ public final class IncrementPickerDialog extends AlertDialog implements DialogIn
 		View view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate((int) R.layout.time_picker_dialog, (ViewGroup) null);
 		setView(view);
 		picker = (IncrementNumberPicker) view.findViewById(R.id.timePicker);
-		picker.setFormat(format);
+		picker.setFormatter(format);
 		picker.setSuffix(unit);
 		picker.setRange(start, end);
 		picker.setStep(startStep);

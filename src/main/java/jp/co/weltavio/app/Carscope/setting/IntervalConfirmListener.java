@@ -23,7 +23,7 @@ final class IntervalConfirmListener implements DialogInterface.OnClickListener {
 		DataHub.getInstance().beginBatch();
 		AppSettings.getInstance().setLogInterval(parent.activity.logIntervalIndex);
 		DataHub.getInstance().endBatch();
-		((SettingItem) parent.activity.items.get(1)).summary = parent.activity.getResources().getString(UnitUtils.logIntervalLabels[parent.activity.logIntervalIndex]);
+		((SettingItem) parent.activity.items.get(1)).valueText = parent.activity.getResources().getString(UnitUtils.logIntervalLabels[parent.activity.logIntervalIndex]);
 		new AlertDialog.Builder(new ContextThemeWrapper(parent.activity, (int) R.style.CustomDialog)).setMessage(resources.getString(R.string.LOG_INTERVAL_ALERT)).setPositiveButton(resources.getString(17039370), new IntervalAlertClickListener(this)).show();
 		parent.activity.refreshList();
 	}

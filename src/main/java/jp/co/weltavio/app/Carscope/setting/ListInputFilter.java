@@ -26,6 +26,6 @@ final class ListInputFilter implements InputFilter {
 			}
 			return "";
 		}
-		return picker.defaultFilter.filter(source, start, end, dest, dstart, dend);
+		return picker.inputFilter.filter(source, start, end, dest, dstart, dend);
 	}
 }

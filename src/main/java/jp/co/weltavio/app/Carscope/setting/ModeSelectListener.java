@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Only records the tapped index; UnitSelectListener later persists it and relabels the row.
  */
 final class ModeSelectListener implements DialogInterface.OnClickListener {
-    final SettingItemClickListener owner;
+    final SettingItemClickListener2 owner;
 
-    ModeSelectListener(SettingItemClickListener owner) {
+    ModeSelectListener(SettingItemClickListener2 owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        owner.setting.scaleMode = which;
+        owner.setting.meterScale = which;
     }
 }

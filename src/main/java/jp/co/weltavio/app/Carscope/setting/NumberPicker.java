@@ -93,7 +93,7 @@ inflater.inflate(R.layout.number_picker, this, true);
 
 handler = new Handler();
 
-new NumberPickerInputFilter(this, (byte) 0);
+new ListInputFilter(this, (byte) 0);
 inputFilter = new DecimalKeyListener(this, (byte) 0);
 
 incrementButton = (NumberPickerButton) findViewById(R.id.increment);
@@ -127,7 +127,19 @@ private String formatValue(float value) {
     return formatter.format(value);
 }
 
-private void updateText() {
+/**
+ * Text typed so far that is no number yet (a lone "-" or ".") counts as 0, so the key filter lets it
+ * through.
+ */
+static float parseValue(String text) {
+    try {
+        return Float.parseFloat(text);
+    } catch (NumberFormatException e) {
+        return 0;
+    }
+}
+
+void updateText() {
    // The cursor is kept at the end of the text.
    textField.setText(formatValue(value) + suffix);
    textField.setSelection(textField.getText().length());

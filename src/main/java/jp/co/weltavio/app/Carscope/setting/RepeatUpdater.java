@@ -9,18 +9,18 @@ final class RepeatUpdater implements Runnable {
 
 	@Override
 	public final void run() {
-		if (picker.increasing) {
+		if (picker.incrementing) {
 			NumberPicker numberpicker = picker;
 			float f = picker.value;
 			float value = picker.value;
-			numberpicker.changeValue(f + NumberPicker.getStepUp(picker.stepPolicy));
-			picker.handler.postDelayed(this, picker.repeatDelay);
-		} else if (picker.decreasing) {
+			numberpicker.changeValue(f + picker.step);
+			picker.handler.postDelayed(this, picker.delay);
+		} else if (picker.decrementing) {
 			NumberPicker numberpicker2 = picker;
 			float f2 = picker.value;
 			float value2 = picker.value;
-			numberpicker2.changeValue(f2 - NumberPicker.getStepDown(picker.stepPolicy));
-			picker.handler.postDelayed(this, picker.repeatDelay);
+			numberpicker2.changeValue(f2 - picker.step);
+			picker.handler.postDelayed(this, picker.delay);
 		}
 	}
 }

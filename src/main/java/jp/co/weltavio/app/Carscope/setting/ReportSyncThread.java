@@ -63,9 +63,9 @@ final class ReportSyncThread extends Thread {
 			
 	        // 完了報告文章設定
 			StringBuffer reportBuffer = new StringBuffer(512);
-			reportBuffer.append(CarscopeApplication.getContext().getResources().getString(R.string.REPORT_COMMENT));
+			reportBuffer.append(CarscopeApplication.getInstance().getResources().getString(R.string.REPORT_COMMENT));
 			reportBuffer.append("\n");
-			SimpleDateFormat format = new SimpleDateFormat(CarscopeApplication.getContext().getResources().getString(R.string.DATE_FORMAT));
+			SimpleDateFormat format = new SimpleDateFormat(CarscopeApplication.getInstance().getResources().getString(R.string.DATE_FORMAT));
 			Calendar calendar = Calendar.getInstance();
 			long startTime = owner.commonSession.getStartTime();
 			long endTime = owner.commonSession.getEndTime();
@@ -74,7 +74,7 @@ final class ReportSyncThread extends Thread {
 			// "<date> 10:00 ~ 11:30", so a drive past midnight shows no end date.
 			reportBuffer.append(format.format(calendar.getTime()));
 			reportBuffer.append(" ");
-			format = new SimpleDateFormat(CarscopeApplication.getContext().getResources().getString(R.string.TIME_FORMAT));
+			format = new SimpleDateFormat(CarscopeApplication.getInstance().getResources().getString(R.string.TIME_FORMAT));
 			reportBuffer.append(format.format(calendar.getTime()));
 			reportBuffer.append(" ~ ");
 			calendar.setTimeInMillis(endTime);
@@ -85,15 +85,15 @@ final class ReportSyncThread extends Thread {
 			numberFormat.setMaximumFractionDigits(1);
 			// Distance is divided by 1000 and shown with exactly one decimal, e.g. 12345 gives
 			// 12.3 km in an English locale.
-			String oneSec = CarscopeApplication.getContext().getResources().getString(R.string.DRIVE_DISTANCE) + ": " + numberFormat.format(owner.commonSession.getDistance() / 1000f) + "km";
+			String oneSec = CarscopeApplication.getInstance().getResources().getString(R.string.DRIVE_DISTANCE) + ": " + numberFormat.format(owner.commonSession.getDistance() / 1000f) + "km";
 			reportBuffer.append(oneSec).append("\n");
 			// Fuel efficiency is scaled the same way, e.g. 15200 becomes 15.2 km/l.
-			String fuelConsumption = CarscopeApplication.getContext().getResources().getString(R.string.FUEL_CONSUMPTION) + ": " + numberFormat.format(owner.commonSession.getFuelEfficiency() / 1000f) + "km/l";
+			String fuelConsumption = CarscopeApplication.getInstance().getResources().getString(R.string.FUEL_CONSUMPTION) + ": " + numberFormat.format(owner.commonSession.getFuelEfficiency() / 1000f) + "km/l";
 			reportBuffer.append(fuelConsumption);
 			
 	        // Add the drive to the calendar
 	        if (AppSettings.getInstance().isCalendarSyncEnabled()) {
-	        	ContentResolver cr = CarscopeApplication.getContext().getContentResolver();
+	        	ContentResolver cr = CarscopeApplication.getInstance().getContentResolver();
 	        	
 	        	int sdkVersion;
 	        	
@@ -116,14 +116,14 @@ final class ReportSyncThread extends Thread {
 	            int cid;
 	            try {
 	            	// A NullPointerException here ends the whole run, so this session's report is
-	            	// neither tweeted, posted nor queued, and owner.init() is not called.
-	            	cid = SnsManager.queryCalendarId(cr);
+	            	// neither tweeted, posted nor queued, and the session is not cleared.
+	            	cid = SnsManager.findCalendarId(cr);
 	            } catch (NullPointerException e) {
 	                return;
 	            }
 	            
 	            cv.put("calendar_id", cid);
-	            cv.put("title", CarscopeApplication.getContext().getResources().getString(R.string.REPORT_COMMENT));                  // イベントのタイトル
+	            cv.put("title", CarscopeApplication.getInstance().getResources().getString(R.string.REPORT_COMMENT));                  // イベントのタイトル
 	            cv.put("description", oneSec + "\n" + fuelConsumption);                                                      // イベントの説明
 	            
 	
@@ -160,9 +160,9 @@ final class ReportSyncThread extends Thread {
                 }
 	        }
 	        
-	        owner.init();
-	        // The new report is queued only when at least one network failed; owner.init() has
-	        // already run by this point.
+	        SnsManager.clearSession(owner);
+	        // The new report is queued only when at least one network failed; the session has
+	        // already been cleared by this point.
 	        if (!newReport.getTwitterReport().equals("") || !newReport.getFacebookReport().equals("")) {
                 DataHub.getInstance().addUnsentReport(newReport);
 	        }

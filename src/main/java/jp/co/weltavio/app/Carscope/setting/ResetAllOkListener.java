@@ -17,9 +17,11 @@ final class ResetAllOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// The toast is shown before clearAll runs. The list is not refreshed here.
+		// The toast is shown before clearAll runs. The screen is then rebuilt, so the list and the
+		// values its dialogs start from are the reset ones.
 		Toast.makeText(owner.setting, resources.getString(R.string.ALL_RESET_DONE),
 				Toast.LENGTH_LONG).show();
 		AppSettings.getInstance().clearAll();
+		owner.setting.recreate();
 	}
 }

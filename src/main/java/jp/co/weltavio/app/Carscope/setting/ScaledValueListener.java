@@ -20,13 +20,13 @@ final class ScaledValueListener implements ValueListener {
 
 	@Override
 	public final void onValueChanged(Float value) {
-		owner.activity.warningInTemp = value;
+		owner.owner.warningInTemp = value;
 		Float settingIntakeTemp = value;
 		if (AppSettings.getInstance().getUnitType() != 0) {
 			settingIntakeTemp = Float.valueOf(UnitUtils.fahrenheitToCelsius(value.intValue()));
 		}
 		AppSettings.getInstance().setWarningInTemp(settingIntakeTemp.floatValue());
-		item.summary = String.valueOf(format.format(owner.activity.warningInTemp) + unit.getUnit());
-		owner.activity.refreshList();
+		item.valueText = String.valueOf(format.format(owner.owner.warningInTemp) + unit.getUnit());
+		owner.owner.refreshList();
 	}
 }

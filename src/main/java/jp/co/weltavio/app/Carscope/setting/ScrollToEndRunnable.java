@@ -21,5 +21,7 @@ final class ScrollToEndRunnable implements Runnable {
 		// Selects the last item; with an empty item list the position passed is -1.
 		parent.setting.listView.setSelection(parent.setting.items.size() - 1);
         parent.setting.refreshList();
+        // Scrolled once: the next timer run closes the screen.
+        parent.setting.dirty = true;
 	}
 }

@@ -33,48 +33,48 @@ final class SettingDialogOwner implements AdapterView.OnItemClickListener {
 		// position indexes debugSetting.items directly, so the adapter must show items in the same
 		// order.
 		SettingItem item = (SettingItem)debugSetting.items.get(position);
-		switch (item.id) {
+		switch (item.labelResId) {
 		case R.string.SHOW_FPS:
 			// The check image is the only record here of a toggle's state.
-			if (item.checkImage == R.drawable.btn_check_on) {
-				item.checkImage = R.drawable.btn_check_off;
+			if (item.iconResId == R.drawable.btn_check_on) {
+				item.iconResId = R.drawable.btn_check_off;
 				AppSettings.getInstance().setSavePending(false);
 			} else {
-				item.checkImage = R.drawable.btn_check_on;
+				item.iconResId = R.drawable.btn_check_on;
 				AppSettings.getInstance().setSavePending(true);
 			}
 			debugSetting.getAdapter().notifyDataSetChanged();
 			break;
 		case R.string.NEW_DESIGN:
-			if (item.checkImage == R.drawable.btn_check_on) {
-				item.checkImage = R.drawable.btn_check_off;
+			if (item.iconResId == R.drawable.btn_check_on) {
+				item.iconResId = R.drawable.btn_check_off;
 				AppSettings.getInstance().setInitialized(false);
 			} else {
-				item.checkImage = R.drawable.btn_check_on;
+				item.iconResId = R.drawable.btn_check_on;
 				AppSettings.getInstance().setInitialized(true);
 			}
 			debugSetting.getAdapter().notifyDataSetChanged();
 			break;
 		case R.string.TROUBLE_CODE:
-			if (item.checkImage == R.drawable.btn_check_on) {
-				item.checkImage = R.drawable.btn_check_off;
+			if (item.iconResId == R.drawable.btn_check_on) {
+				item.iconResId = R.drawable.btn_check_off;
 				// Off clears the trouble code with an empty string. On sets a fixed non-empty
 				// code.
 				DataHub.getInstance().setTroubleCode("");
 			} else {
-				item.checkImage = R.drawable.btn_check_on;
+				item.iconResId = R.drawable.btn_check_on;
 				DataHub.getInstance().setTroubleCode("XXXXX");
 			}
 			debugSetting.getAdapter().notifyDataSetChanged();
 			break;
 		case R.string.PROMOTION_MODE:
-			if (item.checkImage == R.drawable.btn_check_on) {
-				item.checkImage = R.drawable.btn_check_off;
+			if (item.iconResId == R.drawable.btn_check_on) {
+				item.iconResId = R.drawable.btn_check_off;
 				AppSettings.getInstance().setReloadPending(false);
 				// Turning the mode off stops the connection, and turning it on reconnects.
 				ObdConnection.getInstance().stop();
 			} else {
-				item.checkImage = R.drawable.btn_check_on;
+				item.iconResId = R.drawable.btn_check_on;
 				AppSettings.getInstance().setReloadPending(true);
 				ObdConnection.getInstance().reconnect();
 			}

@@ -22,7 +22,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 		
 		Resources resources = activity.getResources();
 		SettingItem item = (SettingItem) activity.items.get(position);
-		switch (item.titleRes) {
+		switch (item.labelResId) {
 		case R.string.LOG_DELETE:
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			final Resources resources2 = resources;
@@ -44,11 +44,11 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 			if (!Environment.getExternalStorageState().equals("mounted")) {
 				Toast.makeText(activity, resources.getString(R.string.NO_EXTERNAL_MEMORY), 1).show();
 				return;
-			} else if (item.iconRes == R.drawable.btn_check_on) {
-				item.iconRes = R.drawable.btn_check_off;
+			} else if (item.iconResId == R.drawable.btn_check_on) {
+				item.iconResId = R.drawable.btn_check_off;
 				AppSettings.getInstance().setLogEnabled(false);
 			} else {
-				item.iconRes = R.drawable.btn_check_on;
+				item.iconResId = R.drawable.btn_check_on;
 				AppSettings.getInstance().setLogEnabled(true);
 			}
 			activity.getAdapter().notifyDataSetChanged();

@@ -39,7 +39,7 @@ final class SettingItemClickListener2 implements AdapterView.OnItemClickListener
         NumberFormat f = NumberFormat.getInstance();
         // Dispatch is by the item's label resource id; labels without a case ignore the click.
         final SettingItem item = setting.items.get(position);
-        switch (item.labelId) {
+        switch (item.labelResId) {
         case R.string.CAR_TYPE:
             // The saved protocol type is reloaded so the dialog starts from it; normalizeCarType
             // turns it into the checked index, and the choice listener then overwrites
@@ -132,11 +132,11 @@ final class SettingItemClickListener2 implements AdapterView.OnItemClickListener
         case R.string.BUG_REPORT:
             // The check icon is the toggle state and the stored flag is set from it, so icon and
             // setting must start in step. The same holds for DEMO_MODE and WARN_TROUBLE.
-            if (item.iconId == R.drawable.btn_check_on) {
-                item.iconId = R.drawable.btn_check_off;
+            if (item.iconResId == R.drawable.btn_check_on) {
+                item.iconResId = R.drawable.btn_check_off;
                 AppSettings.getInstance().setBugReportEnabled(false);
             } else {
-                item.iconId = R.drawable.btn_check_on;
+                item.iconResId = R.drawable.btn_check_on;
                 AppSettings.getInstance().setBugReportEnabled(true);
             }            
             setting.getAdapter().notifyDataSetChanged();
@@ -160,12 +160,12 @@ final class SettingItemClickListener2 implements AdapterView.OnItemClickListener
         case R.string.DEMO_MODE:
             // Both branches reconnect ObdConnection after changing the restart flag, so the new
             // mode takes effect at once.
-            if (item.iconId == R.drawable.btn_check_on) {
-                item.iconId = R.drawable.btn_check_off;
+            if (item.iconResId == R.drawable.btn_check_on) {
+                item.iconResId = R.drawable.btn_check_off;
                 AppSettings.getInstance().setRestartPending(false);
                 jp.co.weltavio.app.Carscope.common.ObdConnection.getInstance().reconnect();
             } else {
-                item.iconId = R.drawable.btn_check_on;
+                item.iconResId = R.drawable.btn_check_on;
                 AppSettings.getInstance().setRestartPending(true);
                 jp.co.weltavio.app.Carscope.common.ObdConnection.getInstance().reconnect();
             }
@@ -173,11 +173,11 @@ final class SettingItemClickListener2 implements AdapterView.OnItemClickListener
             break;
             
         case R.string.WARN_TROUBLE: {
-            if (item.iconId == R.drawable.btn_check_on) {
-                item.iconId = R.drawable.btn_check_off;
+            if (item.iconResId == R.drawable.btn_check_on) {
+                item.iconResId = R.drawable.btn_check_off;
                 AppSettings.getInstance().setWarnTrouble(false);
             } else {
-                item.iconId = R.drawable.btn_check_on;
+                item.iconResId = R.drawable.btn_check_on;
                 AppSettings.getInstance().setWarnTrouble(true);
             }
             setting.getAdapter().notifyDataSetChanged();
@@ -283,10 +283,10 @@ final class SettingItemClickListener2 implements AdapterView.OnItemClickListener
         case R.string.REVERSE_SCREEN: {
             // Only the icon is set from its own state; the stored value is flipped by
             // toggleScreenReverse, so they stay matched only if they already agreed.
-            if (item.iconId == R.drawable.btn_check_on) {
-                item.iconId = R.drawable.btn_check_off;
+            if (item.iconResId == R.drawable.btn_check_on) {
+                item.iconResId = R.drawable.btn_check_off;
             } else {
-                item.iconId = R.drawable.btn_check_on;
+                item.iconResId = R.drawable.btn_check_on;
             }
             
             AppSettings.getInstance().toggleScreenReverse();

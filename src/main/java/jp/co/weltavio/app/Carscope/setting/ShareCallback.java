@@ -23,7 +23,7 @@ final class ShareCallback implements a.a.a.e {
 		
 		// Both error callbacks show the error's message as a long toast through the application
 		// context, so no activity reference is needed.
-		Toast.makeText(CarscopeApplication.getContext(), errorBase.getMessage(), Toast.LENGTH_LONG).show();
+		Toast.makeText(CarscopeApplication.getInstance(), errorBase.getMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -31,7 +31,7 @@ final class ShareCallback implements a.a.a.e {
     	errorBase.getMessage();
 		a.a.a.l.b();
 		
-		Toast.makeText(CarscopeApplication.getContext(), errorBase.getMessage(), Toast.LENGTH_LONG).show();
+		Toast.makeText(CarscopeApplication.getInstance(), errorBase.getMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override

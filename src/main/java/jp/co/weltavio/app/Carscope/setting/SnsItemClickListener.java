@@ -37,17 +37,17 @@ final class SnsItemClickListener implements AdapterView.OnItemClickListener {
             // Twitter and Facebook only ask snsHelper to connect or disconnect; the icon is not
             // changed here.
             if (settingItem.iconResId == R.drawable.btn_check_on) {
-                owner.snsHelper.disconnectTwitter(owner);
+                owner.snsHelper.logoutTwitter(owner);
                 break;
             }
-            owner.snsHelper.connectTwitter(owner);
+            owner.snsHelper.ensureTwitterLogin(owner);
             break;
         case R.string.FACEBOOK:
             if (settingItem.iconResId == R.drawable.btn_check_on) {
-                owner.snsHelper.disconnectFacebook(owner);
+                owner.snsHelper.logoutFacebook(owner);
                 break;
             }
-            owner.snsHelper.connectFacebook(owner);
+            owner.snsHelper.loginFacebook(owner);
             break;
         }
         // Runs on every tap, including rows whose label matches no case.

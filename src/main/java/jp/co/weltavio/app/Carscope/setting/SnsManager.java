@@ -35,7 +35,7 @@ public final class SnsManager {
     a.a.a.c facebookClient;
     private Handler handler = new Handler();
     private ReportSyncThread workerThread = null;
-    private FacebookSessionSaver authListener = new FacebookSessionSaver(this, (byte) 0);
+    private FacebookSessionSaver authListener = new FacebookSessionSaver(this);
     private String[] permissions = {"publish_stream"};
 	private a.a.a.a_2 facebookHelper;
 
@@ -50,7 +50,7 @@ public final class SnsManager {
 		facebookClient = new a.a.a.c("YOUR_FACEBOOK_APP_ID");
 		facebookHelper = new a.a.a.a_2(facebookClient);
 		a.a.a.c client = facebookClient;
-		SharedPreferences preferences = CarscopeApplication.a().getApplicationContext().getSharedPreferences("facebook-session", 0);
+		SharedPreferences preferences = CarscopeApplication.getInstance().getApplicationContext().getSharedPreferences("facebook-session", 0);
 		client.b(preferences.getString("access_token", null));
 		client.a(preferences.getLong("expires_in", 0));
 		client.a();
@@ -156,7 +156,7 @@ public final class SnsManager {
 	}
 
 	public void authorizeFacebook(Activity activity) {
-		facebookClient.a(activity, new String[]{"publish_stream", "read_stream", "offline_access"}, new ShareCallback(this, (byte) 0));
+		facebookClient.a(activity, new String[]{"publish_stream", "read_stream", "offline_access"}, new ShareCallback(this));
 	}
 
 	public void setSession(DriveRecord session) {
@@ -173,7 +173,7 @@ public final class SnsManager {
 		} else {
 			commonSession = null;
 		}
-		workerThread = new ReportSyncThread(this, (byte) 0);
+		workerThread = new ReportSyncThread(this);
 		workerThread.setPriority(3);
 		workerThread.start();
 	}

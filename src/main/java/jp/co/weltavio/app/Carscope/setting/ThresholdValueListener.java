@@ -19,9 +19,9 @@ final class ThresholdValueListener implements ValueListener {
 
 	@Override
 	public final void onValueChanged(Float value) {
-		owner.activity.warningThrottle = value;
+		owner.owner.warningThrottle = value;
 		AppSettings.getInstance().setWarningThrottle(value.floatValue());
-		item.summary = String.valueOf(format.format(owner.activity.warningThrottle) + unit.getUnit());
-		owner.activity.refreshList();
+		item.valueText = String.valueOf(format.format(owner.owner.warningThrottle) + unit.getUnit());
+		owner.owner.refreshList();
 	}
 }

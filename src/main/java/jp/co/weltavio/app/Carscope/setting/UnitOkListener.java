@@ -25,10 +25,8 @@ final class UnitOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		AppSettings.getInstance().setUnitType(owner.setting.unitType);
-		// This stops any repeat still running on the unit picker.
-		owner.setting.unitPicker.stopDecrementing();
-		item.summary = owner.setting.getResources().getString(UnitUtils.unitLabels[owner.setting.unitType]);
+		AppSettings.getInstance().setUnitType(owner.setting.unit);
+		item.valueText = owner.setting.getResources().getString(UnitUtils.unitLabels[owner.setting.unit]);
 
 		Iterator iterator = owner.setting.items.iterator();
 		// Only the first ECO_TARGET entry is updated. If there is none, only the unit row changes.
@@ -38,14 +36,14 @@ final class UnitOkListener implements DialogInterface.OnClickListener {
 			}
 			
 			SettingItem entry = (SettingItem) iterator.next();
-			if (entry.id == R.string.ECO_TARGET) {
-				float convertedValue = owner.setting.fuelTarget;
+			if (entry.labelResId == R.string.ECO_TARGET) {
+				float convertedValue = owner.setting.ecoTarget;
                 String unitLabel = "km/l";
 		                
 				// fuelTarget stays in km/l. Only the displayed value is converted when unitType is
 				// not 0.
-				if (owner.setting.unitType != 0) {
-					convertedValue = UnitUtils.kmplToMpg(owner.setting.fuelTarget);
+				if (owner.setting.unit != 0) {
+					convertedValue = UnitUtils.kmplToMpg(owner.setting.ecoTarget);
                     unitLabel = "mpg";
 				}
 				// This changes the caller's formatter for later use too. It prints no grouping and
@@ -53,7 +51,7 @@ final class UnitOkListener implements DialogInterface.OnClickListener {
 				format.setGroupingUsed(false);
 				format.setMinimumFractionDigits(1);
                 format.setMaximumFractionDigits(1);
-                entry.summary = format.format(convertedValue) + unitLabel;
+                entry.valueText = format.format(convertedValue) + unitLabel;
                 break;
 			}
 		} while (true);

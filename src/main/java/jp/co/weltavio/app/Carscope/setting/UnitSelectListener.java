@@ -8,20 +8,20 @@ import jp.co.weltavio.app.Carscope.common.UnitUtils;
  * Commits the scaleMode recorded by ModeSelectListener; which is ignored.
  */
 final class UnitSelectListener implements DialogInterface.OnClickListener {
-    final SettingItemClickListener owner;
+    final SettingItemClickListener2 owner;
     private final SettingItem item;
 
-    UnitSelectListener(SettingItemClickListener owner, SettingItem item) {
+    UnitSelectListener(SettingItemClickListener2 owner, SettingItem item) {
         this.owner = owner;
         this.item = item;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AppSettings.getInstance().setScaleMode(owner.setting.scaleMode);
-        owner.setting.refresher.refresh();
+        AppSettings.getInstance().setScaleMode(owner.setting.meterScale);
+        owner.setting.model.refreshAll();
         // scaleMode indexes modeLabels, so it must stay within that array's bounds.
-        item.valueText = owner.setting.getResources().getString(UnitUtils.modeLabels[owner.setting.scaleMode]);
+        item.valueText = owner.setting.getResources().getString(UnitUtils.modeLabels[owner.setting.meterScale]);
         owner.setting.refreshList();
     }
 }

@@ -36,7 +36,7 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             formatter.setMinimumFractionDigits(0);
             formatter.setMaximumFractionDigits(0);
             // Gauge 0 supplies this row's min, max and unit.
-            GaugeRenderer renderer = owner.model.getRenderer(0);
+            GaugeRenderer renderer = owner.model.getItem(0);
             // The (int) cast drops any fraction of warningSpeed before it seeds the picker. The
             // 1.0F argument goes with zero fraction digits.
             new IncrementPickerDialog(owner,
@@ -51,7 +51,7 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             formatter.setMinimumFractionDigits(0);
             formatter.setMaximumFractionDigits(0);
             // Gauge 18 bounds this row; 1.0F pairs with zero fraction digits.
-            GaugeRenderer renderer = owner.model.getRenderer(18);
+            GaugeRenderer renderer = owner.model.getItem(18);
             new IncrementPickerDialog(owner,
                     new AccelListener(this, settingItem, formatter, renderer),
                     owner.warningAccel, 1.0F, renderer.getMinValue(),
@@ -65,7 +65,7 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             formatter.setMaximumFractionDigits(0);
             // The picker shows the gauge's unit; WaterTempListener converts only the persisted
             // value.
-            GaugeRenderer renderer = owner.model.getRenderer(2);
+            GaugeRenderer renderer = owner.model.getItem(2);
             new IncrementPickerDialog(owner,
                     new WaterTempListener(this, settingItem, formatter, renderer),
                     owner.warningWater, 1.0F, renderer.getMinValue(),
@@ -78,7 +78,7 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             // The 0.1F argument pairs with one fraction digit, e.g. "12.3".
             formatter.setMinimumFractionDigits(1);
             formatter.setMaximumFractionDigits(1);
-            GaugeRenderer renderer = owner.model.getRenderer(8);
+            GaugeRenderer renderer = owner.model.getItem(8);
             new IncrementPickerDialog(owner,
                     new FloatValueListener(this, settingItem, formatter, renderer),
                     owner.warningAirIntake, 0.1F, renderer.getMinValue(),
@@ -91,7 +91,7 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             formatter.setGroupingUsed(false);
             formatter.setMinimumFractionDigits(0);
             formatter.setMaximumFractionDigits(0);
-            GaugeRenderer renderer = owner.model.getRenderer(1);
+            GaugeRenderer renderer = owner.model.getItem(1);
             new IncrementPickerDialog(owner,
                     new RevolutionListener(this, settingItem, formatter, renderer),
                     owner.warningRev, 100F, renderer.getMinValue(),
@@ -104,7 +104,7 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             formatter.setMinimumFractionDigits(0);
             formatter.setMaximumFractionDigits(0);
             // Gauge 10 bounds this row, with whole values only.
-            GaugeRenderer renderer = owner.model.getRenderer(10);
+            GaugeRenderer renderer = owner.model.getItem(10);
             new IncrementPickerDialog(owner,
                     new ThresholdValueListener(this, settingItem, formatter, renderer),
                     owner.warningThrottle, 1.0F, renderer.getMinValue(), renderer.getMaxValue(),
@@ -118,7 +118,7 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             formatter.setMinimumFractionDigits(0);
             formatter.setMaximumFractionDigits(0);
             // Gauge 9 bounds this row, with whole values only.
-            GaugeRenderer renderer = owner.model.getRenderer(9);
+            GaugeRenderer renderer = owner.model.getItem(9);
             new IncrementPickerDialog(owner,
                     new ScaledValueListener(this, settingItem, formatter, renderer),
                     owner.warningInTemp, 1.0F, renderer.getMinValue(),
@@ -132,7 +132,7 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             // 0.1F with one fraction digit, as for other one-decimal rows.
             formatter.setMinimumFractionDigits(1);
             formatter.setMaximumFractionDigits(1);
-            GaugeRenderer renderer = owner.model.getRenderer(4);
+            GaugeRenderer renderer = owner.model.getItem(4);
             new IncrementPickerDialog(owner,
                     new AfCorrectListener(this, settingItem, formatter, renderer),
                     owner.warningCorrect, 0.1F, renderer.getMinValue(),
@@ -144,7 +144,7 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             formatter.setGroupingUsed(false);
             formatter.setMinimumFractionDigits(1);
             formatter.setMaximumFractionDigits(1);
-            GaugeRenderer renderer = owner.model.getRenderer(6);
+            GaugeRenderer renderer = owner.model.getItem(6);
             new IncrementPickerDialog(owner,
                     new AfLearnListener(this, settingItem, formatter, renderer),
                     owner.warningLearn, 0.1F, renderer.getMinValue(),
@@ -158,7 +158,7 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             // 1.05.
             formatter.setMinimumFractionDigits(2);
             formatter.setMaximumFractionDigits(2);
-            GaugeRenderer renderer = owner.model.getRenderer(12);
+            GaugeRenderer renderer = owner.model.getItem(12);
             new IncrementPickerDialog(owner,
                     new InManifoldListener(this, settingItem, formatter, renderer),
                     owner.warningInMani, 0.05F, renderer.getMinValue(),
@@ -171,7 +171,7 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             // The 0.01F argument pairs with two fraction digits, e.g. "0.37".
             formatter.setMinimumFractionDigits(2);
             formatter.setMaximumFractionDigits(2);
-            GaugeRenderer afRenderer = owner.model.getRenderer(15);
+            GaugeRenderer afRenderer = owner.model.getItem(15);
             new IncrementPickerDialog(owner,
                     new AirflowListener(this, settingItem, formatter, afRenderer),
                     owner.warningAirFlow, 0.01F, afRenderer.getMinValue(),
@@ -184,7 +184,7 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             // Same 0.01F and two-digit pairing as the airflow row.
             formatter.setMinimumFractionDigits(2);
             formatter.setMaximumFractionDigits(2);
-            GaugeRenderer o2GaugeRenderer = owner.model.getRenderer(13);
+            GaugeRenderer o2GaugeRenderer = owner.model.getItem(13);
             new IncrementPickerDialog(owner,
                     new O2VoltListener(this, settingItem, formatter, o2GaugeRenderer),
                     owner.warningO2Volt, 0.01F, o2GaugeRenderer.getMinValue(),
@@ -197,7 +197,7 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             // One fraction digit for 0.1F, e.g. "3.5".
             formatter.setMinimumFractionDigits(1);
             formatter.setMaximumFractionDigits(1);
-            GaugeRenderer afRenderer = owner.model.getRenderer(17);
+            GaugeRenderer afRenderer = owner.model.getItem(17);
             new IncrementPickerDialog(owner,
                     new InjectorListener(this, settingItem, formatter, afRenderer),
                     owner.warningInjector, 0.1F, afRenderer.getMinValue(),
@@ -210,7 +210,7 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             // Whole values with 1.0F, bounded by gauge 20.
             formatter.setMinimumFractionDigits(0);
             formatter.setMaximumFractionDigits(0);
-            GaugeRenderer o2GaugeRenderer = owner.model.getRenderer(20);
+            GaugeRenderer o2GaugeRenderer = owner.model.getItem(20);
             new IncrementPickerDialog(owner,
                     new EgOilTempListener(this, settingItem, formatter, o2GaugeRenderer),
                     owner.warningEgOilTemp, 1.0F, o2GaugeRenderer.getMinValue(),
@@ -223,7 +223,7 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             // Whole values with 1.0F, bounded by gauge 21.
             formatter.setMinimumFractionDigits(0);
             formatter.setMaximumFractionDigits(0);
-            GaugeRenderer o2GaugeRenderer = owner.model.getRenderer(21);
+            GaugeRenderer o2GaugeRenderer = owner.model.getItem(21);
             new IncrementPickerDialog(owner,
                     new TmOilTempListener(this, settingItem, formatter, o2GaugeRenderer),
                     owner.warningTmOilTemp, 1.0F, o2GaugeRenderer.getMinValue(),
@@ -236,7 +236,7 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             // One fraction digit for 0.1F, bounded by gauge 3.
             formatter.setMinimumFractionDigits(1);
             formatter.setMaximumFractionDigits(1);
-            GaugeRenderer o2GaugeRenderer = owner.model.getRenderer(3);
+            GaugeRenderer o2GaugeRenderer = owner.model.getItem(3);
             new IncrementPickerDialog(owner,
                     new IgnitionListener(this, settingItem, formatter, o2GaugeRenderer),
                     owner.warningIgn, 0.1F, o2GaugeRenderer.getMinValue(),

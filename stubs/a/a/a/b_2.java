@@ -1,0 +1,12 @@
+/*
+ * Plain stand-in for an obfuscated Facebook sign-in SDK (package a.a.a), which no registry serves:
+ * only the members the app calls. No Facebook service can be reached here, so it never signs in.
+ */
+package a.a.a;
+
+/** A sign-in dialog that failed. */
+public class b_2 extends Throwable {
+	public b_2(String message) {
+		super(message);
+	}
+}
