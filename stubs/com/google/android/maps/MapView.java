@@ -58,14 +58,6 @@ public class MapView extends View {
 		return projection;
 	}
 
-	public GeoPoint getMapCenter() {
-		return center;
-	}
-
-	public int getZoomLevel() {
-		return zoomLevel;
-	}
-
 	final void setMapCenter(GeoPoint point) {
 		center = point;
 		postInvalidate();

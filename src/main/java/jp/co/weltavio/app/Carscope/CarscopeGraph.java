@@ -13,7 +13,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.weltavio.app.Carscope.common.PeakManager;
+import jp.co.weltavio.app.Carscope.common.DataHub;
 import jp.co.weltavio.app.Carscope.gauge.ItemRegistry;
 import jp.co.weltavio.app.Carscope.setting.AppSettings;
 
@@ -195,7 +195,7 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
          this.sleepDisabled = true;
          break;
       case R.string.PEAK_RESET:
-         PeakManager.getInstance().resetPeaks();
+         DataHub.getInstance().resetPeak();
          // Toast duration 1 is Toast.LENGTH_LONG.
          Toast.makeText(this.getApplicationContext(), this.getResources().getText(R.string.PEAK_RESET_MESSAGE), 1).show();
          break;

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.widget.Toast;
 
-import jp.co.weltavio.app.Carscope.common.PeakManager;
+import jp.co.weltavio.app.Carscope.common.DataHub;
 import jp.co.weltavio.app.Carscope.setting.AppSettings;
 
 /**
@@ -122,7 +122,7 @@ public class CarscopeIntegration extends CarscopeRealtimeActivityBase {
       boolean result = true;
       switch(item.getItemId()) {
       case R.string.PEAK_RESET:
-         PeakManager.getInstance().resetPeaks();
+         DataHub.getInstance().resetPeak();
          // Duration 1 is Toast.LENGTH_LONG.
          Toast.makeText(this.getApplicationContext(), this.getResources().getText(R.string.PEAK_RESET_MESSAGE), 1).show();
          break;

@@ -218,7 +218,7 @@ public class CarscopeMulti extends CarscopeRealtimeActivityBase {
 			// break, only the first slot holding either member is swapped. Items 5, 7, 11, 30, 14,
 			// 16, 32, 33 and 34 are never added by refreshData, so they appear only through these
 			// swaps.
-			if (DataHub.getInstance().isType4Supported() && DataHub.getInstance().isType5Supported()){
+			if (DataHub.getInstance().isAfCorrect1Available() && DataHub.getInstance().isAfCorrect2Available()){
 				for (int i=0; i<itemCount; i++){
 					if (items2[i].getDisplayType() == 4){
 						items2[i] = ItemRegistry.getInstance().getItem(5);
@@ -234,7 +234,7 @@ public class CarscopeMulti extends CarscopeRealtimeActivityBase {
 					}
 				}
 			}
-			if (DataHub.getInstance().isType6Supported() && DataHub.getInstance().isType7Supported()){
+			if (DataHub.getInstance().isAfLearn1Available() && DataHub.getInstance().isAfLearn2Available()){
 				for (int i=0; i<itemCount; i++){
 					if (items2[i].getDisplayType() == 6){
 						items2[i] = ItemRegistry.getInstance().getItem(7);
@@ -247,7 +247,7 @@ public class CarscopeMulti extends CarscopeRealtimeActivityBase {
 					}
 				}
 			}
-			if (DataHub.getInstance().isType10Supported() && DataHub.getInstance().isType11Supported()){
+			if (DataHub.getInstance().hasThrottle1() && DataHub.getInstance().hasThrottle2()){
 				for (int i=0; i<itemCount; i++){
 					if (items2[i].getDisplayType() == 10){
 						items2[i] = ItemRegistry.getInstance().getItem(11);
@@ -261,7 +261,7 @@ public class CarscopeMulti extends CarscopeRealtimeActivityBase {
 				}
 			}
 
-			if (DataHub.getInstance().isType29Supported() && DataHub.getInstance().isType30Supported()){
+			if (DataHub.getInstance().hasThrottleVolt1() && DataHub.getInstance().hasThrottleVolt2()){
 				for (int i=0; i<itemCount; i++){
 					if (items2[i].getDisplayType() == 29){
 						items2[i] = ItemRegistry.getInstance().getItem(30);
@@ -275,7 +275,7 @@ public class CarscopeMulti extends CarscopeRealtimeActivityBase {
 				}
 			}
 			
-			if (DataHub.getInstance().isType13Supported() && DataHub.getInstance().isType14Supported()){
+			if (DataHub.getInstance().isO2Volt1Available() && DataHub.getInstance().isO2Volt2Available()){
 				for (int i=0; i<itemCount; i++){
 					if (items2[i].getDisplayType() == 13){
 						items2[i] = ItemRegistry.getInstance().getItem(14);
@@ -289,7 +289,7 @@ public class CarscopeMulti extends CarscopeRealtimeActivityBase {
 				}
 			}
 
-			if (DataHub.getInstance().isType15Supported() && DataHub.getInstance().isType16Supported()){
+			if (DataHub.getInstance().isAirflow1Available() && DataHub.getInstance().isAirflow2Available()){
 				for (int i=0; i<itemCount; i++){
 					if (items2[i].getDisplayType() == 15){
 						items2[i] = ItemRegistry.getInstance().getItem(16);
@@ -303,7 +303,7 @@ public class CarscopeMulti extends CarscopeRealtimeActivityBase {
 				}
 			}
 
-			if (DataHub.getInstance().isType31Supported() && DataHub.getInstance().isType32Supported()){
+			if (DataHub.getInstance().isAirFreq1Available() && DataHub.getInstance().isAirFreq2Available()){
 				for (int i=0; i<itemCount; i++){
 					if (items2[i].getDisplayType() == 31){
 						items2[i] = ItemRegistry.getInstance().getItem(32);
@@ -317,7 +317,7 @@ public class CarscopeMulti extends CarscopeRealtimeActivityBase {
 				}
 			}
 
-			if (DataHub.getInstance().isType18Supported() && DataHub.getInstance().isType33Supported()){
+			if (DataHub.getInstance().isAccel1Available() && DataHub.getInstance().isAccel2Available()){
 				for (int i=0; i<itemCount; i++){
 					if (items2[i].getDisplayType() == 18){
 						items2[i] = ItemRegistry.getInstance().getItem(33);
@@ -331,7 +331,7 @@ public class CarscopeMulti extends CarscopeRealtimeActivityBase {
 				}
 			}
 
-			if (DataHub.getInstance().isType19Supported() && DataHub.getInstance().isType34Supported()){
+			if (DataHub.getInstance().hasAccelVolt1() && DataHub.getInstance().hasAccelVolt2()){
 				for (int i=0; i<itemCount; i++){
 					if (items2[i].getDisplayType() == 19){
 						items2[i] = ItemRegistry.getInstance().getItem(34);

@@ -182,32 +182,32 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 	private void refreshItems() {
 
 		this.itemsRefreshTime = System.currentTimeMillis();
-		if (DataHub.getInstance().isPrimaryFirst()
-				&& DataHub.getInstance().isPrimarySecond()
+		if (DataHub.getInstance().isAfCorrect1Available()
+				&& DataHub.getInstance().isAfCorrect2Available()
 				&& this.gaugeItems[0] == this.integration.model.getItem(4)) {
 			this.gaugeItems[0] = this.integration.model.getItem(5);
 		} else {
 			this.gaugeItems[0] = this.integration.model.getItem(4);
 		}
 
-		if (DataHub.getInstance().isSecondaryFirst()
-				&& DataHub.getInstance().isSecondarySecond()
+		if (DataHub.getInstance().isAfLearn1Available()
+				&& DataHub.getInstance().isAfLearn2Available()
 				&& this.gaugeItems[1] == this.integration.model.getItem(6)) {
 			this.gaugeItems[1] = this.integration.model.getItem(7);
 		} else {
 			this.gaugeItems[1] = this.integration.model.getItem(6);
 		}
 
-		if (DataHub.getInstance().isTertiaryFirst()
-				&& DataHub.getInstance().isTertiarySecond()
+		if (DataHub.getInstance().hasThrottle1()
+				&& DataHub.getInstance().hasThrottle2()
 				&& this.gaugeItems[2] == this.integration.model.getItem(10)) {
 			this.gaugeItems[2] = this.integration.model.getItem(11);
 		} else {
 			this.gaugeItems[2] = this.integration.model.getItem(10);
 		}
 
-		if (DataHub.getInstance().isQuaternaryFirst()
-				&& DataHub.getInstance().isQuaternarySecond()
+		if (DataHub.getInstance().isO2Volt1Available()
+				&& DataHub.getInstance().isO2Volt2Available()
 				&& this.gaugeItems[3] == this.integration.model.getItem(13)) {
 			this.gaugeItems[3] = this.integration.model.getItem(14);
 		} else {
@@ -216,9 +216,9 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 
 		// Slot 4 has three cases. It shows gauge 8 when neither source is active and fallback is
 		// enabled. It alternates 15/16 when both sources are active. It shows 15 otherwise.
-		if ( ! DataHub.getInstance().isLocalSource() && ! DataHub.getInstance().isRemoteSource() && DataHub.getInstance().isFallbackEnabled()) {
+		if ( ! DataHub.getInstance().isAirflow1Available() && ! DataHub.getInstance().isAirflow2Available() && DataHub.getInstance().hasAirIntake()) {
 			this.gaugeItems[4] = this.integration.model.getItem(8);
-		} else if (DataHub.getInstance().isLocalSource() && DataHub.getInstance().isRemoteSource() && this.gaugeItems[4] == this.integration.model.getItem(15)) {
+		} else if (DataHub.getInstance().isAirflow1Available() && DataHub.getInstance().isAirflow2Available() && this.gaugeItems[4] == this.integration.model.getItem(15)) {
 			this.gaugeItems[4] = this.integration.model.getItem(16);
 		} else {
 			this.gaugeItems[4] = this.integration.model.getItem(15);
@@ -1066,14 +1066,14 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
         // on later frames. Turning the mode off drops it, so the next switch on wraps a fresh one.
         if (this.integration.ownSourceEnabled) {
 	        if (this.ownSource == null) {
-	            if (DataHub.getInstance().getOwnSensor() != null) {
-	                this.ownSource = new SensorData(DataHub.getInstance().getOwnSensor());
+	            if (DataHub.getInstance().getPeakData() != null) {
+	                this.ownSource = new SensorData(DataHub.getInstance().getPeakData());
 	            }
 	        }
 	        this.dataSource = this.ownSource;
         } else {
         	this.ownSource = null;
-        	this.dataSource = DataHub.getInstance().getSharedSensor();
+        	this.dataSource = DataHub.getInstance().getCurrentReading();
         }
 
 		try {

@@ -191,7 +191,7 @@ final class EcoGaugeRenderer extends SurfaceRenderer {
         int nCycle = 180;
         paint.setShader(new LinearGradient(0, traceRect.bottom, 0, traceRect.top, new int[]{UnitUtils.getPrimaryColor(0x67),UnitUtils.getSecondaryColor(0x67)}, null, Shader.TileMode.CLAMP));
         Path path = new Path();
-        final List<Integer> speedValues = DataHub.getInstance().getHistory();
+        final List<Integer> speedValues = DataHub.getInstance().getMileageHistory();
 
         // For example, a width of 540 px gives 3 px per sample.
         float step = traceRect.width() / nCycle;

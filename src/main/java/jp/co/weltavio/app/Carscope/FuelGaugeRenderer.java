@@ -356,7 +356,7 @@ final class FuelGaugeRenderer extends SurfaceRenderer {
 			p.setTextSize(rectMainValue.height() * 0.3f);
 			p.setTextAlign(Align.RIGHT);
 			p.setTypeface(Typeface.MONOSPACE);
-			canvas.drawText(carscope.topItem.formatReading(DataHub.getInstance().getCurrentData()), rectMainValue.left + (rectMainValue.width()*2/3), rectMainValue.top + (rectMainValue.height()*2/3), p);
+			canvas.drawText(carscope.topItem.formatReading(DataHub.getInstance().getCurrentReading()), rectMainValue.left + (rectMainValue.width()*2/3), rectMainValue.top + (rectMainValue.height()*2/3), p);
 			p.setTextSize(rectMainValue.height() * 0.1f);
 			p.setTextAlign(Align.LEFT);
 			p.setTypeface(Typeface.DEFAULT);
@@ -366,7 +366,7 @@ final class FuelGaugeRenderer extends SurfaceRenderer {
 			p.setTextAlign(Align.RIGHT);
 			p.setTypeface(Typeface.MONOSPACE);
 			float ytext = rectSubValue.centerY() + p.getTextSize()/2;
-			canvas.drawText(carscope.middleItem.formatReading(DataHub.getInstance().getCurrentData()), rectSubValue.left + (rectSubValue.width()*2/3), ytext, p);
+			canvas.drawText(carscope.middleItem.formatReading(DataHub.getInstance().getCurrentReading()), rectSubValue.left + (rectSubValue.width()*2/3), ytext, p);
 			p.setTextSize(rectSubValue.height() * 0.3f);
 			p.setTextAlign(Align.LEFT);
 			p.setTypeface(Typeface.DEFAULT);
@@ -375,7 +375,7 @@ final class FuelGaugeRenderer extends SurfaceRenderer {
 			p.setTextSize(rectSubValueLower.height() * 0.5f);
 			p.setTextAlign(Align.CENTER);
 			p.setTypeface(Typeface.MONOSPACE);
-			canvas.drawText(carscope.bottomItem.formatReading(DataHub.getInstance().getCurrentData()), rectSubValueLower.centerX(), rectSubValueLower.centerY() + p.getTextSize()/2, p);
+			canvas.drawText(carscope.bottomItem.formatReading(DataHub.getInstance().getCurrentReading()), rectSubValueLower.centerX(), rectSubValueLower.centerY() + p.getTextSize()/2, p);
 
 			carscope.airflowItem.drawFillBar(canvas, rectBottom);
 

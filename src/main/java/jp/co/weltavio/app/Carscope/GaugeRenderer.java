@@ -544,7 +544,7 @@ final class GaugeRenderer extends SurfaceRenderer {
                 (int)oval.right, (int)(upperScaleLogY[0]));
 
             // 右下の外周 [4, 39]
-            if (DataHub.getInstance().isItem20Supported()) {
+            if (DataHub.getInstance().isOilTempAvailable()) {
                 for (int i = 0; i < 4; ++i) {
                     lowerScaleLogX[i] = (float)(oval.centerX() + oval.width() * 0.5 * Math.cos(
                         Math.toRadians(39 - 35.0f / 3 * i)
@@ -638,7 +638,7 @@ final class GaugeRenderer extends SurfaceRenderer {
 
             // The tick count and the item here follow the same support check as the layout above.
             // drawFrame uses the same rule to pick the lower item.
-            if (DataHub.getInstance().isItem20Supported()) {
+            if (DataHub.getInstance().isOilTempAvailable()) {
                 //右下
                 for (int i = 0; i < 4; ++i) {
                     canvas.drawLine(lowerScaleLogX[i] - barWidth, lowerScaleLogY[i],
@@ -956,20 +956,20 @@ final class GaugeRenderer extends SurfaceRenderer {
         lastRefreshTime = System.currentTimeMillis();
 
         // スキャン対象項目に応じたゲージの変更 (両方の項目があれば交互に表示)
-        if ( DataHub.getInstance().isItem4Supported() && (DataHub.getInstance().isItem5Supported()) && (gauges[0] == cs.gaugeItems.getItem(4)) ) {
+        if ( DataHub.getInstance().isAfCorrect1Available() && (DataHub.getInstance().isAfCorrect2Available()) && (gauges[0] == cs.gaugeItems.getItem(4)) ) {
             gauges[0] = cs.gaugeItems.getItem(5);
         } else {
             gauges[0] = cs.gaugeItems.getItem(4);
         }
-        if ( DataHub.getInstance().isItem6Supported() && (DataHub.getInstance().isItem7Supported()) && (gauges[1] == cs.gaugeItems.getItem(6)) ) {
+        if ( DataHub.getInstance().isAfLearn1Available() && (DataHub.getInstance().isAfLearn2Available()) && (gauges[1] == cs.gaugeItems.getItem(6)) ) {
             gauges[1] = cs.gaugeItems.getItem(7);
         } else {
             gauges[1] = cs.gaugeItems.getItem(6);
         }
 
         // Items 29 and 30 take priority over 10 and 11 for slot 2 whenever item 29 is supported.
-        if ( DataHub.getInstance().isItem29Supported() ) {
-            if ( DataHub.getInstance().isItem29Supported() && (DataHub.getInstance().isItem30Supported()) ){
+        if ( DataHub.getInstance().hasThrottleVolt1() ) {
+            if ( DataHub.getInstance().hasThrottleVolt1() && (DataHub.getInstance().hasThrottleVolt2()) ){
                 if (gauges[2] != cs.gaugeItems.getItem(29)) {
                     gauges[2] = cs.gaugeItems.getItem(29);
                 } else {
@@ -980,23 +980,23 @@ final class GaugeRenderer extends SurfaceRenderer {
             }
 
         } else {
-            if ((DataHub.getInstance().isItem10Supported()) && (DataHub.getInstance().isItem11Supported()) && (gauges[2] == cs.gaugeItems.getItem(10))) {
+            if ((DataHub.getInstance().hasThrottle1()) && (DataHub.getInstance().hasThrottle2()) && (gauges[2] == cs.gaugeItems.getItem(10))) {
                 gauges[2] = cs.gaugeItems.getItem(11);
             } else {
                 gauges[2] = cs.gaugeItems.getItem(10);
             }
         }
 
-        if ( DataHub.getInstance().isItem13Supported() && (DataHub.getInstance().isItem14Supported()) && (gauges[3] == cs.gaugeItems.getItem(13)) ) {
+        if ( DataHub.getInstance().isO2Volt1Available() && (DataHub.getInstance().isO2Volt2Available()) && (gauges[3] == cs.gaugeItems.getItem(13)) ) {
             gauges[3] = cs.gaugeItems.getItem(14);
         } else {
             gauges[3] = cs.gaugeItems.getItem(13);
         }
 
         // Slot 4 shows item 8 only when neither 15 nor 16 is supported.
-        if ( !DataHub.getInstance().isItem15Supported() && !DataHub.getInstance().isItem16Supported() && (DataHub.getInstance().isItem8Supported()) ) {
+        if ( !DataHub.getInstance().isAirflow1Available() && !DataHub.getInstance().isAirflow2Available() && (DataHub.getInstance().hasAirIntake()) ) {
             gauges[4] = cs.gaugeItems.getItem(8);
-        } else if ( DataHub.getInstance().isItem15Supported() && (DataHub.getInstance().isItem16Supported()) && (gauges[4] == cs.gaugeItems.getItem(15)) ) {
+        } else if ( DataHub.getInstance().isAirflow1Available() && (DataHub.getInstance().isAirflow2Available()) && (gauges[4] == cs.gaugeItems.getItem(15)) ) {
             gauges[4] = cs.gaugeItems.getItem(16);
         } else {
             gauges[4] = cs.gaugeItems.getItem(15);
@@ -1016,7 +1016,7 @@ final class GaugeRenderer extends SurfaceRenderer {
             // Leaving peak hold drops the held copy, so the next peak hold starts from fresh peak
             // data.
             nullableData = null;
-            activeData = DataHub.getInstance().getCurrentData();
+            activeData = DataHub.getInstance().getCurrentReading();
         }
         // アニメーション処理
         if (animating) {
@@ -1163,7 +1163,7 @@ final class GaugeRenderer extends SurfaceRenderer {
                     }
 
                     // 右下のバーの値を更新
-                    if (mode == 1 && DataHub.getInstance().isItem20Supported()) {
+                    if (mode == 1 && DataHub.getInstance().isOilTempAvailable()) {
                         g2 = cs.gaugeItems.getItem(20);
                     } else {
                         g2 = cs.gaugeItems.getItem(23);
@@ -1258,7 +1258,7 @@ final class GaugeRenderer extends SurfaceRenderer {
                         // blinkOn is set. Otherwise it keeps the mode's normal colour, so the
                         // warning flashes.
                         if ((activeData != null) && blinkOn
-                            && (!(AppSettings.getInstance().getWarningRev() > activeData.getRpm()))
+                            && (!(AppSettings.getInstance().getWarningRev() > activeData.getEngineSpeed()))
                         ) {
                             color = new int[]{Color.BLACK, Color.rgb(192, 64, 64)};
                         } else {
@@ -1271,7 +1271,7 @@ final class GaugeRenderer extends SurfaceRenderer {
                     pos = new float[]{0.55f, 0.65f};
                     if ( ObdConnection.getInstance().isConnected() && !cs.peakHold ) {
                         if ((activeData != null) && blinkOn
-                            && (!(AppSettings.getInstance().getWarningRev() > activeData.getRpm()))
+                            && (!(AppSettings.getInstance().getWarningRev() > activeData.getEngineSpeed()))
                         ) {
                             color = new int[]{Color.BLACK, Color.rgb(192, 64, 64)};
                         } else {
@@ -1335,7 +1335,7 @@ final class GaugeRenderer extends SurfaceRenderer {
                             canvas.drawText("PEAK", dialX + size * 0.5f, 0.6f * size - offset, semiTransparent);
                         }
                         // トリップ距離(km)
-                        float distance = activeData.getTripDistance() / 1000.0f;
+                        float distance = activeData.getDriveDistance() / 1000.0f;
                         // トリップメーター(Distance+Unit)を文字表示
                         semiTransparent.setTextSize(0.04f * size);
                         semiTransparent.setTextAlign(Paint.Align.LEFT);
@@ -1366,7 +1366,7 @@ final class GaugeRenderer extends SurfaceRenderer {
                         // Both dial styles use 0.03 degrees per rpm (240/8000 and 300/10000),
                         // which keeps the needle on the printed numbers. In mode 0, 4000 rpm gives
                         // 0.5, so 0.5 * 240 + 60 = 180 degrees, where the label "4" is drawn.
-                        float angle = (float) Math.min(activeData.getRpm(), max) / max;
+                        float angle = (float) Math.min(activeData.getEngineSpeed(), max) / max;
                         // 針の動きを1フレームあたり0.05までに制限する
                         angle = Math.min(tachoAngle + 0.05f, Math.max(tachoAngle - 0.05f, angle));
 

@@ -89,8 +89,11 @@ public final class ObdConnector {
 	private static final int		MODE_NONE	=  0;
 
 	// 直前に通知されたODB2デバイスの接続状態（type=1のコード）
-	private int		mode = MODE_NONE;
+	private int		mode = -1;
 	
+	/** sendStrings()で自動起動に登録した名前を保持するプリファレンス */
+	private static final String PREFS_AUTO_START = "ObBridgeAutoStart";
+
 	/** ObBridgeサービスの状態 */
 	int						state=STATE_NONE;
 
@@ -146,8 +149,8 @@ public final class ObdConnector {
 		case 4:
 			break;
 		case 1:
-			// mode starts at MODE_NONE (0), so a first type 1 report with code 0 is suppressed;
-			// only a change, e.g. 0 to -1, is forwarded.
+			// mode starts at -1 (no device reported yet), so the first report of 0 is forwarded;
+			// after that only a change, e.g. 0 to -1, is forwarded.
 			if (mode != code)
 				mode = code;
 			else
@@ -200,6 +203,8 @@ public final class ObdConnector {
 
 				// bindService()を実行
 				Intent intent = new Intent("jp.co.weltavio.app.ObBridge.IBluetoothCommunicationService");
+				// Implicit service intents are refused since Android 5.0, so the package is named.
+				intent.setPackage("jp.co.weltavio.app.ObBridge");
 
 				long time = System.currentTimeMillis();
 				boolean success;
@@ -442,9 +447,19 @@ public final class ObdConnector {
 				break;
 			try {
 				service.sendStrings(strings1, strings2, onceString);
+				// The service offers no way to read the registration back, so the name is kept here.
+				context.getSharedPreferences(PREFS_AUTO_START, Context.MODE_PRIVATE).edit().putString("name", strings1).commit();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/**
+	 * sendStrings()で自動起動に登録した名前（1番目の文字列）を返します。
+	 * @return 登録した名前。未登録または解除済みの場合は空文字列
+	 */
+	public final String getAddress() {
+		return context.getSharedPreferences(PREFS_AUTO_START, Context.MODE_PRIVATE).getString("name", "");
 	}
 }

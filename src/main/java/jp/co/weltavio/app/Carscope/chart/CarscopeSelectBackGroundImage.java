@@ -61,10 +61,14 @@ public class CarscopeSelectBackGroundImage extends CarscopeSettingBase
     case 0:
       this.items.add(new SettingItem(R.string.BACKGROUND_DEFAULT, R.string.BACKGROUND_DEFAULT, true, R.drawable.btn_check_on, null));
       this.items.add(new SettingItem(R.string.BACKGROUND_USER, R.string.BACKGROUND_USER, true, R.drawable.btn_check_off, null));
+      this.defaultItem = (SettingItem) this.items.get(0);
+      this.userItem = (SettingItem) this.items.get(1);
       break;
     case 1:
       this.items.add(new SettingItem(R.string.BACKGROUND_DEFAULT, R.string.BACKGROUND_DEFAULT, true, R.drawable.btn_check_off, null));
       this.items.add(new SettingItem(R.string.BACKGROUND_USER, R.string.BACKGROUND_USER, true, R.drawable.btn_check_on, null));
+      this.defaultItem = (SettingItem) this.items.get(0);
+      this.userItem = (SettingItem) this.items.get(1);
       break;
     default:
       break;

@@ -25,7 +25,7 @@ final class DateFieldTouchListener implements View.OnTouchListener {
         dialog.dateEdit.requestFocus();
         // While needsRefresh is set, the touch only moves focus and no picker opens.
         if (!dialog.needsRefresh) {
-            dialog.resetDateTime();
+            dialog.markNeedsRefresh();
             Calendar cal = Calendar.getInstance();
             if (dialog.useKm) {
                 cal.setTime(dialog.changeDate);

@@ -39,7 +39,7 @@ final class NumberFieldTouchListener implements View.OnTouchListener {
         dialog.distanceEdit.requestFocus();
         // While needsRefresh is set, the touch only moves focus and no picker opens.
         if (!dialog.needsRefresh) {
-            dialog.resetDateTime();
+            dialog.markNeedsRefresh();
             NumberFormat form = NumberFormat.getInstance();
             form.setGroupingUsed(false);
             form.setMinimumFractionDigits(0);

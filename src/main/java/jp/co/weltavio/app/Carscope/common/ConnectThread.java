@@ -46,11 +46,12 @@ final class ConnectThread extends Thread {
 						// プロトコル種別を取得
 						final int protocolType = AppSettings.getInstance().getProtocolType();
 						// プロトコル種別を設定
-						this.owner.driver.setProtocolType(protocolType);
+						this.owner.driver.sendInt(protocolType);
 						// 接続先アドレスを設定
-						this.owner.driver.setAddress(address);
+						// (the service connects the adapter and reports it, which start() needs first)
+						this.owner.driver.sendString(address);
 						// 接続開始
-						this.owner.driver.connect();
+						this.owner.driver.start();
 						
 						FileLogger.writeLog("Connect to " + address +
 								". [" + UnitUtils.carModelNames[

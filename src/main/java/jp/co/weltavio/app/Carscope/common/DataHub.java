@@ -20,15 +20,15 @@ import jp.co.weltavio.app.Carscope.setting.SnsManager;
  */
 public final class DataHub {
 
-	/** 唯一のインスタンス */
-	private static final DataHub INSTANCE = new DataHub();
-
 	/** AppSettings.getLogInterval() index 0..5 to ms (UnitUtils.logIntervalLabels) */
 	static final long[] LOG_INTERVALS_MS = { 100L, 200L, 500L, 1000L, 5000L, 10000L };
 
 	/** Mask bit of each gauge item (ItemRegistry index); -1 for the derived items 23..26. */
 	private static final int[] ITEM_BITS = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19,
 			20, 21, 22, -1, -1, -1, -1, 27, 28, 23, 24, 25, 26, 29, 30 };
+
+	/** 唯一のインスタンス */
+	private static final DataHub INSTANCE = new DataHub();
 
 	/** スレッド動作中 */
 	volatile boolean running = false;
@@ -139,7 +139,7 @@ public final class DataHub {
 			if (!running) {
 				return;
 			}
-			closeDrive();
+			onDisconnected();
 			running = false;
 		}
 		joinThread(updateThread);
@@ -239,6 +239,8 @@ public final class DataHub {
 		}
 		closeDrive();
 		driving = false;
+		// 切断中は値なし
+		current = new SensorData();
 	}
 
 	/**
@@ -311,8 +313,8 @@ public final class DataHub {
 		final long elapsed = endTime - drive.getStartTime();
 		final Location place = location;
 		drive.setEndTime(endTime);
-		drive.setDistance(meters);
-		drive.setAverageFuel(getAverageFuelConsumption());
+		drive.setTotalDistance(meters);
+		drive.setFuelEfficiency(getAverageFuelConsumption());
 		// m per ms times 3600 is km/h
 		drive.setAverageSpeed(elapsed > 0 ? (int) (meters * 3600L / elapsed) : 0);
 		drive.setMaxSpeed(peakSpeed);

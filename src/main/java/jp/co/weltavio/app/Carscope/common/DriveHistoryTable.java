@@ -45,15 +45,15 @@ public final class DriveHistoryTable
 	{
 		ContentValues contentvalues = new ContentValues();
 		contentvalues.put("integration_id", Integer.valueOf(record.getIntegrationId()));
-		contentvalues.put("car_type", Integer.valueOf(record.getCarType()));
+		contentvalues.put("car_type", Integer.valueOf(record.getEcuType()));
 		contentvalues.put("start_time", Long.valueOf(record.getStartTime()));
 		contentvalues.put("end_time", Long.valueOf(record.getEndTime()));
-		contentvalues.put("distance", Integer.valueOf(record.getDistance()));
+		contentvalues.put("distance", Integer.valueOf(record.getTotalDistance()));
 		contentvalues.put("start_latitude", Integer.valueOf(record.getStartLatitude()));
 		contentvalues.put("start_longitude", Integer.valueOf(record.getStartLongitude()));
 		contentvalues.put("end_latitude", Integer.valueOf(record.getEndLatitude()));
 		contentvalues.put("end_longitude", Integer.valueOf(record.getEndLongitude()));
-		contentvalues.put("average_fuel", Integer.valueOf(record.getAverageFuel()));
+		contentvalues.put("average_fuel", Integer.valueOf(record.getFuelEfficiency()));
 		contentvalues.put("average_speed", Integer.valueOf(record.getAverageSpeed()));
 		contentvalues.put("max_speed", Integer.valueOf(record.getMaxSpeed()));
 		contentvalues.put("trouble_code", record.getTroubleCode());

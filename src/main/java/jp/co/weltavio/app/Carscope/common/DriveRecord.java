@@ -54,7 +54,8 @@ public final class DriveRecord {
 	private boolean accelVolt2Supported;
 
 	public DriveRecord(int id, int integrationId, int carType, long startTime, long endTime, int distance,
-			int startLatitude, int startLongitude, int endLatitude, int endLongitude, int averageFuel, int averageSpeed, int maxSpeed, String troubleCode) {
+			int startLatitude, int startLongitude, int endLatitude, int endLongitude, int averageFuel, int averageSpeed,
+			int maxSpeed, String troubleCode) {
 		this.id = id;
 		this.integrationId = integrationId;
 		this.carType = carType;
@@ -133,7 +134,7 @@ public final class DriveRecord {
 		return integrationId;
 	}
 
-	public int getCarType() {
+	public int getEcuType() {
 		return carType;
 	}
 
@@ -145,7 +146,7 @@ public final class DriveRecord {
 		return endTime;
 	}
 
-	public int getDistance() {
+	public int getTotalDistance() {
 		return distance;
 	}
 
@@ -165,7 +166,7 @@ public final class DriveRecord {
 		return endLongitude;
 	}
 
-	public int getAverageFuel() {
+	public int getFuelEfficiency() {
 		return averageFuel;
 	}
 
@@ -185,7 +186,7 @@ public final class DriveRecord {
 		this.endTime = endTime;
 	}
 
-	public void setDistance(int distance) {
+	public void setTotalDistance(int distance) {
 		this.distance = distance;
 	}
 
@@ -197,7 +198,7 @@ public final class DriveRecord {
 		this.endLongitude = endLongitude;
 	}
 
-	public void setAverageFuel(int averageFuel) {
+	public void setFuelEfficiency(int averageFuel) {
 		this.averageFuel = averageFuel;
 	}
 

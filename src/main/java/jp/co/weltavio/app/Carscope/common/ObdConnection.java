@@ -46,7 +46,7 @@ public final class ObdConnection implements ConnectionListener {
 	// パラメータの取得
 	public final int getParameter(int type) {
 		// Needs start() first, since driver is null before it.
-		return driver.getParameter(type);
+		return driver.query(type);
 	}
 	
 	/**
@@ -55,7 +55,7 @@ public final class ObdConnection implements ConnectionListener {
 	 * @param status 状態
 	 */
 	@Override
-	public final void onEvent(final int type, final int status) {
+	public final void onStatus(final int type, final int status) {
 		String typeStr = " type=" + Integer.toString(type);
 		String statusStr = " param=" + Integer.toString(status);
 		
@@ -66,7 +66,8 @@ public final class ObdConnection implements ConnectionListener {
 		}
 		// 接続状態の変化
 		case 1: {
-			this.state = status;
+			// The bridge reports the device as 0 (connected) or -1 (not connected).
+			this.state = (status == 0) ? 2 : 0;
 			// The states are 0 disconnected, 1 connecting, 2 connected and 3 disconnecting.
 			// connected stays true while disconnecting.
 			switch (this.state) {
@@ -105,6 +106,8 @@ public final class ObdConnection implements ConnectionListener {
 				// A reconnect() requested while the link was up restarts here, once the disconnect
 				// has completed.
 				if (this.reconnectPending) {
+					// The bridge reports no connecting state, so the pending reconnect ends here.
+					this.reconnectPending = false;
 					startThread();
 				}
 				break;
@@ -114,7 +117,8 @@ public final class ObdConnection implements ConnectionListener {
 			break;
 		}
 		case 2: {
-			DataHub.getInstance().onData(status);
+			// Ready to exchange data: PID 0 asks the adapter for its supported-item mask.
+			DataHub.getInstance().onData(this.driver.query(0));
 			break;
 		}
 		// エラー
@@ -169,7 +173,7 @@ public final class ObdConnection implements ConnectionListener {
 		this.errorCode = 0;
 		this.reconnectPending = false;
 		this.ready = false;
-		this.driver.init();
+		this.driver.connect();
 	}
 	
 	/**
@@ -179,7 +183,7 @@ public final class ObdConnection implements ConnectionListener {
 	 * @param dataTarget データ対象機器指定
 	 */
 	public final void connect(final String addr, final String protocol, final String dataTarget) {
-		this.driver.connect(addr, protocol, dataTarget);
+		this.driver.sendStrings(addr, protocol, dataTarget);
 	}
 	
 	/**
@@ -214,7 +218,7 @@ public final class ObdConnection implements ConnectionListener {
 	 */
 	public final void disconnect() {
 		if (this.driver != null) {
-			this.driver.release();
+			this.driver.disconnect();
 		}
 	}
 	
@@ -252,7 +256,7 @@ public final class ObdConnection implements ConnectionListener {
 			// restarts the thread.
 			this.connected = false;
 			this.reconnectPending = true;
-			this.driver.disconnect();
+			this.driver.stop();
 			
 		// 切断後の再接続処理
 		} else {
@@ -282,7 +286,7 @@ public final class ObdConnection implements ConnectionListener {
 		DataHub.getInstance().onDisconnected();
 		
 		// driver must be set, so calling stop before start throws.
-		this.driver.disconnect();
+		this.driver.stop();
 		if (this.thread != null) {
 			try {
 				this.thread.join();
@@ -306,7 +310,7 @@ public final class ObdConnection implements ConnectionListener {
 	 * @return
 	 */
 	public final String getDeviceName() {
-		return this.driver.getDeviceName();
+		return this.driver.getInfo();
 	}
 	
 	/**

@@ -133,10 +133,6 @@ public final class SensorData {
 		this.accelVolt2 = accelVolt2;
 	}
 
-	public int getSensorA() {
-		return historyId;
-	}
-
 	public void setSensorA(int value) {
 		historyId = value;
 	}

@@ -45,7 +45,7 @@ public final class AccelPercentGauge extends GaugeRenderer {
 	@Override
 	public final boolean hasAlert() {
 		// Check alert value
-		float max = DataHub.getInstance().getSensorData().getAccel2();
+		float max = DataHub.getInstance().getCurrentReading().getAccel2();
 		// Compares the unclamped raw reading and fires when it equals the threshold too.
 		if (AppSettings.getInstance().getWarningAccel() <= max) {
 			return true;
@@ -57,7 +57,7 @@ public final class AccelPercentGauge extends GaugeRenderer {
 	@Override
 	public final String getTitle() {
 		// The numbered title appears only when both accelerator channels exist.
-		if (DataHub.getInstance().hasAccel1() && DataHub.getInstance().hasAccel2()) {
+		if (DataHub.getInstance().isAccel1Available() && DataHub.getInstance().isAccel2Available()) {
 			return CarscopeApplication.getInstance().getResources().getString(R.string.ACCEL2);
 		} else {
 			return CarscopeApplication.getInstance().getResources().getString(R.string.ACCEL);
@@ -66,7 +66,7 @@ public final class AccelPercentGauge extends GaugeRenderer {
 
 	@Override
 	public final String getName() {
-		if (DataHub.getInstance().hasAccel1() && DataHub.getInstance().hasAccel2()) {
+		if (DataHub.getInstance().isAccel1Available() && DataHub.getInstance().isAccel2Available()) {
 			return CarscopeApplication.getInstance().getResources().getString(R.string.ACCEL2_E);
 		} else {
 			return CarscopeApplication.getInstance().getResources().getString(R.string.ACCEL_E);
@@ -80,7 +80,7 @@ public final class AccelPercentGauge extends GaugeRenderer {
 
 	@Override
 	public final boolean isAvailable() {
-		return DataHub.getInstance().hasAccel2();
+		return DataHub.getInstance().isAccel2Available();
 	}
 	
 	@Override

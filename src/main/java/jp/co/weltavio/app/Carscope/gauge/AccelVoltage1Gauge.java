@@ -80,7 +80,7 @@ public final class AccelVoltage1Gauge extends GaugeRenderer {
 	public final boolean isAvailable() {
 		// Hidden whenever the first accelerator percent channel exists, so only one of the two
 		// gauges is offered.
-		if (DataHub.getInstance().hasAccel1()) {
+		if (DataHub.getInstance().isAccel1Available()) {
 			return false;
 		} else {
 			return DataHub.getInstance().hasAccelVolt1();

@@ -80,7 +80,7 @@ public final class AccelVoltage2Gauge extends GaugeRenderer {
 	public final boolean isAvailable() {
 		// Hidden whenever the second accelerator percent channel exists, so only one of the two
 		// gauges is offered.
-		if (DataHub.getInstance().hasAccel2()) {
+		if (DataHub.getInstance().isAccel2Available()) {
 			return false;
 		} else {
 			return DataHub.getInstance().hasAccelVolt2();

@@ -58,7 +58,7 @@ public final class AfCorrect1Item extends GaugeRenderer {
     public boolean hasAlert() {
     	// Reads the latest DataHub sample, scaled by 10 as in convertReading. Only values at or
     	// above the threshold alert, so a large negative correction never does.
-    	float re = (float)DataHub.getInstance().getLatestData().getAfCorrect1() / 10.0f;
+    	float re = (float)DataHub.getInstance().getCurrentReading().getAfCorrect1() / 10.0f;
 		if (AppSettings.getInstance().getWarningCorrect() <= re) {
     		return true;
 		} else {

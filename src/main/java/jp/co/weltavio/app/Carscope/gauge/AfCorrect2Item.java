@@ -58,7 +58,7 @@ public final class AfCorrect2Item extends GaugeRenderer {
     public boolean hasAlert() {
     	// Reads the latest DataHub sample, scaled by 10 as in convertReading. It shares the
     	// threshold with AfCorrect1Item, and only values at or above it alert.
-    	float re = (float)DataHub.getInstance().getLatestData().getAfCorrect2() / 10.0f;
+    	float re = (float)DataHub.getInstance().getCurrentReading().getAfCorrect2() / 10.0f;
 		if (AppSettings.getInstance().getWarningCorrect() <= re) {
     		return true;
 		} else {

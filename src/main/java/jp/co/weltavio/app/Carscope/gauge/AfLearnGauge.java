@@ -43,7 +43,7 @@ public final class AfLearnGauge extends GaugeRenderer {
 	public final boolean hasAlert() {
 		// Same scaling as convertReading. Only readings at or above the warning level alert, so a
 		// large negative value never does.
-		float value = ((float) DataHub.getInstance().getCurrentData().getAfLearn2()) / 10;
+		float value = ((float) DataHub.getInstance().getCurrentReading().getAfLearn2()) / 10;
 
 		return AppSettings.getInstance().getWarningLearn() <= value;
 	}

@@ -31,7 +31,7 @@ public final class AfLearnGauge2 extends jp.co.weltavio.app.Carscope.gauge.Gauge
 	public final boolean hasAlert() {
 		// The raw value is divided by 10, as in convertReading; for example, -35 becomes -3.5.
 		// Only readings at or above the threshold alert, so a large negative value never does.
-		return jp.co.weltavio.app.Carscope.setting.AppSettings.getInstance().getWarningLearn() <= jp.co.weltavio.app.Carscope.common.DataHub.getInstance().getLatestData().getAfLearn() / 10.0f;
+		return jp.co.weltavio.app.Carscope.setting.AppSettings.getInstance().getWarningLearn() <= jp.co.weltavio.app.Carscope.common.DataHub.getInstance().getCurrentReading().getAfLearn() / 10.0f;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public final class AfLearnGauge2 extends jp.co.weltavio.app.Carscope.gauge.Gauge
 		final String s;
 		// The numbered title is used only when both the first and second values are present.
 		// getName uses the same condition, so title and name stay in step.
-		if (jp.co.weltavio.app.Carscope.common.DataHub.getInstance().hasAfLearn() && jp.co.weltavio.app.Carscope.common.DataHub.getInstance().hasSecondAfLearn()) {
+		if (jp.co.weltavio.app.Carscope.common.DataHub.getInstance().isAfLearn1Available() && jp.co.weltavio.app.Carscope.common.DataHub.getInstance().isAfLearn2Available()) {
 			s = jp.co.weltavio.app.Carscope.CarscopeApplication.getInstance().getResources().getString(R.string.AF_LEARN1);
 		}
 		else {
@@ -56,7 +56,7 @@ public final class AfLearnGauge2 extends jp.co.weltavio.app.Carscope.gauge.Gauge
 	@Override
 	public final String getName() {
 		final String s;
-		if (jp.co.weltavio.app.Carscope.common.DataHub.getInstance().hasAfLearn() && jp.co.weltavio.app.Carscope.common.DataHub.getInstance().hasSecondAfLearn()) {
+		if (jp.co.weltavio.app.Carscope.common.DataHub.getInstance().isAfLearn1Available() && jp.co.weltavio.app.Carscope.common.DataHub.getInstance().isAfLearn2Available()) {
 			s = jp.co.weltavio.app.Carscope.CarscopeApplication.getInstance().getResources().getString(R.string.AF_LEARN1_E);
 		}
 		else {
@@ -73,6 +73,6 @@ public final class AfLearnGauge2 extends jp.co.weltavio.app.Carscope.gauge.Gauge
 	@Override
 	public final boolean isAvailable() {
 		// Availability depends only on the first value, not on the second.
-		return jp.co.weltavio.app.Carscope.common.DataHub.getInstance().hasAfLearn();
+		return jp.co.weltavio.app.Carscope.common.DataHub.getInstance().isAfLearn1Available();
 	}
 }

@@ -15,7 +15,7 @@ public final class AirFreq1Item extends GaugeRenderer {
 	public float convertReading(SensorData data) {
    		// The reading is shown unscaled, with no decimals, in the same Hz unit as the airflow
    		// items use under protocol types 8 and 9.
-   		return data.getAirFreq1();
+   		return data.getAirflowFreq1();
 	}
 
 // @see jp.co.weltavio.app.Carscope.gauge.GaugeRenderer#prepare()

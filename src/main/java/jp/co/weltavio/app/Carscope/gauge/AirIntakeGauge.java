@@ -43,7 +43,7 @@ public final class AirIntakeGauge extends GaugeRenderer {
 	@Override
 	public final boolean hasAlert() {
 		// Check alert value
-		float alert = DataHub.getInstance().getSensorData().getAirIntake() / 1000.0F;
+		float alert = DataHub.getInstance().getCurrentReading().getAirIntake() / 1000.0F;
 		if (AppSettings.getInstance().getWarningAir() <= alert) {
 			return true;
 		} else {

@@ -104,7 +104,7 @@ public final class Airflow1Item extends GaugeRenderer {
     	// Reads the latest DataHub sample, not the data given to convertReading, and scales it the
     	// same way. The comparison is inclusive, so a value equal to the threshold raises the
     	// alert.
-    	float re = DataHub.getInstance().getLatestData().getAirflow1() / 1000.0f;
+    	float re = DataHub.getInstance().getCurrentReading().getAirflow1() / 1000.0f;
     	if (AppSettings.getInstance().getWarningAirFlow() <= re) {
     		return true;
     	} else {

@@ -50,12 +50,12 @@ public final class FuelGauge extends jp.co.weltavio.app.Carscope.gauge.GaugeRend
 		if (jp.co.weltavio.app.Carscope.setting.AppSettings.getInstance().getUnitType() == 0) {
 			// The raw delta is divided by 1000; for example, 12500 becomes 12.5, shown with the
 			// one fraction digit set in prepare.
-			convertReading = sensorData.getFuelDelta() / 1000.0f;
+			convertReading = sensorData.getFuelEfficiency() / 1000.0f;
 		}
 		else {
 			// For other unit types, the divided value is passed on to UnitUtils, so the division
 			// by 1000 always comes first.
-			convertReading = jp.co.weltavio.app.Carscope.common.UnitUtils.kmplToMpg(sensorData.getFuelDelta() / 1000.0f);
+			convertReading = jp.co.weltavio.app.Carscope.common.UnitUtils.kmplToMpg(sensorData.getFuelEfficiency() / 1000.0f);
 		}
 		return convertReading;
 	}

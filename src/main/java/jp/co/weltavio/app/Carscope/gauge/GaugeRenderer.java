@@ -863,7 +863,7 @@ public abstract class GaugeRenderer {
 
           // Reads the live value first. When selection is on, the clamp line below replaces it
           // with the stored selection.
-          float tpsValue = convertReading(DataHub.getInstance().getCurrent());
+          float tpsValue = convertReading(DataHub.getInstance().getCurrentReading());
 
           // The value is clamped to the range so the fraction below stays within 0..1 and no more
           // than the full ring is lit.
@@ -1053,7 +1053,7 @@ public abstract class GaugeRenderer {
                   SensorData nearest = (SensorData) histories.get( 0 );
                   for (Object historyItem : histories) {
                           SensorData entry = (SensorData) historyItem;
-                        int entryTime = entry.getTime();
+                        int entryTime = entry.getElapsedTime();
                         // Assumes the history is ordered by ascending time. Older entries are
                         // skipped, and the loop stops at the first entry past the window.
                         if (entryTime < minTime) {
@@ -1078,7 +1078,7 @@ public abstract class GaugeRenderer {
                         }
                         // Tracks the entry closest in time to the centre line; its reading is what
                         // gets shown as text.
-                        if (Math.abs(nearest.getTime() - time) > Math.abs(entry.getTime() - time)) {
+                        if (Math.abs(nearest.getElapsedTime() - time) > Math.abs(entry.getElapsedTime() - time)) {
                               nearest = entry;
                         }
                 }
@@ -1178,7 +1178,7 @@ public abstract class GaugeRenderer {
                     // flashes.
                     if ( !selectionActive ) {
                         SensorData current;
-                        current = DataHub.getInstance().getCurrent();
+                        current = DataHub.getInstance().getCurrentReading();
                         alerting = hasAlert();
                         selectedEntry = null;
                     }
@@ -1353,14 +1353,14 @@ public abstract class GaugeRenderer {
 
         // draw needle or bar
         if (ObdConnection.getInstance().isConnected()) {
-              SensorData sensorData = DataHub.getInstance().getCurrent();
+              SensorData sensorData = DataHub.getInstance().getCurrentReading();
               float value = convertReading(sensorData);
 
               if ( selectionActive ) {
                   // On the first frame of a selection, DataHub's selected entry is captured. Later
                   // frames reuse it.
                   if ( selectedEntry == null ) {
-                    sensorData = DataHub.getInstance().getSelected();
+                    sensorData = DataHub.getInstance().getPeakData();
                     selectedEntry = new SensorData( sensorData );
                 }
               } else {
@@ -1370,7 +1370,7 @@ public abstract class GaugeRenderer {
             if ( ui == 0 ) {
                 switch ( faceStyle ) {
                 case 1:
-                      value = convertReading( DataHub.getInstance().getCurrent() );
+                      value = convertReading( DataHub.getInstance().getCurrentReading() );
 
                         if ( selectionActive ) {
                             value = convertReading(selectedEntry);
@@ -1413,7 +1413,7 @@ public abstract class GaugeRenderer {
                     canvas.drawPath(path, p);
                   break;
                 case 2:
-                      value = convertReading(DataHub.getInstance().getCurrent());
+                      value = convertReading(DataHub.getInstance().getCurrentReading());
 
                         if ( selectionActive ) {
                             value = convertReading(selectedEntry);
@@ -1456,7 +1456,7 @@ public abstract class GaugeRenderer {
                         drawRingSweep(canvas);
                     break;
                 case 4:
-                        value = convertReading( DataHub.getInstance().getCurrent() );
+                        value = convertReading( DataHub.getInstance().getCurrentReading() );
                         if ( selectionActive ) {
                             value = convertReading( selectedEntry );
                         }
@@ -1524,7 +1524,7 @@ public abstract class GaugeRenderer {
 
                 p2.setTextSize( textSize2 );
                 if ( !selectionActive ) {
-                    canvas.drawText( formatReading( DataHub.getInstance().getCurrent() ), bounds.centerX(), unitTop, p2 );
+                    canvas.drawText( formatReading( DataHub.getInstance().getCurrentReading() ), bounds.centerX(), unitTop, p2 );
                 } else {
                     p2.setColor( Color.BLUE );
                     canvas.drawText( formatReading( selectedEntry ), bounds.centerX(), unitTop, p2 );
@@ -1539,9 +1539,9 @@ public abstract class GaugeRenderer {
                       alerting = false;
                     value = convertReading( selectedEntry );
                 } else {
-                      DataHub.getInstance().getCurrent();
+                      DataHub.getInstance().getCurrentReading();
                       alerting = hasAlert();
-                      SensorData entry = DataHub.getInstance().getCurrent();
+                      SensorData entry = DataHub.getInstance().getCurrentReading();
                       value = convertReading(entry);
                 }
 
@@ -1682,14 +1682,14 @@ public abstract class GaugeRenderer {
 
         if ( selectionActive ) {
             if ( selectedEntry == null ) {
-                selectedEntry = new SensorData( DataHub.getInstance().getSelected() );
+                selectedEntry = new SensorData( DataHub.getInstance().getPeakData() );
             }
             value = convertReading( selectedEntry );
         } else {
-            DataHub.getInstance().getCurrent();
+            DataHub.getInstance().getCurrentReading();
             hasAlert();
             selectedEntry = null;
-            SensorData entry = DataHub.getInstance().getCurrent();
+            SensorData entry = DataHub.getInstance().getCurrentReading();
             value = convertReading(entry);
           }
 
@@ -1739,17 +1739,17 @@ public abstract class GaugeRenderer {
 
         if ( selectionActive ) {
             if ( selectedEntry == null ) {
-                SensorData entry = DataHub.getInstance().getSelected();
+                SensorData entry = DataHub.getInstance().getPeakData();
                 selectedEntry = new SensorData( entry );
             }
             value = convertReading( selectedEntry );
             shader = new LinearGradient( 0, top, 0, bottom, // ゲージ上下方向にグラデーション
                       SELECTED_COLOR, POS, Shader.TileMode.CLAMP );
         } else {
-            DataHub.getInstance().getCurrent();
+            DataHub.getInstance().getCurrentReading();
             boolean alerting = hasAlert();
             selectedEntry = null;
-            SensorData entry = DataHub.getInstance().getCurrent();
+            SensorData entry = DataHub.getInstance().getCurrentReading();
             value = convertReading(entry);
 
             if ( alerting ) {
@@ -1811,15 +1811,15 @@ public abstract class GaugeRenderer {
 
         if ( selectionActive ) {
             if ( selectedEntry == null ) {
-                SensorData entry = DataHub.getInstance().getSelected();
+                SensorData entry = DataHub.getInstance().getPeakData();
                 selectedEntry = new SensorData( entry );
             }
             value = convertReading( selectedEntry );
         } else {
-            DataHub.getInstance().getCurrent();
+            DataHub.getInstance().getCurrentReading();
             hasAlert();
             selectedEntry = null;
-            SensorData entry = DataHub.getInstance().getCurrent();
+            SensorData entry = DataHub.getInstance().getCurrentReading();
             value = convertReading(entry);
         }
 
@@ -1886,7 +1886,7 @@ public abstract class GaugeRenderer {
             p.setTextSize(0.4f * drawHeight);
             p.setTextAlign( Align.RIGHT );
 
-            canvas.drawText(formatReading(DataHub.getInstance().getCurrent()), rect.right - rect.width() * 0.05f,
+            canvas.drawText(formatReading(DataHub.getInstance().getCurrentReading()), rect.right - rect.width() * 0.05f,
                     rect.centerY() + p.getTextSize() / 2, p);  // 現在値
 
             p.setColor(Color.rgb(0xcc, 0xcc, 0xff));
@@ -1930,20 +1930,20 @@ public abstract class GaugeRenderer {
                 // entries move right: one 2500 older lands a quarter of the width in.
                 SensorData last = (SensorData) histories.get( histories.size() - 1 );
                 if ( last != null ) {
-                    int maxTime = last.getTime();
+                    int maxTime = last.getElapsedTime();
                     // 新しいものから順に古い方へたどる
 
                     for ( int i = histories.size() - 1; i >= 0; i-- ) {
                         boolean lastEntry = false;
                         SensorData entry = (SensorData) histories.get( i );
-                        if ( maxTime - entry.getTime() > SPAN ) {
+                        if ( maxTime - entry.getElapsedTime() > SPAN ) {
                             lastEntry = true;
                         }
 
                         // Readings are clamped to the scale so the line stays within the band.
                         float floatVal = Math.min( maxVal, Math.max( minVal, convertReading( entry ) ) );
                         float xStep = graphRect.width() / (float) SPAN;
-                        float x = graphRect.left + xStep * ( maxTime - entry.getTime() );
+                        float x = graphRect.left + xStep * ( maxTime - entry.getElapsedTime() );
                         float y = bottom - ( floatVal - minVal ) * ( drawHeight / ( maxVal - minVal ) );
 
                         if ( !pathStarted ) {
@@ -2014,7 +2014,7 @@ public abstract class GaugeRenderer {
         p.setShadowLayer( 1, p.getTextSize() * 0.1f, p.getTextSize() * 0.1f, Color.BLACK);
         p.setTextAlign( Align.RIGHT );
 
-          canvas.drawText(formatReading(DataHub.getInstance().getCurrent()), headerRect.left + headerRect.width() * 0.65f,
+          canvas.drawText(formatReading(DataHub.getInstance().getCurrentReading()), headerRect.left + headerRect.width() * 0.65f,
                   headerRect.top + headerRect.height() * 0.8f, p);
 
         p.setColor(Color.WHITE);
@@ -2049,20 +2049,20 @@ public abstract class GaugeRenderer {
 
                 SensorData last = (SensorData) histories.get( histories.size() - 1 );
             if ( last != null ) {
-                  int maxTime = last.getTime();
+                  int maxTime = last.getElapsedTime();
                     // 新しいものから順に古い方へたどる
                   boolean pathStarted = false;
 
                   for ( int i = histories.size() - 1; i >= 0; i-- ) {
                         boolean lastEntry = false;
                         SensorData entry = (SensorData) histories.get( i );
-                        if ( maxTime - entry.getTime() > SPAN ) {
+                        if ( maxTime - entry.getElapsedTime() > SPAN ) {
                             lastEntry = true;
                         }
 
                         float floatVal = Math.min( maxVal, Math.max( minVal, convertReading( entry ) ) );
                         float xStep = graphRect.width() / (float) SPAN;
-                        float x = graphRect.left + xStep * ( maxTime - entry.getTime() );
+                        float x = graphRect.left + xStep * ( maxTime - entry.getElapsedTime() );
                         float y = graphRect.bottom - ( floatVal - minVal ) * ( graphRect.height() / ( maxVal - minVal ) );
 
                         if ( !pathStarted ) {
@@ -2170,42 +2170,42 @@ public abstract class GaugeRenderer {
         // back to the generic title otherwise.
         String title = getTitle();
         if (displayType == 4) {
-            if ( driveRecord.isAfCorrect1Available() && driveRecord.isAfCorrect2Available() ) {
+            if ( driveRecord.isCorrect1Supported() && driveRecord.isCorrect2Supported() ) {
                   title = CarscopeApplication.getInstance().getResources().getString(R.string.AF_CORRECT1);
               } else {
                   title = CarscopeApplication.getInstance().getResources().getString(R.string.AF_CORRECT);
               }
         }
         else if (displayType == 5) {
-            if ( driveRecord.isAfCorrect1Available() && driveRecord.isAfCorrect2Available() ) {
+            if ( driveRecord.isCorrect1Supported() && driveRecord.isCorrect2Supported() ) {
                   title = CarscopeApplication.getInstance().getResources().getString(R.string.AF_CORRECT2);
               } else {
                   title = CarscopeApplication.getInstance().getResources().getString(R.string.AF_CORRECT);
               }
         }
         else if (displayType == 6) {
-            if ( driveRecord.isAfLearn1Available() && driveRecord.isAfLearn2Available() ) {
+            if ( driveRecord.isLearn1Supported() && driveRecord.isLearn2Supported() ) {
                 title = CarscopeApplication.getInstance().getResources().getString(R.string.AF_LEARN1);
             } else {
                 title = CarscopeApplication.getInstance().getResources().getString(R.string.AF_LEARN);
               }
         }
         else if (displayType == 7) {
-            if ( driveRecord.isAfLearn1Available() && driveRecord.isAfLearn2Available() ) {
+            if ( driveRecord.isLearn1Supported() && driveRecord.isLearn2Supported() ) {
                 title = CarscopeApplication.getInstance().getResources().getString(R.string.AF_LEARN2);
               } else {
                 title = CarscopeApplication.getInstance().getResources().getString(R.string.AF_LEARN);
               }
         }
         else if (displayType == 10) {
-            if ( driveRecord.isThrottle1Available() && driveRecord.isThrottle2Available() ) {
+            if ( driveRecord.isThrottle1Supported() && driveRecord.isThrottle2Supported() ) {
                 title = CarscopeApplication.getInstance().getResources().getString(R.string.THROTTLE1);
               } else {
                 title = CarscopeApplication.getInstance().getResources().getString(R.string.THROTTLE);
               }
         }
         else if (displayType == 11) {
-            if ( driveRecord.isThrottle1Available() && driveRecord.isThrottle2Available() ) {
+            if ( driveRecord.isThrottle1Supported() && driveRecord.isThrottle2Supported() ) {
                 title = CarscopeApplication.getInstance().getResources().getString(R.string.THROTTLE2);
               } else {
                 title = CarscopeApplication.getInstance().getResources().getString(R.string.THROTTLE);
@@ -2213,7 +2213,7 @@ public abstract class GaugeRenderer {
         }
 
         else if (displayType == 13) {
-            if ( driveRecord.isO2Volt1Available() && driveRecord.isO2Volt2Available() ) {
+            if ( driveRecord.isO2Volt1Supported() && driveRecord.isO2Volt2Supported() ) {
                 title = CarscopeApplication.getInstance().getResources().getString(R.string.O2_VOLT1);
               } else {
                 title = CarscopeApplication.getInstance().getResources().getString(R.string.O2_VOLT);
@@ -2221,7 +2221,7 @@ public abstract class GaugeRenderer {
         }
 
         else if (displayType == 14) {
-            if ( driveRecord.isO2Volt1Available() && driveRecord.isO2Volt2Available() ) {
+            if ( driveRecord.isO2Volt1Supported() && driveRecord.isO2Volt2Supported() ) {
                 title = CarscopeApplication.getInstance().getResources().getString(R.string.O2_VOLT2);
               } else {
                 title = CarscopeApplication.getInstance().getResources().getString(R.string.O2_VOLT);
@@ -2229,14 +2229,14 @@ public abstract class GaugeRenderer {
         }
 
         else if (displayType == 15) {
-            if ( driveRecord.isAirflow1Available() && driveRecord.isAirflow2Available() ) {
+            if ( driveRecord.isAirflow1Supported() && driveRecord.isAirflow2Supported() ) {
                 title = CarscopeApplication.getInstance().getResources().getString(R.string.AIRFLOW1);
               } else {
                 title = CarscopeApplication.getInstance().getResources().getString(R.string.AIRFLOW);
               }
         }
         else if (displayType == 16) {
-            if ( driveRecord.isAirflow1Available() && driveRecord.isAirflow2Available() ) {
+            if ( driveRecord.isAirflow1Supported() && driveRecord.isAirflow2Supported() ) {
                 title = CarscopeApplication.getInstance().getResources().getString(R.string.AIRFLOW2);
               } else {
                 title = CarscopeApplication.getInstance().getResources().getString(R.string.AIRFLOW);
@@ -2298,17 +2298,17 @@ public abstract class GaugeRenderer {
 
           if ( selectionActive ) {
               if ( selectedEntry == null ) {
-                SensorData entry = DataHub.getInstance().getSelected();
+                SensorData entry = DataHub.getInstance().getPeakData();
                 selectedEntry = new SensorData( entry );
               }
               value = convertReading( selectedEntry );
               // A selection always uses the blue colour pair and never flashes.
               fill = new GradientDrawable( Orientation.BOTTOM_TOP, UnitUtils.getColorPair(3));
               } else {
-              DataHub.getInstance().getCurrent();
+              DataHub.getInstance().getCurrentReading();
               boolean alerting = hasAlert();
               selectedEntry = null;
-              SensorData entry = DataHub.getInstance().getCurrent();
+              SensorData entry = DataHub.getInstance().getCurrentReading();
               value = convertReading(entry);
 
               if (alerting) {

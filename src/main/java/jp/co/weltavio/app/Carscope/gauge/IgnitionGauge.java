@@ -40,7 +40,7 @@ public final class IgnitionGauge extends jp.co.weltavio.app.Carscope.gauge.Gauge
 	public final boolean hasAlert() {
 		// Only an upper threshold is checked, inclusively, on DataHub's latest reading rather than
 		// on a passed-in one. A low reading never raises an alert.
-		return jp.co.weltavio.app.Carscope.setting.AppSettings.getInstance().getWarningIgn() <= jp.co.weltavio.app.Carscope.common.DataHub.getInstance().getLatestData().getIgnition();
+		return jp.co.weltavio.app.Carscope.setting.AppSettings.getInstance().getWarningIgn() <= jp.co.weltavio.app.Carscope.common.DataHub.getInstance().getCurrentReading().getIgnition();
 	}
 
 	@Override

@@ -31,12 +31,12 @@ public final class InjectorGauge extends jp.co.weltavio.app.Carscope.gauge.Gauge
     @Override
     public final boolean hasAlert() {
         // The threshold is compared after the same division by 1000 used for display, inclusively.
-        return jp.co.weltavio.app.Carscope.setting.AppSettings.getInstance().getWarningInjector() <= jp.co.weltavio.app.Carscope.common.DataHub.getInstance().getLatestData().getInjector() / 1000.0f;
+        return jp.co.weltavio.app.Carscope.setting.AppSettings.getInstance().getWarningInjector() <= jp.co.weltavio.app.Carscope.common.DataHub.getInstance().getCurrentReading().getInjectionTime() / 1000.0f;
     }
 
     @Override
     public final float convertReading(final jp.co.weltavio.app.Carscope.common.SensorData sensorData) {
-        return sensorData.getInjector() / 1000.0f;
+        return sensorData.getInjectionTime() / 1000.0f;
     }
 
     @Override

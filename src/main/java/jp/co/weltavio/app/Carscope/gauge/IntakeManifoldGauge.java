@@ -33,7 +33,7 @@ public final class IntakeManifoldGauge extends jp.co.weltavio.app.Carscope.gauge
 	public final boolean hasAlert() {
 		// The division by 100 matches convertReading, so the threshold is compared on the
 		// displayed scale; for example, raw 150 gives 1.50.
-		return jp.co.weltavio.app.Carscope.setting.AppSettings.getInstance().getWarningInMani() <= jp.co.weltavio.app.Carscope.common.DataHub.getInstance().getLatestData().getIntakeManifold() / 100.0f;
+		return jp.co.weltavio.app.Carscope.setting.AppSettings.getInstance().getWarningInMani() <= jp.co.weltavio.app.Carscope.common.DataHub.getInstance().getCurrentReading().getIntakeManifold() / 100.0f;
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public final class IntakeTempGauge extends jp.co.weltavio.app.Carscope.gauge.Gau
 	public final boolean hasAlert() {
 		// The alert compares the unconverted reading, so the threshold applies to the raw value
 		// whatever unit type is chosen.
-		return jp.co.weltavio.app.Carscope.setting.AppSettings.getInstance().getWarningInTemp() <= jp.co.weltavio.app.Carscope.common.DataHub.getInstance().getLatestData().getIntakeTemp();
+		return jp.co.weltavio.app.Carscope.setting.AppSettings.getInstance().getWarningInTemp() <= jp.co.weltavio.app.Carscope.common.DataHub.getInstance().getCurrentReading().getIntakeTemp();
 	}
 
 	@Override

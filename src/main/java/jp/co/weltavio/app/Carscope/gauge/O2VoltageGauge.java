@@ -50,7 +50,7 @@ public final class O2VoltageGauge extends GaugeRenderer {
 	public final boolean hasAlert() {
 
 		// Uses the same scaling as convertReading, so the warning level is in volts.
-		float value = ((float) DataHub.getInstance().getCurrentData().getO2Volt1()) / 1000;
+		float value = ((float) DataHub.getInstance().getCurrentReading().getO2Volt1()) / 1000;
 
 		return AppSettings.getInstance().getWarningO2Volt() <= value;
 	}

@@ -75,7 +75,7 @@ public final class OilTempGauge extends GaugeRenderer {
 	public final boolean hasAlert() {
 
 		// The warning level is compared with the unconverted reading, whatever unit is shown.
-		float value = ((float) DataHub.getInstance().getCurrentData().getTmOilTemp());
+		float value = ((float) DataHub.getInstance().getCurrentReading().getTmOilTemp());
 
 		return AppSettings.getInstance().getWarningTmOilTemp() <= value;
 	}

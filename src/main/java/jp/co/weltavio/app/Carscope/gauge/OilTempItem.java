@@ -17,9 +17,9 @@ public final class OilTempItem extends GaugeRenderer {
 	public float convertReading(SensorData data) {
 		// Unit type 0 shows the raw value as is. Any other unit type converts it to Fahrenheit.
 		if (AppSettings.getInstance().getUnitType() == 0) {
-    		return (float) data.getOilTemp();
+    		return (float) data.getEgOilTemp();
 		} else {
-			return UnitUtils.celsiusToFahrenheit(data.getOilTemp());
+			return UnitUtils.celsiusToFahrenheit(data.getEgOilTemp());
 		}
 	}
 
@@ -76,7 +76,7 @@ public final class OilTempItem extends GaugeRenderer {
     public boolean hasAlert() {
     	// The threshold is compared with the unconverted DataHub value, so it does not follow the
     	// display unit. A value equal to the threshold raises the alert.
-    	float data = DataHub.getInstance().getLatestData().getOilTemp();
+    	float data = DataHub.getInstance().getCurrentReading().getEgOilTemp();
 		if (AppSettings.getInstance().getWarningEgOilTemp() <= data) {
     		return true;
 		} else {

@@ -10,7 +10,7 @@ public final class RpmGauge extends GaugeRenderer {
 
 	@Override
 	public final float convertReading(SensorData sensorData) {
-		return sensorData.getRevolution();
+		return sensorData.getEngineSpeed();
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public final class RpmGauge extends GaugeRenderer {
 	public final boolean hasAlert() {
 
 		// Uses the raw revolution value, the same one that convertReading returns.
-		float value = ((float) DataHub.getInstance().getCurrentData().getRevolution());
+		float value = ((float) DataHub.getInstance().getCurrentReading().getEngineSpeed());
 
 		return AppSettings.getInstance().getWarningRev() <= value;
 	}

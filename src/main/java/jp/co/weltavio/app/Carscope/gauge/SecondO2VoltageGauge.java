@@ -51,7 +51,7 @@ public final class SecondO2VoltageGauge extends GaugeRenderer {
 
 		// Uses the same scaling as convertReading and shares the O2 warning level with the first
 		// sensor.
-		float value = ((float) DataHub.getInstance().getCurrentData().getO2Volt2()) / 1000;
+		float value = ((float) DataHub.getInstance().getCurrentReading().getO2Volt2()) / 1000;
 
 		return AppSettings.getInstance().getWarningO2Volt() <= value;
 	}

@@ -72,7 +72,7 @@ public final class SpeedGauge extends GaugeRenderer {
 	public final boolean hasAlert() {
 
 		// The warning level is compared with the unconverted speed, whatever unit is shown.
-		float value = ((float) DataHub.getInstance().getCurrentData().getSpeed());
+		float value = ((float) DataHub.getInstance().getCurrentReading().getSpeed());
 
 		return AppSettings.getInstance().getWarningSpeed() <= value;
 	}

@@ -46,7 +46,7 @@ public final class ThrottleGauge extends GaugeRenderer {
 	public final boolean hasAlert() {
 
 		// The raw reading is compared with the warning level, so a reading above 100 still alerts.
-		float value = ((float) DataHub.getInstance().getCurrentData().getAccel1());
+		float value = ((float) DataHub.getInstance().getCurrentReading().getAccel1());
 
 		return AppSettings.getInstance().getWarningAccel() <= value;
 	}

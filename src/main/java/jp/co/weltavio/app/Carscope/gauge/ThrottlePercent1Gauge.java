@@ -108,7 +108,7 @@ public final class ThrottlePercent1Gauge extends GaugeRenderer {
 			return false;
 		} else {
 			// Check alert value
-			float max = DataHub.getInstance().getSensorData().getThrottle1();
+			float max = DataHub.getInstance().getCurrentReading().getThrottle1();
 			// Compares the unclamped raw reading and fires when it equals the threshold too.
 			if (AppSettings.getInstance().getWarningThrottle() <= max) {
 				return true;

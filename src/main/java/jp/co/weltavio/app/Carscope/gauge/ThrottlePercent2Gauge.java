@@ -108,7 +108,7 @@ public final class ThrottlePercent2Gauge extends GaugeRenderer {
 			return false;
 		} else {
 			// Check alert value
-			float max = DataHub.getInstance().getSensorData().getThrottle2();
+			float max = DataHub.getInstance().getCurrentReading().getThrottle2();
 			// Compares the unclamped raw reading and fires when it equals the threshold too.
 			if (AppSettings.getInstance().getWarningThrottle() <= max) {
 				return true;

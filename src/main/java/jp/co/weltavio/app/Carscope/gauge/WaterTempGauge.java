@@ -89,7 +89,7 @@ public final class WaterTempGauge extends GaugeRenderer {
 	@Override
 	public final boolean hasAlert() {
 		// Check alert value
-		float max = DataHub.getInstance().getSensorData().getWaterTemp();
+		float max = DataHub.getInstance().getCurrentReading().getWaterTemp();
 		// The threshold is compared with the raw Celsius sensor value, not the converted reading.
 		// It fires when the value equals the threshold too.
 		if (AppSettings.getInstance().getWarningWater() <= max) {

@@ -413,7 +413,7 @@ public class CarscopeRecordDetail extends MapActivity implements TabHost.OnTabCh
            		// 単位設定 0 = km
            		if (AppSettings.getInstance().getUnitType() == 0) {
            			maxString = Integer.toString(driveData.getMaxSpeed()) + "km/h";
-           			avgString = decimalFormat.format(driveData.getAvgSpeed()) + "km/h";
+           			avgString = decimalFormat.format(driveData.getAverageSpeed()) + "km/h";
            			// Fuel efficiency is stored multiplied by 1000, so 12345 displays as
            			// "12.3km/l" with the one-digit decimal format.
            			fuelString = decimalFormat.format(driveData.getFuelEfficiency() / 1000f) + "km/l";
@@ -422,7 +422,7 @@ public class CarscopeRecordDetail extends MapActivity implements TabHost.OnTabCh
            			// The cast drops the fraction, so maximum speed in mph is truncated, not
            			// rounded.
            			maxString = Integer.toString((int)UnitUtils.kmToMiles((float)driveData.getMaxSpeed())) + "mph";
-           			avgString = decimalFormat.format(UnitUtils.kmToMiles((float)driveData.getAvgSpeed())) + "mph";
+           			avgString = decimalFormat.format(UnitUtils.kmToMiles((float)driveData.getAverageSpeed())) + "mph";
            			fuelString = decimalFormat.format(UnitUtils.kmplToMpg(driveData.getFuelEfficiency() / 1000f)) + "mpg";
            		}
            		

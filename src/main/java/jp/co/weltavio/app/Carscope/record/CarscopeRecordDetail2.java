@@ -248,7 +248,7 @@ public class CarscopeRecordDetail2 extends Activity implements
 								.getAverageSpeed())
 								+ "km/h";
 						fuelAvgText = speedFormat.format(driveRecord
-								.getTotalDistance() / 1000.0f)
+								.getFuelEfficiency() / 1000.0f)
 								+ "km/l";
                 	} else {
                 		// UK Unit
@@ -257,7 +257,7 @@ public class CarscopeRecordDetail2 extends Activity implements
 						speedAvgText = speedFormat.format(UnitUtils.kmToMiles((float) driveRecord
 								.getAverageSpeed())) + "mph";
 						fuelAvgText = speedFormat.format(UnitUtils.kmplToMpg(driveRecord
-								.getTotalDistance() / 1000.0f)) + "mpg";
+								.getFuelEfficiency() / 1000.0f)) + "mpg";
                 	}
 				speedMaxValueView
 						.setText(speedMaxText);

@@ -117,7 +117,7 @@ public class CarscopeRecordList extends CarscopeActivityBase {
 		noDataView = findViewById(R.id.TextViewNoData);
 
 		// 最新の走行の月から表示 (this month when nothing is stored)
-		historyItems = DataHub.getInstance().getHistoryList();
+		historyItems = DataHub.getInstance().getDriveRecords();
 		Calendar cal = Calendar.getInstance();
 		if ((historyItems != null) && (historyItems.size() > 0)) {
 			cal.setTimeInMillis(((DriveRecord) historyItems.get(0)).getStartTime());
@@ -232,9 +232,9 @@ public class CarscopeRecordList extends CarscopeActivityBase {
 				item.number = displayItems.size() + 1;
 				item.driveTime = startFormat.format(cal.getTime());
 				item.pastTime = formatPastTime(time);
-				item.distance = formatDistance(record.getDistance());
+				item.distance = formatDistance(record.getTotalDistance());
 				// average fuel is stored as km/l x 1000
-				item.fuelAvg = formatFuel(record.getAverageFuel() / 1000f);
+				item.fuelAvg = formatFuel(record.getFuelEfficiency() / 1000f);
 				displayItems.add(item);
 
 				String date = dateFormat.format(cal.getTime());
@@ -250,10 +250,10 @@ public class CarscopeRecordList extends CarscopeActivityBase {
 				}
 				group.children.add(item);
 				dayTime += time;
-				dayDistance += record.getDistance();
-				if (record.getAverageFuel() > 0) {
-					fuelDistance += record.getDistance();
-					dayFuel += (double) record.getDistance() / record.getAverageFuel();
+				dayDistance += record.getTotalDistance();
+				if (record.getFuelEfficiency() > 0) {
+					fuelDistance += record.getTotalDistance();
+					dayFuel += (double) record.getTotalDistance() / record.getFuelEfficiency();
 				}
 				group.pastTime = formatPastTime(dayTime);
 				group.distance = formatDistance(dayDistance);
@@ -315,16 +315,18 @@ public class CarscopeRecordList extends CarscopeActivityBase {
 	}
 
 	/**
-	 * 日毎の一覧と番号ボタンの再表示。Groups are collapsed in the view unless marked open; the
-	 * adapter opens the marked ones as it draws them.
+	 * 一覧と番号ボタンの再表示 (both lists, since both show displayItems). Groups are collapsed in
+	 * the view unless marked open; the adapter opens the marked ones as it draws them.
 	 */
 	final void refreshGroupViews() {
 		groupAdapter.notifyDataSetChanged();
+		itemAdapter.notifyDataSetChanged();
 		for (int i = 0; i < groups.size(); i++) {
 			if (!((RecordGroup) groups.get(i)).expanded && groupListView.isGroupExpanded(i)) {
 				groupListView.collapseGroup(i);
 			}
 		}
+		applyNumberSelection();
 		refreshNumberViews();
 	}
 
@@ -335,8 +337,6 @@ public class CarscopeRecordList extends CarscopeActivityBase {
 		rebuildGroups();
 		updateMonthLabel();
 		refreshGroupViews();
-		itemAdapter.notifyDataSetChanged();
-		applyNumberSelection();
 	}
 
 	/**

@@ -164,156 +164,156 @@ final class CsvExportThread extends Thread {
             try {
                // Sample times are offsets in milliseconds from the drive start. A sample at 1500
                // is written as startTime plus 1.5 s.
-               line.append(this.conversion.timestampFormat.format(Long.valueOf(data.getTime() + startTime)));
+               line.append(this.conversion.timestampFormat.format(Long.valueOf(data.getElapsedTime() + startTime)));
                line.append(",");
                line.append(coordinateFormat.format(data.getLatitude() / 1000000.0D));
                line.append(",");
                line.append(coordinateFormat.format(data.getLongitude() / 1000000.0D));
                line.append(",");
                // Gauges that were not recorded leave their column empty
-               if(this.conversion.historyRecord.hasGauge25()) {
+               if(this.conversion.historyRecord.isDistanceSupported()) {
                   line.append(this.conversion.model.getItem(25).formatReading(data));
                }
 
                // Each separator is appended outside its if, so every row keeps all 32 columns even
                // when a gauge was not recorded.
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge0()) {
+               if(this.conversion.historyRecord.isSpeedSupported()) {
                   line.append(this.conversion.model.getItem(0).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge1()) {
+               if(this.conversion.historyRecord.isRevSupported()) {
                   line.append(this.conversion.model.getItem(1).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge2()) {
+               if(this.conversion.historyRecord.isWaterSupported()) {
                   line.append(this.conversion.model.getItem(2).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge3()) {
+               if(this.conversion.historyRecord.isIgnSupported()) {
                   line.append(this.conversion.model.getItem(3).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge4()) {
+               if(this.conversion.historyRecord.isCorrect1Supported()) {
                   line.append(this.conversion.model.getItem(4).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge5()) {
+               if(this.conversion.historyRecord.isCorrect2Supported()) {
                   line.append(this.conversion.model.getItem(5).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge6()) {
+               if(this.conversion.historyRecord.isLearn1Supported()) {
                   line.append(this.conversion.model.getItem(6).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge7()) {
+               if(this.conversion.historyRecord.isLearn2Supported()) {
                   line.append(this.conversion.model.getItem(7).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge8()) {
+               if(this.conversion.historyRecord.isAirSupported()) {
                   line.append(this.conversion.model.getItem(8).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge9()) {
+               if(this.conversion.historyRecord.isInTempSupported()) {
                   line.append(this.conversion.model.getItem(9).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge10()) {
+               if(this.conversion.historyRecord.isThrottle1Supported()) {
                   line.append(this.conversion.model.getItem(10).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge11()) {
+               if(this.conversion.historyRecord.isThrottle2Supported()) {
                   line.append(this.conversion.model.getItem(11).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge29()) {
+               if(this.conversion.historyRecord.isThrottleVolt1Supported()) {
                   line.append(this.conversion.model.getItem(29).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge30()) {
+               if(this.conversion.historyRecord.isThrottleVolt2Supported()) {
                   line.append(this.conversion.model.getItem(30).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge12()) {
+               if(this.conversion.historyRecord.isInManiSupported()) {
                   line.append(this.conversion.model.getItem(12).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge13()) {
+               if(this.conversion.historyRecord.isO2Volt1Supported()) {
                   line.append(this.conversion.model.getItem(13).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge14()) {
+               if(this.conversion.historyRecord.isO2Volt2Supported()) {
                   line.append(this.conversion.model.getItem(14).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge15()) {
+               if(this.conversion.historyRecord.isAirflow1Supported()) {
                   line.append(this.conversion.model.getItem(15).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge16()) {
+               if(this.conversion.historyRecord.isAirflow2Supported()) {
                   line.append(this.conversion.model.getItem(16).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge31()) {
+               if(this.conversion.historyRecord.isAirflowFreq1Supported()) {
                   line.append(this.conversion.model.getItem(31).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge32()) {
+               if(this.conversion.historyRecord.isAirflowFreq2Supported()) {
                   line.append(this.conversion.model.getItem(32).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge17()) {
+               if(this.conversion.historyRecord.isInjectorSupported()) {
                   line.append(this.conversion.model.getItem(17).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge18()) {
+               if(this.conversion.historyRecord.isAccelSupported()) {
                   line.append(this.conversion.model.getItem(18).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge19()) {
+               if(this.conversion.historyRecord.isAccelVoltSupported()) {
                   line.append(this.conversion.model.getItem(19).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge20()) {
+               if(this.conversion.historyRecord.isEgOilTempSupported()) {
                   line.append(this.conversion.model.getItem(20).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge21()) {
+               if(this.conversion.historyRecord.isTmOilTempSupported()) {
                   line.append(this.conversion.model.getItem(21).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge22()) {
+               if(this.conversion.historyRecord.isGearPosSupported()) {
                   line.append(this.conversion.model.getItem(22).formatReading(data));
                }
 
                line.append(",");
-               if(this.conversion.historyRecord.hasGauge23()) {
+               if(this.conversion.historyRecord.isFuelSupported()) {
                   line.append(this.conversion.model.getItem(23).formatReading(data));
                }
 
@@ -373,7 +373,7 @@ final class CsvExportThread extends Thread {
             }
 
             this.conversion.historyRecord = (DriveRecord)this.conversion.reportList.get(index);
-            this.conversion.historyList = DataHub.getInstance().getSensorData(this.conversion.historyRecord.getId());
+            this.conversion.historyList = DataHub.getInstance().getSensorDataList(this.conversion.historyRecord.getId());
             // The batch stops at the first drive that is null, has no samples or fails to export,
             // and the remaining drives are not exported. An empty drive therefore ends the run
             // with the not-converted result unless it was cancelled.
@@ -407,7 +407,7 @@ final class CsvExportThread extends Thread {
       } else {
          // For a single drive, a missing record or an empty sample list never calls exportCsv.
          this.conversion.historyRecord = DataHub.getInstance().getDriveRecord(this.conversion.historyId);
-         this.conversion.historyList = DataHub.getInstance().getSensorData(this.conversion.historyId);
+         this.conversion.historyList = DataHub.getInstance().getSensorDataList(this.conversion.historyId);
          if(this.conversion.historyRecord != null && this.conversion.historyList != null && this.conversion.historyList.size() != 0) {
             if(this.exportCsv()) {
                messageRes = R.string.HISTORY_CONVERTED;

@@ -32,7 +32,7 @@ final class DetailLoadThread extends Thread {
    public final void run() {
       super.run();
       this.detail.driveData = DataHub.getInstance().getDriveRecord(this.detail.historyId);
-      this.detail.driveList = DataHub.getInstance().getSensorData(this.detail.historyId);
+      this.detail.driveList = DataHub.getInstance().getSensorDataList(this.detail.historyId);
       if(this.detail.driveData == null || this.detail.driveList == null || this.detail.driveList.size() == 0) {
          this.detail.handler.post(new NoDriveDataNotifier(this));
       } else {
@@ -52,23 +52,23 @@ final class DetailLoadThread extends Thread {
                // Fuel adds the rate times the milliseconds since the previous sample, divided by
                // 1000. For example, 500 ms at rate r adds 0.5 r. The first sample counts from time
                // 0.
-               fuel += (data.getTime() - previousTime) * fuelRate / 1000.0F;
-               previousTime = data.getTime();
+               fuel += (data.getElapsedTime() - previousTime) * fuelRate / 1000.0F;
+               previousTime = data.getElapsedTime();
                // One fuel economy point per minute of driving
-               if(data.getTime() - lastPointTime > 60000) {
+               if(data.getElapsedTime() - lastPointTime > 60000) {
                   SensorData point = new SensorData();
-                  point.setRecordId(data.getRecordId());
+                  point.setHistoryId(data.getHistoryId());
                   // This divides the distance since the last point by the fuel since the last
                   // point. With zero fuel the float result is Infinity, stored as
                   // Integer.MAX_VALUE. With zero distance as well it is NaN, stored as 0.
-                  point.setFuelEconomy((int)((data.getDistance() - lastPointDistance) / fuel));
-                  point.setTime(data.getTime());
-                  point.setDistance(data.getDistance());
+                  point.setFuelEfficiency((int)((data.getDriveDistance() - lastPointDistance) / fuel));
+                  point.setElapsedTime(data.getElapsedTime());
+                  point.setDriveDistance(data.getDriveDistance());
                   point.setLatitude(data.getLatitude());
                   point.setLongitude(data.getLongitude());
                   this.detail.pointList.add(point);
-                  lastPointTime = data.getTime();
-                  lastPointDistance = data.getDistance();
+                  lastPointTime = data.getElapsedTime();
+                  lastPointDistance = data.getDriveDistance();
                   fuel = 0.0F;
                }
             }
@@ -87,7 +87,7 @@ final class DetailLoadThread extends Thread {
                // A sample becomes a route point only after more than 10000 ms since the last
                // accepted point. lastRouteTime moves only when a point is accepted, so a
                // stationary car is tested again on every later sample.
-               if(data.getTime() - lastRouteTime > 10000) {
+               if(data.getElapsedTime() - lastRouteTime > 10000) {
                   GeoPoint point = new GeoPoint(data.getLatitude(), data.getLongitude());
                   // A sample with either coordinate exactly 0 is treated as having no fix and
                   // skipped.
@@ -101,7 +101,7 @@ final class DetailLoadThread extends Thread {
                      Location.distanceBetween(latitude, longitude, lastLatitude, lastLongitude, distance);
                      if(distance[0] >= 10.0F) {
                         this.detail.routeOverlay.addPoint(point);
-                        lastRouteTime = data.getTime();
+                        lastRouteTime = data.getElapsedTime();
                         lastPoint = point;
                      }
                   }

@@ -79,76 +79,76 @@ public final class GraphTouchHandler implements GestureDetector.OnGestureListene
 		// drive.
 		matchedIndex = 0;
 		// offer only the items recorded in this drive
-		if (owner.driveRecord.hasGauge0()) {
+		if (owner.driveRecord.isSpeedSupported()) {
 			list.add(owner.settingsStore.getItem(0));
 		}
-		if (owner.driveRecord.hasGauge1()) {
+		if (owner.driveRecord.isRevSupported()) {
 			list.add(owner.settingsStore.getItem(1));
 		}
-		if (owner.driveRecord.hasGauge2()) {
+		if (owner.driveRecord.isWaterSupported()) {
 			list.add(owner.settingsStore.getItem(2));
 		}
-		if (owner.driveRecord.hasGauge3()) {
+		if (owner.driveRecord.isIgnSupported()) {
 			list.add(owner.settingsStore.getItem(3));
 		}
-		if (owner.driveRecord.hasAfCorrect1()) {
+		if (owner.driveRecord.isCorrect1Supported()) {
 			list.add(owner.settingsStore.getItem(4));
 		}
-		if (owner.driveRecord.hasAfCorrect2()) {
+		if (owner.driveRecord.isCorrect2Supported()) {
 			list.add(owner.settingsStore.getItem(5));
 		}
-		if (owner.driveRecord.hasAfLearn1()) {
+		if (owner.driveRecord.isLearn1Supported()) {
 			list.add(owner.settingsStore.getItem(6));
 		}
-		if (owner.driveRecord.hasAfLearn2()) {
+		if (owner.driveRecord.isLearn2Supported()) {
 			list.add(owner.settingsStore.getItem(7));
 		}
-		if (owner.driveRecord.hasGauge8()) {
+		if (owner.driveRecord.isAirSupported()) {
 			list.add(owner.settingsStore.getItem(8));
 		}
-		if (owner.driveRecord.hasGauge9()) {
+		if (owner.driveRecord.isInTempSupported()) {
 			list.add(owner.settingsStore.getItem(9));
 		}
-		if (owner.driveRecord.hasThrottle1()) {
+		if (owner.driveRecord.isThrottle1Supported()) {
 			list.add(owner.settingsStore.getItem(10));
 		}
-		if (owner.driveRecord.hasThrottle2()) {
+		if (owner.driveRecord.isThrottle2Supported()) {
 			list.add(owner.settingsStore.getItem(11));
 		}
-		if (owner.driveRecord.hasGauge12()) {
+		if (owner.driveRecord.isInManiSupported()) {
 			list.add(owner.settingsStore.getItem(12));
 		}
-		if (owner.driveRecord.hasO2Volt1()) {
+		if (owner.driveRecord.isO2Volt1Supported()) {
 			list.add(owner.settingsStore.getItem(13));
 		}
-		if (owner.driveRecord.hasO2Volt2()) {
+		if (owner.driveRecord.isO2Volt2Supported()) {
 			list.add(owner.settingsStore.getItem(14));
 		}
-		if (owner.driveRecord.hasAirflow1()) {
+		if (owner.driveRecord.isAirflow1Supported()) {
 			list.add(owner.settingsStore.getItem(15));
 		}
-		if (owner.driveRecord.hasAirflow2()) {
+		if (owner.driveRecord.isAirflow2Supported()) {
 			list.add(owner.settingsStore.getItem(16));
 		}
-		if (owner.driveRecord.hasGauge17()) {
+		if (owner.driveRecord.isInjectorSupported()) {
 			list.add(owner.settingsStore.getItem(17));
 		}
-		if (owner.driveRecord.hasGauge18()) {
+		if (owner.driveRecord.isAccelSupported()) {
 			list.add(owner.settingsStore.getItem(18));
 		}
-		if (owner.driveRecord.hasGauge19()) {
+		if (owner.driveRecord.isAccelVoltSupported()) {
 			list.add(owner.settingsStore.getItem(19));
 		}
-		if (owner.driveRecord.hasGauge20()) {
+		if (owner.driveRecord.isEgOilTempSupported()) {
 			list.add(owner.settingsStore.getItem(20));
 		}
-		if (owner.driveRecord.hasGauge21()) {
+		if (owner.driveRecord.isTmOilTempSupported()) {
 			list.add(owner.settingsStore.getItem(21));
 		}
-		if (owner.driveRecord.hasGauge22()) {
+		if (owner.driveRecord.isGearPosSupported()) {
 			list.add(owner.settingsStore.getItem(22));
 		}
-		if (owner.driveRecord.hasGauge23()) {
+		if (owner.driveRecord.isFuelSupported()) {
 			list.add(owner.settingsStore.getItem(23));
 		}
 		// Finds the row showing this graph's current display type so the dialog preselects it.
@@ -163,43 +163,43 @@ public final class GraphTouchHandler implements GestureDetector.OnGestureListene
 			// Paired items get numbered titles only when both halves were recorded; otherwise they
 			// share one title.
 			if (gr.getDisplayType() == 4) {
-				title = owner.driveRecord.hasAfCorrect1() && owner.driveRecord.hasAfCorrect2() ?
+				title = owner.driveRecord.isCorrect1Supported() && owner.driveRecord.isCorrect2Supported() ?
 						owner.getResources().getString(R.string.AF_CORRECT1) :
 						owner.getResources().getString(R.string.AF_CORRECT);
 			} else if (gr.getDisplayType() == 5) {
-				title = owner.driveRecord.hasAfCorrect1() && owner.driveRecord.hasAfCorrect2() ?
+				title = owner.driveRecord.isCorrect1Supported() && owner.driveRecord.isCorrect2Supported() ?
 						owner.getResources().getString(R.string.AF_CORRECT2) :
 						owner.getResources().getString(R.string.AF_CORRECT);
 			} else if (gr.getDisplayType() == 6) {
-				title = owner.driveRecord.hasAfLearn1() && owner.driveRecord.hasAfLearn2() ?
+				title = owner.driveRecord.isLearn1Supported() && owner.driveRecord.isLearn2Supported() ?
 						owner.getResources().getString(R.string.AF_LEARN1) :
 						owner.getResources().getString(R.string.AF_LEARN);
 			} else if (gr.getDisplayType() == 7) {
-				title = owner.driveRecord.hasAfLearn1() && owner.driveRecord.hasAfLearn2() ?
+				title = owner.driveRecord.isLearn1Supported() && owner.driveRecord.isLearn2Supported() ?
 						owner.getResources().getString(R.string.AF_LEARN2) :
 						owner.getResources().getString(R.string.AF_LEARN);
 			} else if (gr.getDisplayType() == 10) {
-				title = owner.driveRecord.hasThrottle1() && owner.driveRecord.hasThrottle2() ?
+				title = owner.driveRecord.isThrottle1Supported() && owner.driveRecord.isThrottle2Supported() ?
 						owner.getResources().getString(R.string.THROTTLE1) :
 						owner.getResources().getString(R.string.THROTTLE);
 			} else if (gr.getDisplayType() == 11) {
-				title = owner.driveRecord.hasThrottle1() && owner.driveRecord.hasThrottle2() ?
+				title = owner.driveRecord.isThrottle1Supported() && owner.driveRecord.isThrottle2Supported() ?
 						owner.getResources().getString(R.string.THROTTLE2) :
 						owner.getResources().getString(R.string.THROTTLE);
 			} else if (gr.getDisplayType() == 13) {
-				title = owner.driveRecord.hasO2Volt1() && owner.driveRecord.hasO2Volt2() ?
+				title = owner.driveRecord.isO2Volt1Supported() && owner.driveRecord.isO2Volt2Supported() ?
 						owner.getResources().getString(R.string.O2_VOLT1) :
 						owner.getResources().getString(R.string.O2_VOLT);
 			} else if (gr.getDisplayType() == 14) {
-				title = owner.driveRecord.hasO2Volt1() && owner.driveRecord.hasO2Volt2() ?
+				title = owner.driveRecord.isO2Volt1Supported() && owner.driveRecord.isO2Volt2Supported() ?
 						owner.getResources().getString(R.string.O2_VOLT2) :
 						owner.getResources().getString(R.string.O2_VOLT);
 			} else if (gr.getDisplayType() == 15) {
-				title = owner.driveRecord.hasAirflow1() && owner.driveRecord.hasAirflow2() ?
+				title = owner.driveRecord.isAirflow1Supported() && owner.driveRecord.isAirflow2Supported() ?
 						owner.getResources().getString(R.string.AIRFLOW1) :
 						owner.getResources().getString(R.string.AIRFLOW);
 			} else if (gr.getDisplayType() == 16) {
-				title = owner.driveRecord.hasAirflow1() && owner.driveRecord.hasAirflow2() ?
+				title = owner.driveRecord.isAirflow1Supported() && owner.driveRecord.isAirflow2Supported() ?
 						owner.getResources().getString(R.string.AIRFLOW2) :
 						owner.getResources().getString(R.string.AIRFLOW);
 			}

@@ -100,99 +100,99 @@ public final class GraphTouchHandler2
 		List<CharSequence> seriesList = new ArrayList();
 		List<GaugeRenderer> drawableGauges = new ArrayList();
 		this.choiceIndex = 0;
-		if (this.detail.driveData.isSensor0()) {
+		if (this.detail.driveData.isSpeedSupported()) {
 			drawableGauges.add(this.detail.appState.getItem(
 				0));
 		}
-		if (this.detail.driveData.isSensor1()) {
+		if (this.detail.driveData.isRevSupported()) {
 			drawableGauges.add(this.detail.appState.getItem(
 				1));
 		}
-		if (this.detail.driveData.isSensor2()) {
+		if (this.detail.driveData.isWaterSupported()) {
 			drawableGauges.add(this.detail.appState.getItem(
 				2));
 		}
-		if (this.detail.driveData.isSensor3()) {
+		if (this.detail.driveData.isIgnSupported()) {
 			drawableGauges.add(this.detail.appState.getItem(
 				3));
 		}
-		if (this.detail.driveData.isSensor4()) {
+		if (this.detail.driveData.isCorrect1Supported()) {
 			drawableGauges.add(this.detail.appState.getItem(
 				4));
 		}
-		if (this.detail.driveData.isSensor5()) {
+		if (this.detail.driveData.isCorrect2Supported()) {
 			drawableGauges.add(this.detail.appState.getItem(
 				5));
 		}
-		if (this.detail.driveData.isSensor6()) {
+		if (this.detail.driveData.isLearn1Supported()) {
 			drawableGauges.add(this.detail.appState.getItem(
 				6));
 		}
-		if (this.detail.driveData.isSensor7()) {
+		if (this.detail.driveData.isLearn2Supported()) {
 			drawableGauges.add(this.detail.appState.getItem(
 				7));
 		}
-		if (this.detail.driveData.isSensor8()) {
+		if (this.detail.driveData.isAirSupported()) {
 			drawableGauges.add(this.detail.appState.getItem(
 				8));
 		}
-		if (this.detail.driveData.isSensor9()) {
+		if (this.detail.driveData.isInTempSupported()) {
 			drawableGauges.add(this.detail.appState.getItem(
 				9));
 		}
-		if (this.detail.driveData.isSensor10()) {
+		if (this.detail.driveData.isThrottle1Supported()) {
 			drawableGauges.add(this.detail.appState.getItem(
 				10));
 		}
-		if (this.detail.driveData.isSensor11()) {
+		if (this.detail.driveData.isThrottle2Supported()) {
 			drawableGauges.add(this.detail.appState.getItem(
 				11));
 		}
-		if (this.detail.driveData.isSensor12()) {
+		if (this.detail.driveData.isInManiSupported()) {
 			drawableGauges.add(this.detail.appState.getItem(
 				12));
 		}
-		if (this.detail.driveData.isSensor13()) {
+		if (this.detail.driveData.isO2Volt1Supported()) {
 			drawableGauges.add(this.detail.appState.getItem(
 				13));
 		}
-		if (this.detail.driveData.isSensor14()) {
+		if (this.detail.driveData.isO2Volt2Supported()) {
 			drawableGauges.add(this.detail.appState.getItem(
 				14));
 		}
-		if (this.detail.driveData.isSensor15()) {
+		if (this.detail.driveData.isAirflow1Supported()) {
 			drawableGauges.add(this.detail.appState.getItem(
 				15));
 		}
-		if (this.detail.driveData.isSensor16()) {
+		if (this.detail.driveData.isAirflow2Supported()) {
 			drawableGauges.add(this.detail.appState.getItem(
 				16));
 		}
-		if (this.detail.driveData.isSensor17()) {
+		if (this.detail.driveData.isInjectorSupported()) {
 			drawableGauges.add(this.detail.appState.getItem(
 				17));
 		}
-		if (this.detail.driveData.isSensor18()) {
+		if (this.detail.driveData.isAccelSupported()) {
 			drawableGauges.add(this.detail.appState.getItem(
 				18));
 		}
-		if (this.detail.driveData.isSensor19()) {
+		if (this.detail.driveData.isAccelVoltSupported()) {
 			drawableGauges.add(this.detail.appState.getItem(
 				19));
 		}
-		if (this.detail.driveData.isSensor20()) {
+		if (this.detail.driveData.isEgOilTempSupported()) {
 			drawableGauges.add(this.detail.appState.getItem(
 				20));
 		}
-		if (this.detail.driveData.isSensor21()) {
+		if (this.detail.driveData.isTmOilTempSupported()) {
 			drawableGauges.add(this.detail.appState.getItem(
 				21));
 		}
-		if (this.detail.driveData.isSensor22()) {
+		if (this.detail.driveData.isGearPosSupported()) {
 			drawableGauges.add(this.detail.appState.getItem(
 				22));
 		}
-		if (this.detail.driveData.isSensor23()) {
+		if (this.detail.driveData.isFuelSupported()) {
 			drawableGauges.add(this.detail.appState.getItem(
 				23));
 		}
@@ -214,7 +214,7 @@ public final class GraphTouchHandler2
 			// become AF_CORRECT1 and AF_CORRECT2.
 			String title = gauge.getTitle();
 			if (gauge.getDisplayType() == 4) {
-				if (this.detail.driveData.isSensor4() && this.detail.driveData.isSensor5()) {
+				if (this.detail.driveData.isCorrect1Supported() && this.detail.driveData.isCorrect2Supported()) {
 					title = this.detail.getResources().getString(
 						R.string.AF_CORRECT1);
 				} else {
@@ -222,7 +222,7 @@ public final class GraphTouchHandler2
 						R.string.AF_CORRECT);
 				}
 			} else if (gauge.getDisplayType() == 5) {
-				if (this.detail.driveData.isSensor4() && this.detail.driveData.isSensor5()) {
+				if (this.detail.driveData.isCorrect1Supported() && this.detail.driveData.isCorrect2Supported()) {
 					title = this.detail.getResources().getString(
 						R.string.AF_CORRECT2);
 				} else {
@@ -230,7 +230,7 @@ public final class GraphTouchHandler2
 						R.string.AF_CORRECT);
 				}
 			} else if (gauge.getDisplayType() == 6) {
-				if (this.detail.driveData.isSensor6() && this.detail.driveData.isSensor7()) {
+				if (this.detail.driveData.isLearn1Supported() && this.detail.driveData.isLearn2Supported()) {
 					title = this.detail.getResources().getString(
 						R.string.AF_LEARN1);
 				} else {
@@ -238,7 +238,7 @@ public final class GraphTouchHandler2
 						R.string.AF_LEARN);
 				}
 			} else if (gauge.getDisplayType() == 7) {
-				if (this.detail.driveData.isSensor6() && this.detail.driveData.isSensor7()) {
+				if (this.detail.driveData.isLearn1Supported() && this.detail.driveData.isLearn2Supported()) {
 					title = this.detail.getResources().getString(
 						R.string.AF_LEARN2);
 				} else {
@@ -246,7 +246,7 @@ public final class GraphTouchHandler2
 						R.string.AF_LEARN);
 				}
 			} else if (gauge.getDisplayType() == 10) {
-				if (this.detail.driveData.isSensor10() && this.detail.driveData.isSensor11()) {
+				if (this.detail.driveData.isThrottle1Supported() && this.detail.driveData.isThrottle2Supported()) {
 					title = this.detail.getResources().getString(
 						R.string.THROTTLE1);
 				} else {
@@ -254,7 +254,7 @@ public final class GraphTouchHandler2
 						R.string.THROTTLE);
 				}
 			} else if (gauge.getDisplayType() == 11) {
-				if (this.detail.driveData.isSensor10() && this.detail.driveData.isSensor11()) {
+				if (this.detail.driveData.isThrottle1Supported() && this.detail.driveData.isThrottle2Supported()) {
 					title = this.detail.getResources().getString(
 						R.string.THROTTLE2);
 				} else {
@@ -262,7 +262,7 @@ public final class GraphTouchHandler2
 						R.string.THROTTLE);
 				}
 			} else if (gauge.getDisplayType() == 13) {
-				if (this.detail.driveData.isSensor13() && this.detail.driveData.isSensor14()) {
+				if (this.detail.driveData.isO2Volt1Supported() && this.detail.driveData.isO2Volt2Supported()) {
 					title = this.detail.getResources().getString(
 						R.string.O2_VOLT1);
 				} else {
@@ -270,7 +270,7 @@ public final class GraphTouchHandler2
 						R.string.O2_VOLT);
 				}
 			} else if (gauge.getDisplayType() == 14) {
-				if (this.detail.driveData.isSensor13() && this.detail.driveData.isSensor14()) {
+				if (this.detail.driveData.isO2Volt1Supported() && this.detail.driveData.isO2Volt2Supported()) {
 					title = this.detail.getResources().getString(
 						R.string.O2_VOLT2);
 				} else {
@@ -278,7 +278,7 @@ public final class GraphTouchHandler2
 						R.string.O2_VOLT);
 				}
 			} else if (gauge.getDisplayType() == 15) {
-				if (this.detail.driveData.isSensor15() && this.detail.driveData.isSensor16()) {
+				if (this.detail.driveData.isAirflow1Supported() && this.detail.driveData.isAirflow2Supported()) {
 					title = this.detail.getResources().getString(
 						R.string.AIRFLOW1);
 				} else {
@@ -286,7 +286,7 @@ public final class GraphTouchHandler2
 						R.string.AIRFLOW);
 				}
 			} else if (gauge.getDisplayType() == 16) {
-				if (this.detail.driveData.isSensor15() && this.detail.driveData.isSensor16()) {
+				if (this.detail.driveData.isAirflow1Supported() && this.detail.driveData.isAirflow2Supported()) {
 					title = this.detail.getResources().getString(
 						R.string.AIRFLOW2);
 				} else {
@@ -388,9 +388,9 @@ public final class GraphTouchHandler2
 			if (this.detail.elapsedTime < 0) {
 				this.detail.elapsedTime = 0;
 			}
-			if (this.detail.elapsedTime > ((SensorData) this.detail.driveList.get(this.detail.driveList.size() - 1)).getTimeMillis()) {
+			if (this.detail.elapsedTime > ((SensorData) this.detail.driveList.get(this.detail.driveList.size() - 1)).getElapsedTime()) {
 				this.detail.elapsedTime =
-					((SensorData) this.detail.driveList.get(this.detail.driveList.size() - 1)).getTimeMillis();
+					((SensorData) this.detail.driveList.get(this.detail.driveList.size() - 1)).getElapsedTime();
 			}
 		}
 		this.detail.updateTimeText();

@@ -28,7 +28,7 @@ final class LoadDataThread extends Thread {
 	public final void run() {
 		super.run();
 		// These fields are written on this thread and read by the runnables posted afterwards.
-		owner.driveRecord = DataHub.getInstance().getRecord(owner.historyId);
+		owner.driveRecord = DataHub.getInstance().getDriveRecord(owner.historyId);
 		owner.dataList = DataHub.getInstance().getSensorDataList(owner.historyId);
 		// A missing record or an empty sample list ends the screen through NoDataRunnable.
 		if (owner.driveRecord == null || owner.dataList == null || owner.dataList.size() == 0) {
@@ -42,7 +42,7 @@ final class LoadDataThread extends Thread {
 				float consumptionSummary = 0f;
 				// one summary point per minute of driving
 				for (SensorData data : owner.dataList) {
-					float fuelPerSec = (float) data.getFuelInjection() / 10f;
+					float fuelPerSec = (float) data.getInjectionTime() / 10f;
 					float minutePerSec = (float) data.getEngineSpeed() / 12f;
 					float mileagePerMin = (float) AppSettings.getInstance().getFuelCorrect() / 10f;
 					float fuelPerMin = fuelPerSec * minutePerSec;
@@ -57,17 +57,17 @@ final class LoadDataThread extends Thread {
 					// the last one. Trailing samples under a minute give no point.
 					if (prepareCount - prepareSplitTime > 60000) {
 						SensorData sd = new SensorData();
-						sd.setTime(data.getTime());
+						sd.setElapsedTime(data.getElapsedTime());
 						// Distance since the last point over fuel used in it. A zero sum makes the
 						// float infinite or NaN, which the int cast turns into Integer.MAX_VALUE,
 						// MIN_VALUE or 0.
-						sd.setMileage((int) ((data.getDistance() - prepareDistance) / consumptionSummary));
+						sd.setFuelEfficiency((int) ((data.getDriveDistance() - prepareDistance) / consumptionSummary));
 						sd.setElapsedTime(data.getElapsedTime());
-						sd.setDistance(data.getDistance());
+						sd.setDriveDistance(data.getDriveDistance());
 						sd.setLatitude(data.getLatitude());
 						sd.setLongitude(data.getLongitude());
 						owner.graphList.add(sd);
-						prepareDistance = data.getDistance();
+						prepareDistance = data.getDriveDistance();
 						// Reset so the next point covers only its own minute.
 						consumptionSummary = 0f;
 						prepareSplitTime = prepareCount;

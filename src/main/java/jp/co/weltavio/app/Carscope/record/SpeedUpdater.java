@@ -34,7 +34,7 @@ final class SpeedUpdater implements Runnable {
         speed += "km/h";
         String km =
             String.valueOf(renderer.detail.decimalFormat.format(point
-                .getDistance()
+                .getDriveDistance()
                 / 1000.0F));
         totalKilometer = km + "km";
       } else {
@@ -43,7 +43,7 @@ final class SpeedUpdater implements Runnable {
         speed += "mph";
         String mile =
             String.valueOf(renderer.detail.decimalFormat.format(UnitUtils.kmToMiles(point
-                .getDistance()
+                .getDriveDistance()
                 / 1000.0F)));
         totalKilometer = mile + "mi";
       }

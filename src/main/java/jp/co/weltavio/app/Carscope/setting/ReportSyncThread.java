@@ -85,7 +85,7 @@ final class ReportSyncThread extends Thread {
 			numberFormat.setMaximumFractionDigits(1);
 			// Distance is divided by 1000 and shown with exactly one decimal, e.g. 12345 gives
 			// 12.3 km in an English locale.
-			String oneSec = CarscopeApplication.getInstance().getResources().getString(R.string.DRIVE_DISTANCE) + ": " + numberFormat.format(owner.commonSession.getDistance() / 1000f) + "km";
+			String oneSec = CarscopeApplication.getInstance().getResources().getString(R.string.DRIVE_DISTANCE) + ": " + numberFormat.format(owner.commonSession.getTotalDistance() / 1000f) + "km";
 			reportBuffer.append(oneSec).append("\n");
 			// Fuel efficiency is scaled the same way, e.g. 15200 becomes 15.2 km/l.
 			String fuelConsumption = CarscopeApplication.getInstance().getResources().getString(R.string.FUEL_CONSUMPTION) + ": " + numberFormat.format(owner.commonSession.getFuelEfficiency() / 1000f) + "km/l";
