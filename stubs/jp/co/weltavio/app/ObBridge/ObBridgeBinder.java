@@ -25,9 +25,11 @@ public class ObBridgeBinder extends BluetoothCommunicationServiceStub {
 
 	private volatile int supportedMask = 0;
 	private volatile String info = null;
-	/** Service error code start() reports instead of connecting; 0 when the adapter answers. */
+	/** Service error code reported instead of connecting the adapter; 0 when the adapter answers. */
 	private volatile int error = 0;
-	/** True between a successful start() and stop(). */
+	/** The adapter link: up from sendString(address) until stop(). */
+	private volatile boolean connected = false;
+	/** Data flowing: from start() on a connected adapter until stop(). */
 	private volatile boolean running = false;
 	private volatile String[] autoStart = null;
 	private volatile int sentInt = 0;
@@ -109,24 +111,21 @@ public class ObBridgeBinder extends BluetoothCommunicationServiceStub {
 		return null;
 	}
 
-	/** Connects the adapter: type 1 (0 connected), type 2 (ready), type 4 (buffer set); or the error. */
+	/** Starts the data on a connected adapter: type 2 (ready), then type 4 (buffer set). */
 	@Override
 	public void start() {
-		if (error != 0) {
-			running = false;
-			report(1, -1);
-			report(3, error);
+		if (!connected)
 			return;
-		}
 		running = true;
-		report(1, 0);
 		report(2, 0);
 		report(4, 0);
 	}
 
+	/** Stops the data and drops the adapter link: type 1, -1. */
 	@Override
 	public void stop() {
 		running = false;
+		connected = false;
 		report(1, -1);
 	}
 
@@ -141,13 +140,18 @@ public class ObBridgeBinder extends BluetoothCommunicationServiceStub {
 		return info;
 	}
 
-	/** The value of item n while the adapter is connected and reports the item, else 0. */
+	/**
+	 * While running: n = 32 (what the client sends for PID 0) gives the supported-item mask, n of a
+	 * supported item (1-based bit) its value; otherwise 0.
+	 */
 	@Override
 	public int query(int n) {
-		if (!running || n < 1 || n > 32 || (supportedMask & (1 << (n - 1))) == 0)
+		if (!running || n < 1 || n > 32)
 			return 0;
+		if (n == 32)
+			return supportedMask;
 		Integer value = values.get(n);
-		return value != null ? value : 0;
+		return value != null && (supportedMask & (1 << (n - 1))) != 0 ? value : 0;
 	}
 
 	@Override
@@ -155,9 +159,14 @@ public class ObBridgeBinder extends BluetoothCommunicationServiceStub {
 		sentInt = i;
 	}
 
+	/** The adapter's address: connects it (type 1, 0), or reports the error set (type 1, -1 and 3). */
 	@Override
 	public void sendString(String str) {
 		sentString = str;
+		connected = error == 0;
+		report(1, connected ? 0 : -1);
+		if (!connected)
+			report(3, error);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import java.util.Timer;
 
-import jp.co.weltavio.app.Carscope.common.ConnectionState;
+import jp.co.weltavio.app.Carscope.common.ObdConnection;
 import jp.co.weltavio.app.Carscope.common.DataHub;
 import jp.co.weltavio.app.Carscope.setting.AppSettings;
 
@@ -61,7 +61,7 @@ public class CarscopeConnectDialog extends Activity implements View.OnClickListe
         // The close rules per type are as follows. Type 1 never closes on state. Type 2 closes
         // once the state leaves 1. Types 3 to 8 close once the state is anything but 0. The
         // inactivity check below applies to every type, including 1.
-        int state = ConnectionState.getInstance().getState();
+        int state = ObdConnection.getInstance().getState();
         long currentTime = System.currentTimeMillis();
         if (dialog.dialogType != 1) {
             if (dialog.dialogType == 2) {
@@ -81,7 +81,7 @@ public class CarscopeConnectDialog extends Activity implements View.OnClickListe
                 if (DataHub.getInstance().getRecordIndex() != -1) {
                     // Posted rather than run directly, so the view work happens on the handler's
                     // thread.
-                    dialog.handler.post(new ConnectDialogUpdateRunnable(dialog));
+                    dialog.handler.post(new EnableButton3Task(dialog));
                 }
                 if (state != 0) {
                     dialog.setResult(4103);

@@ -50,10 +50,10 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
         // 2, 3, 5 and 7 are available, slots 0 to 3 get 0, 2, 3 and 5. With fewer than four
         // available, the remaining slots and their saved keys stay as they were.
         for (int ii = 0, count = 0; ((ii < ItemRegistry.getCount()) && (count < 4)); ii++) {
-            GaugeRenderer meter = itemRegistry.getItem(ii);
+            GaugeRenderer meter = model.getItem(ii);
             if (meter.isAvailable()) {
                 saveMeterIndex(count, ii);
-                meters[count] = itemRegistry.getItem(ii);
+                meters[count] = model.getItem(ii);
                 meters[count].setBounds(meterRects[count]);
                 count++;
             }
@@ -72,7 +72,7 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
 
         // リストに表示可能なメーターだけ入れる
         for (int ii = 0; ii < ItemRegistry.getCount(); ii++) {
-            GaugeRenderer meter = itemRegistry.getItem(ii);
+            GaugeRenderer meter = model.getItem(ii);
             if (meter.isAvailable()) {
                 menuMeters.add(meter);
                 // 現在、選択中のメーターの番号を調べる
@@ -84,6 +84,8 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
         for (GaugeRenderer meter : menuMeters) {
             meterNames.add(meter.getTitle());
         }
+        // OK without a new pick applies the preselected meter.
+        savedIndex = selectedMeterIndex;
         AlertDialog.Builder builder = new AlertDialog.Builder(CarscopeCustom.this);
         builder.setTitle("")
                 .setSingleChoiceItems(
@@ -96,7 +98,7 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
                 .setNegativeButton(getResources().getString(android.R.string.cancel),
                         new CustomDialogOkListener(this))
                 .setOnCancelListener(new CustomDismissCancelListener(this)).show();
-        sleepDisabled = true;
+        dialogOpen = true;
     }
 
     /**
@@ -117,9 +119,9 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
     @Override
     protected final void refreshData() {
         // データソースの初期化
-        itemRegistry.initAll();
+        model.initAll();
         // initAll runs before refreshAll on every reload.
-        itemRegistry.refreshAll();
+        model.refreshAll();
         for (int i = 0; i < 4; i++) {
             String key = "meter_no" + i;
             // -1 means the slot was never saved.
@@ -131,8 +133,8 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
             } else {
                 // The stored index is used directly as a registry index and must be within
                 // ItemRegistry.getCount().
-                if (itemRegistry.getItem(index).isAvailable()) {
-                    meters[i] = itemRegistry.getItem(index);
+                if (model.getItem(index).isAvailable()) {
+                    meters[i] = model.getItem(index);
                     meters[i].setBounds(meterRects[i]);
                 } else {
                     // 保存された設定値が、現在利用可能ではない場合
@@ -345,7 +347,7 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
                         .setItems(items, new CustomMenuClickListener(this))
                         .setOnCancelListener(new CustomDialogCancelListener(this))
                         .show();
-                sleepDisabled = true;
+                dialogOpen = true;
                 break;
             case R.string.PEAK_RESET:
                 DataHub.getInstance().resetPeak();

@@ -16,8 +16,8 @@ import jp.co.weltavio.app.Carscope.setting.AppSettings;
  * swipes right to CarscopeMulti.
  */
 public class CarscopeEco extends CarscopeRealtimeActivityBase {
-   Bitmap cachedBitmap;
-   GradientDrawable gradientBackground;
+   Bitmap cacheBitmap;
+   GradientDrawable backdrop;
    jp.co.weltavio.app.Carscope.gauge.GaugeRenderer meterA;
    jp.co.weltavio.app.Carscope.gauge.GaugeRenderer meterB;
    jp.co.weltavio.app.Carscope.gauge.GaugeRenderer meterC;
@@ -26,23 +26,23 @@ public class CarscopeEco extends CarscopeRealtimeActivityBase {
    private SurfaceRenderer surfaceCallback;
 
     public CarscopeEco() {
-        this.cachedBitmap = null;
+        this.cacheBitmap = null;
         // Background gradient runs from black at the bottom to green at the top.
-        this.gradientBackground = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{Color.rgb(0, 0, 0), Color.rgb(68, 136, 68)});
+        this.backdrop = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{Color.rgb(0, 0, 0), Color.rgb(68, 136, 68)});
         this.recordsOpened = false;
     }
 
     @Override
     protected final void refreshData() {
         this.rightActivity = CarscopeMulti.class;
-        this.itemRegistry.refreshAll();
-        this.itemRegistry.initAll();
+        this.model.refreshAll();
+        this.model.initAll();
         // Gauges are fetched only after refreshAll and initAll, so the references point at freshly
         // initialised items.
-        this.meterB = this.itemRegistry.getItem(24);
-        this.meterA = this.itemRegistry.getItem(23);
-        this.meterC = this.itemRegistry.getItem(25);
-        this.meterD = this.itemRegistry.getItem(26);
+        this.meterB = this.model.getItem(24);
+        this.meterA = this.model.getItem(23);
+        this.meterC = this.model.getItem(25);
+        this.meterD = this.model.getItem(26);
         this.meterA.setGradientColors(UnitUtils.getColorPair(103));
     }
 
@@ -69,9 +69,9 @@ public class CarscopeEco extends CarscopeRealtimeActivityBase {
     @Override
     protected void finalize() {
         // Nulling after recycle means a second pass never recycles the same bitmap twice.
-        if (this.cachedBitmap != null) {
-            this.cachedBitmap.recycle();
-            this.cachedBitmap = null;
+        if (this.cacheBitmap != null) {
+            this.cacheBitmap.recycle();
+            this.cacheBitmap = null;
         }
     }
 

@@ -41,7 +41,7 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
       // Stops at three slots or at the end of the registry. If fewer items are available, the
       // remaining slots keep whatever they held.
       for(int i = 0; i < ItemRegistry.getCount() && slotIndex < maxSlots; ++i) {
-         jp.co.weltavio.app.Carscope.gauge.GaugeRenderer item = this.itemRegistry.getItem(i);
+         jp.co.weltavio.app.Carscope.gauge.GaugeRenderer item = this.model.getItem(i);
          if(item.isAvailable()) {
             this.saveGraphSelection(slotIndex, i);
             ++slotIndex;
@@ -60,7 +60,7 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
       this.selectedIndex2 = 0;
 
       for(int i = 0; i < ItemRegistry.getCount(); ++i) {
-         jp.co.weltavio.app.Carscope.gauge.GaugeRenderer meter = this.itemRegistry.getItem(i);
+         jp.co.weltavio.app.Carscope.gauge.GaugeRenderer meter = this.model.getItem(i);
          if(meter.isAvailable()) {
             filteredMeters.add(meter);
             // Needs this slot to be filled already.
@@ -74,9 +74,9 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
          displayNames.add(o.getTitle());
       }
 
-      (new AlertDialog.Builder(this)).setTitle("").setSingleChoiceItems((CharSequence[])displayNames.toArray(new CharSequence[0]), this.selectedIndex2, new GraphItemClickListener(this)).setPositiveButton(this.getResources().getString(android.R.string.ok), new GraphApplyListener(this, filteredMeters, slotIndex)).setNegativeButton(this.getResources().getString(android.R.string.cancel), new GraphDialogClickListener(this)).setOnCancelListener(new GraphDialogCancelListener(this)).show();
-      // Sleep stays disabled while the picker is open.
-      this.sleepDisabled = true;
+      (new AlertDialog.Builder(this)).setTitle("").setSingleChoiceItems((CharSequence[])displayNames.toArray(new CharSequence[0]), this.selectedIndex2, new GraphChoiceListener(this)).setPositiveButton(this.getResources().getString(android.R.string.ok), new GraphApplyListener(this, filteredMeters, slotIndex)).setNegativeButton(this.getResources().getString(android.R.string.cancel), new GraphDialogClickListener(this)).setOnCancelListener(new GraphDialogCancelListener(this)).show();
+      // Drawing pauses while the picker is open.
+      this.dialogOpen = true;
    }
 
    /**
@@ -85,20 +85,20 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
     */
    protected final void saveGraphSelection(int slotIndex, int meterType) {
       String prefKey = "graph_no" + slotIndex;
-      SharedPreferences.Editor editor = this.prefs.edit();
+      SharedPreferences.Editor editor = this.preferences.edit();
       editor.putInt(prefKey, meterType);
       editor.commit();
-      this.graphMeters[slotIndex] = this.itemRegistry.getItem(meterType);
+      this.graphMeters[slotIndex] = this.model.getItem(meterType);
    }
 
    @Override
    protected final void refreshData() {
-      this.itemRegistry.refreshAll();
-      this.itemRegistry.initAll();
+      this.model.refreshAll();
+      this.model.initAll();
 
       for(int i = 0; i < 3; ++i) {
          String prefKey = "graph_no" + i;
-         int meterType = this.prefs.getInt(prefKey, -1);
+         int meterType = this.preferences.getInt(prefKey, -1);
          // A missing key resets all three slots to defaults. That overwrites any slots this loop
          // already filled.
          if(meterType == -1) {
@@ -106,7 +106,7 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
             break;
          }
 
-         jp.co.weltavio.app.Carscope.gauge.GaugeRenderer meter = this.itemRegistry.getItem(meterType);
+         jp.co.weltavio.app.Carscope.gauge.GaugeRenderer meter = this.model.getItem(meterType);
          // A stored item that is no longer available triggers the same full reset.
          if(!meter.isAvailable()) {
             this.restoreDefaultGraphs();
@@ -191,8 +191,8 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
          this.getResources();
          // Needs all three slots filled, since each title is read directly.
          CharSequence[] items = new CharSequence[]{this.graphMeters[0].getTitle(), this.graphMeters[1].getTitle(), this.graphMeters[2].getTitle()};
-         (new AlertDialog.Builder(this)).setTitle("").setItems(items, new GraphChoiceListener(this)).setOnCancelListener(new GraphCancelListener(this)).show();
-         this.sleepDisabled = true;
+         (new AlertDialog.Builder(this)).setTitle("").setItems(items, new GraphItemClickListener(this)).setOnCancelListener(new GraphCancelListener(this)).show();
+         this.dialogOpen = true;
          break;
       case R.string.PEAK_RESET:
          DataHub.getInstance().resetPeak();

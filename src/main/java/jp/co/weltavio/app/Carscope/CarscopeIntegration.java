@@ -16,18 +16,18 @@ import jp.co.weltavio.app.Carscope.setting.AppSettings;
  * Realtime screen with mode id 0 and peak tracking enabled. Swiping left goes to CarscopeCustom.
  */
 public class CarscopeIntegration extends CarscopeRealtimeActivityBase {
-   static final int colorBlue = Color.argb(153, 51, 51, 255);
-   static final int colorDark = Color.rgb(25, 25, 25);
-   static final int colorLightBlue = Color.argb(178, 178, 178, 255);
-   static final int colorLightRed = Color.argb(178, 255, 178, 178);
-   static final int colorPaleBlue = Color.rgb(204, 204, 255);
-   static final int colorRed = Color.argb(153, 255, 51, 51);
+   static final int barColorStart = Color.argb(153, 51, 51, 255);
+   static final int backgroundColor = Color.rgb(25, 25, 25);
+   static final int barColorEnd = Color.argb(178, 178, 178, 255);
+   static final int warnColorEnd = Color.argb(178, 255, 178, 178);
+   static final int titleColor = Color.rgb(204, 204, 255);
+   static final int warnColorStart = Color.argb(153, 255, 51, 51);
    private SurfaceRenderer surfaceCallback;
 
    @Override
    protected final void refreshData() {
-      this.itemRegistry.refreshAll();
-      this.itemRegistry.initAll();
+      this.model.refreshAll();
+      this.model.initAll();
    }
 
    @Override
@@ -89,7 +89,7 @@ public class CarscopeIntegration extends CarscopeRealtimeActivityBase {
       if(AppSettings.getInstance().isInitialized()) {
          this.surfaceCallback = new CarscopeRealtimeRenderer(this, (byte)0);
       } else {
-         this.surfaceCallback = new IntegrationGaugeRenderer(this);
+         this.surfaceCallback = new GaugeRenderer(this);
       }
 
       myView.getHolder().addCallback(this.surfaceCallback);

@@ -20,8 +20,8 @@ public class CarscopeLogViewActivity extends Activity {
    /**
     * Resolved once, when the class loads, under the external storage root.
     */
-   private static final String LOG_DIR = Environment.getExternalStorageDirectory().getPath() + "/oblinkdebug/";
-   private static final String LOG_FILE_PATH = LOG_DIR + "OBLinkDebugSimpleLog.txt";
+   private static final String LOG_DIR = Environment.getExternalStorageDirectory().getPath() + "/Carscope/";
+   private static final String LOG_FILE_PATH = LOG_DIR + "Carscope.log";
    ScrollView logScrollView;
    private TextView logTextView;
 
@@ -50,10 +50,10 @@ public class CarscopeLogViewActivity extends Activity {
                tail[i] = data[data.length - 30000 + i];
             }
 
-            // The log is decoded as Shift_JIS.
-            readStr = new String(tail, "SJIS");
+            // The log is decoded as UTF-8, as FileLogger writes it.
+            readStr = new String(tail, "UTF-8");
          } else {
-            readStr = new String(data, "SJIS");
+            readStr = new String(data, "UTF-8");
          }
 
          // Carriage returns are removed so CRLF endings show as single line breaks.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.sellevia.android.appmgr.service.ISelleviaCallback;
 
@@ -37,6 +38,14 @@ public abstract class CarscopeNaviBaseActivity extends Activity
   {
     super.onCreate(paramBundle);
     this.handler = new NaviHandler(this);
+  }
+
+  protected void onPostCreate(Bundle paramBundle)
+  {
+    super.onPostCreate(paramBundle);
+    // Added over the subclass's content once its onCreate has set it; hidden until drive state 1.
+    this.overlayView = new MeterPanel(this);
+    addContentView(this.overlayView, new ViewGroup.LayoutParams(-1, -1));
   }
 
   protected void onResume()

@@ -1064,7 +1064,7 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 
         // With own-source mode on, the own sensor is wrapped in a new SensorData once and reused
         // on later frames. Turning the mode off drops it, so the next switch on wraps a fresh one.
-        if (this.integration.ownSourceEnabled) {
+        if (this.integration.peakHold) {
 	        if (this.ownSource == null) {
 	            if (DataHub.getInstance().getPeakData() != null) {
 	                this.ownSource = new SensorData(DataHub.getInstance().getPeakData());
@@ -1187,13 +1187,13 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 		// thirteenths, and the square dial starts 4/13 of it from the left. For example, at
 		// 1280x720 the spare width is 560, so the dial spans x 172.3..892.3 and is centred at
 		// (532.3, 360).
-		this.dialRect = new CoordRectF(this.integration, (this.surfaceWidth
+		this.dialRect = this.integration.new CoordRectF((this.surfaceWidth
 				- this.surfaceHeight) * 4.0f / 13, 0, this.surfaceHeight
 				+ (this.surfaceWidth - this.surfaceHeight) * 4.0f / 13,
 				this.surfaceHeight);
 
 		final float ha = this.dialRect.width() * 3.0f / 16;
-		this.centerRect = new CoordRectF(this.integration, this.dialRect.centerX() - ha,
+		this.centerRect = this.integration.new CoordRectF(this.dialRect.centerX() - ha,
 				this.dialRect.centerY() - ha, this.dialRect.centerX() + ha,
 				this.dialRect.centerY() + ha);
 
@@ -1201,7 +1201,7 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 		// At 1280x720 that is 1064.6 / 2 = 532.3. Its height is then forced to 0.92 of its width
 		// around the dial centre: 979.4 high, from -129.7 to 849.7. The ring therefore runs off
 		// the top and bottom of the surface.
-		this.arcRect = new CoordRectF(this.integration, 0, 0,
+		this.arcRect = this.integration.new CoordRectF(0, 0,
                 this.surfaceHeight + (this.surfaceWidth - this.surfaceHeight)
                         * 8.0f / 13, this.surfaceHeight);
 		this.arcRect.top = this.dialRect.centerY() - this.arcRect.width()
@@ -1212,14 +1212,13 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 		// The ring rects are concentric with the dial. scaleRect (1%..99%) carries the tick marks.
 		// The bars fill the band between innerRect (5%..95%) and hollowRect (10%..90% wide,
 		// 8.5%..91.5% tall).
-		this.scaleRect = new CoordRectF(this.integration,
+		this.scaleRect = this.integration.new CoordRectF(
 				this.arcRect.scaleX(0.01f), this.arcRect.scaleY(0.01f),
 				this.arcRect.scaleX(0.99f), this.arcRect.scaleY(0.99f));
 
 		// Grows the ring by 1/13 of the spare width on every side; 43.1 px at 1280x720. The
 		// readout column in labelRects starts at its right edge.
-		this.outerRect = new CoordRectF(
-				this.integration,
+		this.outerRect = this.integration.new CoordRectF(
 				this.arcRect.left - (this.surfaceWidth - this.surfaceHeight)
                         / 13.0f,
 				this.arcRect.top - (this.surfaceWidth - this.surfaceHeight)
@@ -1229,11 +1228,11 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 				this.arcRect.bottom + (this.surfaceWidth - this.surfaceHeight)
                         / 13.0f);
 
-		this.innerRect = new CoordRectF(this.integration,
+		this.innerRect = this.integration.new CoordRectF(
 				this.arcRect.scaleX(0.05f), this.arcRect.scaleY(0.05f),
 				this.arcRect.scaleX(0.95f), this.arcRect.scaleY(0.95f));
 
-		this.hollowRect = new CoordRectF(this.integration,
+		this.hollowRect = this.integration.new CoordRectF(
 				this.arcRect.scaleX(0.1f), this.arcRect.scaleY(0.085f),
 				this.arcRect.scaleX(0.9f), this.arcRect.scaleY(0.915f));
 
@@ -1271,9 +1270,9 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 		float rightX = (float) (this.hollowRect.centerX() + (this.hollowRect
                 .width() / 2) * Math.cos((float) Math.asin((hollowRect.centerY() - this.scaleRightLowerStartY)
                 / (this.hollowRect.height() / 2))));
-		this.leftGaugeRect = new CoordRectF(this.integration, this.innerRect.left, this.scaleLeftStartY, leftX,
+		this.leftGaugeRect = this.integration.new CoordRectF(this.innerRect.left, this.scaleLeftStartY, leftX,
 				this.scaleLeftLowerEndY);
-		this.rightGaugeRect = new CoordRectF(this.integration, rightX,
+		this.rightGaugeRect = this.integration.new CoordRectF(rightX,
                 this.scaleRightLowerStartY, this.innerRect.right, this.scaleRightEndY);
 
 		// Each caption box is 6/13 of the spare width wide and centred on the dial's left or right
@@ -1281,16 +1280,16 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 		this.textWidth = (this.surfaceWidth - this.surfaceHeight) * 6.0f / 13;
 		this.textPadding = this.surfaceHeight * 0.04f;
 
-		this.topLeftTextRect = new CoordRectF(this.integration, this.dialRect.left
+		this.topLeftTextRect = this.integration.new CoordRectF(this.dialRect.left
 				- this.textWidth / 2, this.textPadding * 0.5f,
 				this.dialRect.left + this.textWidth / 2, this.textPadding * 1.5f);
-		this.bottomLeftTextRect = new CoordRectF(this.integration, this.dialRect.left
+		this.bottomLeftTextRect = this.integration.new CoordRectF(this.dialRect.left
 				- this.textWidth / 2, this.surfaceHeight - this.textPadding * 1.5f,
 				this.dialRect.left + this.textWidth / 2, this.surfaceHeight - this.textPadding * 0.5f);
-		this.topRightTextRect = new CoordRectF(this.integration, this.dialRect.right
+		this.topRightTextRect = this.integration.new CoordRectF(this.dialRect.right
 				- this.textWidth / 2, this.textPadding * 0.5f,
 				this.dialRect.right + this.textWidth / 2, this.textPadding * 1.5f);
-		this.bottomRightTextRect = new CoordRectF(this.integration,
+		this.bottomRightTextRect = this.integration.new CoordRectF(
                 this.dialRect.right - this.textWidth / 2, this.surfaceHeight
                 - this.textPadding * 1.5f,
                 this.dialRect.right + this.textWidth / 2, this.surfaceHeight
@@ -1364,19 +1363,19 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 		this.numberRadius = this.dialRect.width() * 0.32f;
 
 		this.labelRects = new CoordRectF[] {
-                new CoordRectF(this.integration, this.outerRect.right,
+                this.integration.new CoordRectF(this.outerRect.right,
                                 this.surfaceHeight * 0.1f, this.surfaceWidth,
                                 this.surfaceHeight * 0.26f),
-                new CoordRectF(this.integration, this.outerRect.right,
+                this.integration.new CoordRectF(this.outerRect.right,
                                 this.surfaceHeight * 0.26f, this.surfaceWidth,
                                 this.surfaceHeight * 0.42f),
-                        new CoordRectF(this.integration, this.outerRect.right,
+                        this.integration.new CoordRectF(this.outerRect.right,
                                 this.surfaceHeight * 0.42f, this.surfaceWidth,
                                 this.surfaceHeight * 0.58f),
-                        new CoordRectF(this.integration, this.outerRect.right,
+                        this.integration.new CoordRectF(this.outerRect.right,
                                 this.surfaceHeight * 0.58f, this.surfaceWidth,
                                 this.surfaceHeight * 0.74f),
-                        new CoordRectF(this.integration, this.outerRect.right,
+                        this.integration.new CoordRectF(this.outerRect.right,
                                 this.surfaceHeight * 0.74f, this.surfaceWidth,
                                 this.surfaceHeight * 0.9f) };
 

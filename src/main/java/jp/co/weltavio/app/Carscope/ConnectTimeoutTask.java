@@ -14,6 +14,6 @@ final class ConnectTimeoutTask extends TimerTask {
    * Runs on the Timer's background thread, not the UI thread.
    */
   public final void run() {
-    this.dialog.showQuitConfirmation();
+    CarscopeConnectDialog.checkConnectionState(this.dialog);
   }
 }

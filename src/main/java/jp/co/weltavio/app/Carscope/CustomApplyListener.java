@@ -22,10 +22,10 @@ final class CustomApplyListener implements DialogInterface.OnClickListener {
 		// savedIndex must be a valid position in items.
 		GaugeRenderer gRenderer = items.get(custom.savedIndex);
 		// If another meter already shows the chosen type, the first such meter is given
-		// custom.selectedMeterIndex instead. Only that first match is changed.
+		// this meter's current type instead. Only that first match is changed.
 		for (int i = 0; i < custom.meters.length; ++i) {
 			if (i != index && custom.meters[i].getDisplayType() == gRenderer.getDisplayType()) {
-				custom.saveMeterIndex(i, custom.selectedMeterIndex);
+				custom.saveMeterIndex(i, custom.meters[index].getDisplayType());
 				break;
 			}
 		}

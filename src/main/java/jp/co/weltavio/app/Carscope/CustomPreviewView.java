@@ -45,7 +45,7 @@ final class CustomPreviewView extends SurfaceRenderer {
 			// bounds overlap.
 			for (int i = custom.meters.length - 1; i >= 0; --i) {
 				if (custom.meters[i] != null) {
-					if (custom.selectionMode) {
+					if (custom.peakHold) {
 						custom.meters[i].setSelectionActive(true);
 					} else {
 						custom.meters[i].setSelectionActive(false);

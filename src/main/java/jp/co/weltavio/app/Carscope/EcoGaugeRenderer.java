@@ -156,7 +156,7 @@ final class EcoGaugeRenderer extends SurfaceRenderer {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(borderWidth);
         paint.setShader(new LinearGradient(0, r.bottom, 0, r.top, borderColors, borderStops, Shader.TileMode.CLAMP));
-        canvas.drawRect(r.inset(borderWidth, borderWidth), paint);
+        canvas.drawRect(r.insetBy(borderWidth, borderWidth), paint);
         paint.setShader(new LinearGradient(0, r.top, 0, r.bottom, borderColors, borderStops, Shader.TileMode.CLAMP));
         canvas.drawRect(r, paint);
         paint.setShader(null);
@@ -181,7 +181,7 @@ final class EcoGaugeRenderer extends SurfaceRenderer {
         canvas.save();
         // The clip is inset by half the frame stroke so the trace and its fill stay inside the
         // frame line.
-        canvas.clipRect(traceRect.inset(frameStrokeWidth / 2f, frameStrokeWidth / 2f));
+        canvas.clipRect(traceRect.insetBy(frameStrokeWidth / 2f, frameStrokeWidth / 2f));
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -434,7 +434,7 @@ final class EcoGaugeRenderer extends SurfaceRenderer {
             rectPaint.setShader(new LinearGradient(0, footerRect.bottom, 0, footerRect.top, borderColors, borderStops, Shader.TileMode.CLAMP));
             // The footer gets the same double gradient outline. The middle cell's two vertical
             // edges divide the footer into three cells.
-            screen.drawRect(footerRect.inset(footerBorderWidth, footerBorderWidth), rectPaint);
+            screen.drawRect(footerRect.insetBy(footerBorderWidth, footerBorderWidth), rectPaint);
             rectPaint.setShader(new LinearGradient(0, footerRect.top, 0, footerRect.bottom, borderColors, borderStops, Shader.TileMode.CLAMP));
             screen.drawLine(middleCellRect.left, middleCellRect.top, middleCellRect.left, middleCellRect.bottom, rectPaint);
             screen.drawLine(middleCellRect.right, middleCellRect.top, middleCellRect.right, middleCellRect.bottom, rectPaint);
@@ -448,14 +448,14 @@ final class EcoGaugeRenderer extends SurfaceRenderer {
             rectPaint.setTextSize(cellTextSize);
             rectPaint.setShadowLayer(1.f, cellTextSize * 0.1f, cellTextSize * 0.1f, Color.BLACK);
             // Titles sit at 5% from each cell's left edge and about a quarter of the way down.
-            screen.drawText(activity2.leftCellItem.getTitle(),leftCellRect.left   + leftCellRect.width() * 0.05f  ,leftCellRect.top   + leftCellRect.height() * 0.25f + cellTextSize / 3f, rectPaint);
+            screen.drawText(activity2.meterB.getTitle(),leftCellRect.left   + leftCellRect.width() * 0.05f  ,leftCellRect.top   + leftCellRect.height() * 0.25f + cellTextSize / 3f, rectPaint);
 
-            screen.drawText(activity2.middleCellItem.getTitle(),middleCellRect.left + middleCellRect.width() * 0.05f,middleCellRect.top + middleCellRect.height() * 0.25f + cellTextSize / 3f, rectPaint);
+            screen.drawText(activity2.meterC.getTitle(),middleCellRect.left + middleCellRect.width() * 0.05f,middleCellRect.top + middleCellRect.height() * 0.25f + cellTextSize / 3f, rectPaint);
 
-            screen.drawText(activity2.rightCellItem.getTitle(),rightCellRect.left  + rightCellRect.width() * 0.05f ,rightCellRect.top  + rightCellRect.height() * 0.25f + cellTextSize / 3f, rectPaint);
+            screen.drawText(activity2.meterD.getTitle(),rightCellRect.left  + rightCellRect.width() * 0.05f ,rightCellRect.top  + rightCellRect.height() * 0.25f + cellTextSize / 3f, rectPaint);
 
             drawLabeledBox(screen, labelRectLeft, activity2.getResources().getString(R.string.FUEL_HISTORY_LABEL));
-            drawLabeledBox(screen, labelRectRight, activity2.mainItem.getTitle());
+            drawLabeledBox(screen, labelRectRight, activity2.meterA.getTitle());
 
             drawVerticalScale(screen);
             drawHorizontalScale(screen);
@@ -477,25 +477,25 @@ final class EcoGaugeRenderer extends SurfaceRenderer {
         rectPaint.setShadowLayer(1.f, valueTextSize * 0.1f, valueTextSize * 0.1f, Color.BLACK);
         // Values are right-aligned at 70% of the cell width, and units start at 75%, both at 80%
         // of the height.
-        canvas.drawText(activity2.leftCellItem.formatReading(reading),leftCellRect.left   + leftCellRect.width() * 0.7f  ,leftCellRect.top   + leftCellRect.height() * 0.8f, rectPaint);
-        canvas.drawText(activity2.middleCellItem.formatReading(reading),middleCellRect.left + middleCellRect.width() * 0.7f,middleCellRect.top + middleCellRect.height() * 0.8f, rectPaint);
-        canvas.drawText(activity2.rightCellItem.formatReading(reading),rightCellRect.left  + rightCellRect.width() * 0.7f,rightCellRect.top  + rightCellRect.height() * 0.8f, rectPaint);
+        canvas.drawText(activity2.meterB.formatReading(reading),leftCellRect.left   + leftCellRect.width() * 0.7f  ,leftCellRect.top   + leftCellRect.height() * 0.8f, rectPaint);
+        canvas.drawText(activity2.meterC.formatReading(reading),middleCellRect.left + middleCellRect.width() * 0.7f,middleCellRect.top + middleCellRect.height() * 0.8f, rectPaint);
+        canvas.drawText(activity2.meterD.formatReading(reading),rightCellRect.left  + rightCellRect.width() * 0.7f,rightCellRect.top  + rightCellRect.height() * 0.8f, rectPaint);
 
         rectPaint.setTextSize(unitTextSize);
         rectPaint.setTextAlign(Paint.Align.LEFT);
         rectPaint.setShadowLayer(1.f, unitTextSize * 0.1f, unitTextSize * 0.1f, Color.BLACK);
         // Only the left and middle cells show a unit. The right cell shows its value alone.
-        canvas.drawText(activity2.leftCellItem.getUnit(),leftCellRect.left   + leftCellRect.width() * 0.75f,leftCellRect.top   + leftCellRect.height() * 0.8f, rectPaint);
-        canvas.drawText(activity2.middleCellItem.getUnit(),middleCellRect.left + middleCellRect.width() * 0.75f,middleCellRect.top + middleCellRect.height() * 0.8f, rectPaint);
+        canvas.drawText(activity2.meterB.getUnit(),leftCellRect.left   + leftCellRect.width() * 0.75f,leftCellRect.top   + leftCellRect.height() * 0.8f, rectPaint);
+        canvas.drawText(activity2.meterC.getUnit(),middleCellRect.left + middleCellRect.width() * 0.75f,middleCellRect.top + middleCellRect.height() * 0.8f, rectPaint);
 
         // While disconnected the gauge is not drawn and displayedValue keeps its last value.
         if (ObdConnection.getInstance().isConnected()) {
             canvas.save();
-            canvas.clipRect(gaugeRect.inset(frameStrokeWidth / 2f, frameStrokeWidth / 2f));
+            canvas.clipRect(gaugeRect.insetBy(frameStrokeWidth / 2f, frameStrokeWidth / 2f));
 
             final float INDICATOR_W = 0.4f;
 
-            float value = activity2.mainItem.convertReading(DataHub.getInstance().getCurrentReading());
+            float value = activity2.meterA.convertReading(DataHub.getInstance().getCurrentReading());
             // Clamped to 0..maxValue so the target fraction stays within 0..1.
             value = Math.max(0f, Math.min(maxValue, value));
 
@@ -514,7 +514,7 @@ final class EcoGaugeRenderer extends SurfaceRenderer {
             // Lifted by half the frame stroke so the bar ends inside the frame line.
             final float bottom = gaugeRect.bottom - frameStrokeWidth / 2f;
 
-            CarscopeRealtimeActivityBase.CoordRectF indicatorRect = new CarscopeRealtimeActivityBase.CoordRectF(activity2, left, top, right, bottom);
+            CarscopeRealtimeActivityBase.CoordRectF indicatorRect = activity2.new CoordRectF(left, top, right, bottom);
 
             Paint indicatorPaint = new Paint();
             indicatorPaint.setAntiAlias(true);
@@ -527,7 +527,7 @@ final class EcoGaugeRenderer extends SurfaceRenderer {
 
             indicatorPaint.setMaskFilter(null);
             indicatorPaint.setAlpha(255);
-            indicatorRect = indicatorRect.inset(indicatorRect.width() * 0.03f, indicatorRect.width() * 0.03f);
+            indicatorRect = indicatorRect.insetBy(indicatorRect.width() * 0.03f, indicatorRect.width() * 0.03f);
             indicatorPaint.setShader(new LinearGradient(indicatorRect.left, 0, indicatorRect.right,  0, glowColors, glowStops, Shader.TileMode.CLAMP));
             canvas.drawRoundRect(indicatorRect, indicatorRect.width() * 0.03f, indicatorRect.width() * 0.03f, indicatorPaint);
 
@@ -574,12 +574,12 @@ final class EcoGaugeRenderer extends SurfaceRenderer {
             tickStrokeWidth	    = surfaceHeight * 0.002f;
 
             // The footer takes the bottom 15% of the surface and is split into three equal cells.
-            footerRect = new CarscopeRealtimeActivityBase.CoordRectF(activity2, 0.f, surfaceHeight * 0.85f, surfaceWidth, surfaceHeight);
+            footerRect = activity2.new CoordRectF(0.f, surfaceHeight * 0.85f, surfaceWidth, surfaceHeight);
 
             CarscopeRealtimeActivityBase.CoordRectF fRect = footerRect;
-            leftCellRect   = new CarscopeRealtimeActivityBase.CoordRectF(activity2, fRect.left, fRect.top, fRect.left + fRect.width() / 3.f, fRect.bottom);
-            middleCellRect = new CarscopeRealtimeActivityBase.CoordRectF(activity2, fRect.left + fRect.width() / 3.f, fRect.top, fRect.right - fRect.width() / 3.f, fRect.bottom);
-            rightCellRect  = new CarscopeRealtimeActivityBase.CoordRectF(activity2, fRect.right - fRect.width() / 3.f, fRect.top, fRect.right,fRect.bottom);
+            leftCellRect   = activity2.new CoordRectF(fRect.left, fRect.top, fRect.left + fRect.width() / 3.f, fRect.bottom);
+            middleCellRect = activity2.new CoordRectF(fRect.left + fRect.width() / 3.f, fRect.top, fRect.right - fRect.width() / 3.f, fRect.bottom);
+            rightCellRect  = activity2.new CoordRectF(fRect.right - fRect.width() / 3.f, fRect.top, fRect.right,fRect.bottom);
 
             // Vertical positions are fractions of the footer top. With surfaceHeight 1000, gridTop
             // is 850, labels span 25.5–136, trace and gauge span 187–705.5, and the horizontal
@@ -598,14 +598,14 @@ final class EcoGaugeRenderer extends SurfaceRenderer {
             float bottomBottom = gridTop * 0.83f;
             float hScaleBottom = gridTop * 0.93f;
 
-            labelRectLeft = new CarscopeRealtimeActivityBase.CoordRectF(activity2, gridLeft, topTop, gridMiddle, topBottom);
-            labelRectRight = new CarscopeRealtimeActivityBase.CoordRectF(activity2, gridMiddle2, topTop, gridRight, topBottom);
+            labelRectLeft = activity2.new CoordRectF(gridLeft, topTop, gridMiddle, topBottom);
+            labelRectRight = activity2.new CoordRectF(gridMiddle2, topTop, gridRight, topBottom);
 
-            traceRect = new CarscopeRealtimeActivityBase.CoordRectF(activity2, gridLeft, bottomTop, gridMiddle, bottomBottom);
-            gaugeRect = new CarscopeRealtimeActivityBase.CoordRectF(activity2, gridMiddle2, bottomTop, gridRight, bottomBottom);
+            traceRect = activity2.new CoordRectF(gridLeft, bottomTop, gridMiddle, bottomBottom);
+            gaugeRect = activity2.new CoordRectF(gridMiddle2, bottomTop, gridRight, bottomBottom);
 
-            horizontalScaleRect = new CarscopeRealtimeActivityBase.CoordRectF(activity2, gridLeft, bottomBottom, gridMiddle, hScaleBottom);
-            verticalScaleRect = new CarscopeRealtimeActivityBase.CoordRectF(activity2, gridMiddle, bottomTop, gridMiddle2, bottomBottom);
+            horizontalScaleRect = activity2.new CoordRectF(gridLeft, bottomBottom, gridMiddle, hScaleBottom);
+            verticalScaleRect = activity2.new CoordRectF(gridMiddle, bottomTop, gridMiddle2, bottomBottom);
 
             labelTextSize = labelRectLeft.height() * 0.38f;
             cellTextSize = footerRect.height() * 0.23f;
@@ -639,7 +639,7 @@ final class EcoGaugeRenderer extends SurfaceRenderer {
      */
     @Override
     public final void surfaceDestroyed(SurfaceHolder holder) {
-        super.surfaceCreated(holder);
+        super.surfaceDestroyed(holder);
 
         if (cachedBitmap != null) {
             cachedBitmap.recycle();

@@ -287,19 +287,19 @@ final class FuelGaugeRenderer extends SurfaceRenderer {
 		carscope.backdrop.setBounds(rectLabelTop);
 		carscope.backdrop.draw(canvas);
 		p.setTextSize(rectLabelTop.height() * 0.45f);
-		canvas.drawText(carscope.topItem.getTitle(),
+		canvas.drawText(carscope.meterB.getTitle(),
 			rectLabelTop.centerX(), rectLabelTop.centerY() + p.getTextSize()/2, p);
 
 		carscope.backdrop.setBounds(rectLabelMiddle);
 		carscope.backdrop.draw(canvas);
 		p.setTextSize(rectLabelMiddle.height() * 0.45f);
-		canvas.drawText(carscope.middleItem.getTitle(),
+		canvas.drawText(carscope.meterC.getTitle(),
 			rectLabelMiddle.centerX(), rectLabelMiddle.centerY() + p.getTextSize()/2, p);
 
 		carscope.backdrop.setBounds(rectLabelLower);
 		carscope.backdrop.draw(canvas);
 		p.setTextSize(rectLabelLower.height() * 0.45f);
-		canvas.drawText(carscope.bottomItem.getTitle(),
+		canvas.drawText(carscope.meterD.getTitle(),
 			rectLabelLower.centerX(), rectLabelLower.centerY() + p.getTextSize()/2, p);
 
 		carscope.backdrop.setBounds(rectFuelHistoryLabel);
@@ -311,7 +311,7 @@ final class FuelGaugeRenderer extends SurfaceRenderer {
 		carscope.backdrop.setBounds(rectLabelBottom);
 		carscope.backdrop.draw(canvas);
 		p.setTextSize(rectLabelBottom.height() * 0.3f);
-		canvas.drawText(carscope.airflowItem.getTitle(),
+		canvas.drawText(carscope.meterA.getTitle(),
 			rectLabelBottom.centerX(), rectLabelBottom.centerY() + p.getTextSize()/2, p);
 
 		Paint ppp = new Paint();
@@ -356,28 +356,28 @@ final class FuelGaugeRenderer extends SurfaceRenderer {
 			p.setTextSize(rectMainValue.height() * 0.3f);
 			p.setTextAlign(Align.RIGHT);
 			p.setTypeface(Typeface.MONOSPACE);
-			canvas.drawText(carscope.topItem.formatReading(DataHub.getInstance().getCurrentReading()), rectMainValue.left + (rectMainValue.width()*2/3), rectMainValue.top + (rectMainValue.height()*2/3), p);
+			canvas.drawText(carscope.meterB.formatReading(DataHub.getInstance().getCurrentReading()), rectMainValue.left + (rectMainValue.width()*2/3), rectMainValue.top + (rectMainValue.height()*2/3), p);
 			p.setTextSize(rectMainValue.height() * 0.1f);
 			p.setTextAlign(Align.LEFT);
 			p.setTypeface(Typeface.DEFAULT);
-			canvas.drawText(carscope.topItem.getUnit(), rectMainValue.left + (rectMainValue.width()*2/3), rectMainValue.top + rectMainValue.height() *2/3 + p.getTextSize(), p);
+			canvas.drawText(carscope.meterB.getUnit(), rectMainValue.left + (rectMainValue.width()*2/3), rectMainValue.top + rectMainValue.height() *2/3 + p.getTextSize(), p);
 
 			p.setTextSize(rectSubValue.height() * 0.5f);
 			p.setTextAlign(Align.RIGHT);
 			p.setTypeface(Typeface.MONOSPACE);
 			float ytext = rectSubValue.centerY() + p.getTextSize()/2;
-			canvas.drawText(carscope.middleItem.formatReading(DataHub.getInstance().getCurrentReading()), rectSubValue.left + (rectSubValue.width()*2/3), ytext, p);
+			canvas.drawText(carscope.meterC.formatReading(DataHub.getInstance().getCurrentReading()), rectSubValue.left + (rectSubValue.width()*2/3), ytext, p);
 			p.setTextSize(rectSubValue.height() * 0.3f);
 			p.setTextAlign(Align.LEFT);
 			p.setTypeface(Typeface.DEFAULT);
-			canvas.drawText(carscope.middleItem.getUnit(), rectSubValue.left + (rectSubValue.width()*2/3) + rectSubValue.width() * 0.01f, ytext, p);
+			canvas.drawText(carscope.meterC.getUnit(), rectSubValue.left + (rectSubValue.width()*2/3) + rectSubValue.width() * 0.01f, ytext, p);
 
 			p.setTextSize(rectSubValueLower.height() * 0.5f);
 			p.setTextAlign(Align.CENTER);
 			p.setTypeface(Typeface.MONOSPACE);
-			canvas.drawText(carscope.bottomItem.formatReading(DataHub.getInstance().getCurrentReading()), rectSubValueLower.centerX(), rectSubValueLower.centerY() + p.getTextSize()/2, p);
+			canvas.drawText(carscope.meterD.formatReading(DataHub.getInstance().getCurrentReading()), rectSubValueLower.centerX(), rectSubValueLower.centerY() + p.getTextSize()/2, p);
 
-			carscope.airflowItem.drawFillBar(canvas, rectBottom);
+			carscope.meterA.drawFillBar(canvas, rectBottom);
 
 			// The graph background is drawn over rectGraph each frame by this call.
 			drawGraph(canvas);

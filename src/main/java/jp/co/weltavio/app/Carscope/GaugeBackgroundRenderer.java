@@ -114,14 +114,14 @@ final class GaugeBackgroundRenderer extends SurfaceRenderer {
 		// bar 0-30%, value 30-93%, ticks 93-100%. A 1000 px cell gives 0-300, 300-930 and
 		// 930-1000.
 		for (CoordRectF rect : (ArrayList<CoordRectF>)cellRects) {
-			rect = rect.inset(insetX, insetY);
+			rect = rect.insetBy(insetX, insetY);
 			CoordRectF barRect = graph.new CoordRectF(rect.left, rect.top,
 					rect.left + rect.width() * 0.3f, rect.bottom);
 			CoordRectF valueRect = graph.new CoordRectF(rect.left + rect.width() * 0.3f, 
 					rect.top, rect.left + rect.width() * 0.93f, rect.bottom);
 			// The grid is inset 3% of the value width on each side and 1.5 stroke units
 			// vertically; the tick column shares its top and bottom.
-			CoordRectF gridRect = valueRect.inset(valueRect.width() * 0.03f, strokeUnit * 1.5f);
+			CoordRectF gridRect = valueRect.insetBy(valueRect.width() * 0.03f, strokeUnit * 1.5f);
 			CoordRectF tickRect = graph.new CoordRectF(rect.left + rect.width() * 0.93f,
 					gridRect.top, rect.right, gridRect.bottom);
 			barRects.add(barRect);
@@ -189,7 +189,7 @@ final class GaugeBackgroundRenderer extends SurfaceRenderer {
 			paint.setShader(new LinearGradient(
 					0, meterFrame.bottom, 0, meterFrame.top,
 					frameColors, frameStops, TileMode.CLAMP));
-			canvas.drawRect(meterFrame.inset(strokeUnit, strokeUnit), paint);
+			canvas.drawRect(meterFrame.insetBy(strokeUnit, strokeUnit), paint);
 
 			paint.setShader(new LinearGradient(
 					0, meterFrame.top, 0, meterFrame.bottom,
@@ -264,8 +264,8 @@ final class GaugeBackgroundRenderer extends SurfaceRenderer {
 
 		// メーターを描画する
 		for (int i = 0; i < valueRects.size(); i++)
-			if (graph.graphs[i] != null)
-				graph.graphs[i].drawTrendPanel(canvas, (RectF)barRects.get(i), 
+			if (graph.graphMeters[i] != null)
+				graph.graphMeters[i].drawTrendPanel(canvas, (RectF)barRects.get(i), 
 					(RectF)gridRects.get(i),(RectF)tickRects.get(i));
 	}
 	
@@ -319,7 +319,7 @@ final class GaugeBackgroundRenderer extends SurfaceRenderer {
 
 	@Override
 	public final void surfaceDestroyed(SurfaceHolder holder) {
-		super.surfaceCreated(holder);
+		super.surfaceDestroyed(holder);
 		// Recycling frees the pixels, and the null makes the next drawFrame rebuild the
 		// background.
 		if (cachedBackground != null) {

@@ -75,7 +75,7 @@ final class GaugeGridRenderer extends SurfaceRenderer {
   /**
    * Only reached through the two-argument constructor; the byte argument is never read.
    */
-  private GaugeGridRenderer(CarscopeMulti multi) {
+  GaugeGridRenderer(CarscopeMulti multi) {
     super(multi);
     multiActivity = multi;
   }
@@ -197,7 +197,7 @@ final class GaugeGridRenderer extends SurfaceRenderer {
       // 未設定の項目は飛ばす
       if (multiActivity.items2[i] != null) {
         // Peak mode is pushed to every set item on each frame, so a toggle shows on the next draw.
-        if (multiActivity.peakMode) {
+        if (multiActivity.peakHold) {
           // ピークモード時はピーク表示を有効にする
           multiActivity.items2[i].setSelectionActive(true);
         } else {

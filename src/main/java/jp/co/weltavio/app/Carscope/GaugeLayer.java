@@ -24,7 +24,7 @@ final class GaugeLayer extends SurfaceRenderer {
 	private final float[] bandOffsets = { 0.35F, 0.5F, 0.65F };
 	private Bitmap background = null;
 
-	private GaugeLayer(final CarscopeCustom parentView) {
+	GaugeLayer(final CarscopeCustom parentView) {
 		super(parentView);
 		this.custom = parentView;
 	}
@@ -188,7 +188,7 @@ final class GaugeLayer extends SurfaceRenderer {
 			// Drawn from last to first, so lower indices end up on top.
 			for (int i = custom.meters.length - 1; i >= 0; i--) {
 				if (custom.meters[i] != null) {
-					if (custom.highlighted)
+					if (custom.peakHold)
 						custom.meters[i].setSelectionActive(true);
 					else
 						custom.meters[i].setSelectionActive(false);
@@ -213,7 +213,7 @@ final class GaugeLayer extends SurfaceRenderer {
 
 	@Override
 	public final void surfaceDestroyed(SurfaceHolder holder) {
-		super.surfaceCreated(holder);
+		super.surfaceDestroyed(holder);
 
 		// After this, the next drawFrame lazily rebuilds the backdrop.
 		if (background != null) {

@@ -29,7 +29,7 @@ import jp.co.weltavio.app.Carscope.setting.AppSettings;
 final class GaugeRenderer extends SurfaceRenderer {
 
     /**
-     * The same object passed to the superclass, kept with its own type so gaugeItems, peakHold and
+     * The same object passed to the superclass, kept with its own type so model, peakHold and
      * the shared colours can be read.
      */
     final CarscopeIntegration cs;
@@ -270,7 +270,7 @@ final class GaugeRenderer extends SurfaceRenderer {
 
         //上部のバー
         float[] upperScaleLogX, upperScaleLogY;
-        boolean altUp = cs.gaugeItems.getItem(17).isAvailable() && !cs.gaugeItems.getItem(12).isAvailable();
+        boolean altUp = cs.model.getItem(17).isAvailable() && !cs.model.getItem(12).isAvailable();
         // The upper scale has 7 ticks with fixed labels -1.0, 0, 1.0 and 2.0 (0.5 per tick). When
         // item 17 replaces 12, it has 5 ticks labelled min, middle and max.
         if (!altUp) {
@@ -297,7 +297,7 @@ final class GaugeRenderer extends SurfaceRenderer {
 
         //下部のバー
         float[] lowerScaleLogX, lowerScaleLogY;
-        boolean altDown = cs.gaugeItems.getItem(19).isAvailable() && !cs.gaugeItems.getItem(18).isAvailable();
+        boolean altDown = cs.model.getItem(19).isAvailable() && !cs.model.getItem(18).isAvailable();
         // The lower scale has 5 ticks (min, middle, max). When item 19 replaces 18, it has 6 ticks
         // and only min and max are labelled.
         if (!altDown) {
@@ -359,8 +359,8 @@ final class GaugeRenderer extends SurfaceRenderer {
         paint.setStrokeWidth(1.0f);
         paint.setTextSize(sideWidth * 0.1f);
         jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g0 = altUp
-            ? cs.gaugeItems.getItem(17)
-            : cs.gaugeItems.getItem(12);
+            ? cs.model.getItem(17)
+            : cs.model.getItem(12);
         float g0MinValue = g0.getMinValue();
         int g0Value0 = (int)g0MinValue;
         int g0Value4 = (int)(g0.getMaxValue());
@@ -418,8 +418,8 @@ final class GaugeRenderer extends SurfaceRenderer {
         paint.setStrokeWidth(1.0f);
         paint.setTextSize(sideWidth * 0.1f);
         jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g1 = altDown
-            ? cs.gaugeItems.getItem(19)
-            : cs.gaugeItems.getItem(18);
+            ? cs.model.getItem(19)
+            : cs.model.getItem(18);
         float g1MinValue = g1.getMinValue();
         int g1Value0 = (int)g1MinValue;
         int g1Value4 = (int)(g1.getMaxValue());
@@ -608,7 +608,7 @@ final class GaugeRenderer extends SurfaceRenderer {
             paint.setStyle(Paint.Style.FILL);
             paint.setStrokeWidth(1.0f);
             paint.setTextSize(sideWidth * 0.1f);
-            jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g2 = cs.gaugeItems.getItem(2);
+            jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g2 = cs.model.getItem(2);
             int min = (int) g2.getMinValue();
             int max = (int) g2.getMaxValue();
             canvas.drawText(Integer.toString(min) + g2.getUnit(),
@@ -651,7 +651,7 @@ final class GaugeRenderer extends SurfaceRenderer {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setStrokeWidth(1.0f);
                 paint.setTextSize(sideWidth * 0.1f);
-                jp.co.weltavio.app.Carscope.gauge.GaugeRenderer displayGauge = cs.gaugeItems.getItem(20);
+                jp.co.weltavio.app.Carscope.gauge.GaugeRenderer displayGauge = cs.model.getItem(20);
                 int min2 = (int) displayGauge.getMinValue();
                 int max2 = (int) displayGauge.getMaxValue();
 
@@ -686,7 +686,7 @@ final class GaugeRenderer extends SurfaceRenderer {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setStrokeWidth(1.0f);
                 paint.setTextSize(sideWidth * 0.1f);
-                jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g3 = cs.gaugeItems.getItem(23);
+                jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g3 = cs.model.getItem(23);
                 int min2 = (int) g3.getMinValue();
                 int max2 = (int) g3.getMaxValue();
 
@@ -840,7 +840,7 @@ final class GaugeRenderer extends SurfaceRenderer {
             paint.setStyle(Paint.Style.FILL);
             paint.setStrokeWidth(1.0f);
             paint.setTextSize(sideWidth * 0.1f);
-            jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g2 = cs.gaugeItems.getItem(2);
+            jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g2 = cs.model.getItem(2);
             int min = (int) g2.getMinValue();
             int max = (int) g2.getMaxValue();
             canvas.drawText(Integer.toString(min) + g2.getUnit(),
@@ -876,7 +876,7 @@ final class GaugeRenderer extends SurfaceRenderer {
             paint.setStyle(Paint.Style.FILL);
             paint.setStrokeWidth(1.0f);
             paint.setTextSize(sideWidth * 0.1f);
-            jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g3 = cs.gaugeItems.getItem(23);
+            jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g3 = cs.model.getItem(23);
             int min2 = (int) g3.getMinValue();
             int max2 = (int) g3.getMaxValue();
             canvas.drawText(Integer.toString(min2),
@@ -956,50 +956,50 @@ final class GaugeRenderer extends SurfaceRenderer {
         lastRefreshTime = System.currentTimeMillis();
 
         // スキャン対象項目に応じたゲージの変更 (両方の項目があれば交互に表示)
-        if ( DataHub.getInstance().isAfCorrect1Available() && (DataHub.getInstance().isAfCorrect2Available()) && (gauges[0] == cs.gaugeItems.getItem(4)) ) {
-            gauges[0] = cs.gaugeItems.getItem(5);
+        if ( DataHub.getInstance().isAfCorrect1Available() && (DataHub.getInstance().isAfCorrect2Available()) && (gauges[0] == cs.model.getItem(4)) ) {
+            gauges[0] = cs.model.getItem(5);
         } else {
-            gauges[0] = cs.gaugeItems.getItem(4);
+            gauges[0] = cs.model.getItem(4);
         }
-        if ( DataHub.getInstance().isAfLearn1Available() && (DataHub.getInstance().isAfLearn2Available()) && (gauges[1] == cs.gaugeItems.getItem(6)) ) {
-            gauges[1] = cs.gaugeItems.getItem(7);
+        if ( DataHub.getInstance().isAfLearn1Available() && (DataHub.getInstance().isAfLearn2Available()) && (gauges[1] == cs.model.getItem(6)) ) {
+            gauges[1] = cs.model.getItem(7);
         } else {
-            gauges[1] = cs.gaugeItems.getItem(6);
+            gauges[1] = cs.model.getItem(6);
         }
 
         // Items 29 and 30 take priority over 10 and 11 for slot 2 whenever item 29 is supported.
         if ( DataHub.getInstance().hasThrottleVolt1() ) {
             if ( DataHub.getInstance().hasThrottleVolt1() && (DataHub.getInstance().hasThrottleVolt2()) ){
-                if (gauges[2] != cs.gaugeItems.getItem(29)) {
-                    gauges[2] = cs.gaugeItems.getItem(29);
+                if (gauges[2] != cs.model.getItem(29)) {
+                    gauges[2] = cs.model.getItem(29);
                 } else {
-                    gauges[2] = cs.gaugeItems.getItem(30);
+                    gauges[2] = cs.model.getItem(30);
                 }
             } else {
-                gauges[2] = cs.gaugeItems.getItem(29);
+                gauges[2] = cs.model.getItem(29);
             }
 
         } else {
-            if ((DataHub.getInstance().hasThrottle1()) && (DataHub.getInstance().hasThrottle2()) && (gauges[2] == cs.gaugeItems.getItem(10))) {
-                gauges[2] = cs.gaugeItems.getItem(11);
+            if ((DataHub.getInstance().hasThrottle1()) && (DataHub.getInstance().hasThrottle2()) && (gauges[2] == cs.model.getItem(10))) {
+                gauges[2] = cs.model.getItem(11);
             } else {
-                gauges[2] = cs.gaugeItems.getItem(10);
+                gauges[2] = cs.model.getItem(10);
             }
         }
 
-        if ( DataHub.getInstance().isO2Volt1Available() && (DataHub.getInstance().isO2Volt2Available()) && (gauges[3] == cs.gaugeItems.getItem(13)) ) {
-            gauges[3] = cs.gaugeItems.getItem(14);
+        if ( DataHub.getInstance().isO2Volt1Available() && (DataHub.getInstance().isO2Volt2Available()) && (gauges[3] == cs.model.getItem(13)) ) {
+            gauges[3] = cs.model.getItem(14);
         } else {
-            gauges[3] = cs.gaugeItems.getItem(13);
+            gauges[3] = cs.model.getItem(13);
         }
 
         // Slot 4 shows item 8 only when neither 15 nor 16 is supported.
         if ( !DataHub.getInstance().isAirflow1Available() && !DataHub.getInstance().isAirflow2Available() && (DataHub.getInstance().hasAirIntake()) ) {
-            gauges[4] = cs.gaugeItems.getItem(8);
-        } else if ( DataHub.getInstance().isAirflow1Available() && (DataHub.getInstance().isAirflow2Available()) && (gauges[4] == cs.gaugeItems.getItem(15)) ) {
-            gauges[4] = cs.gaugeItems.getItem(16);
+            gauges[4] = cs.model.getItem(8);
+        } else if ( DataHub.getInstance().isAirflow1Available() && (DataHub.getInstance().isAirflow2Available()) && (gauges[4] == cs.model.getItem(15)) ) {
+            gauges[4] = cs.model.getItem(16);
         } else {
-            gauges[4] = cs.gaugeItems.getItem(15);
+            gauges[4] = cs.model.getItem(15);
         }
     }
 
@@ -1134,7 +1134,7 @@ final class GaugeRenderer extends SurfaceRenderer {
 
                 // 右上のバーの値を更新
                 if (ObdConnection.getInstance().isConnected() && activeData != null) {
-                    jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g2 = cs.gaugeItems.getItem(2);
+                    jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g2 = cs.model.getItem(2);
                     float v = g2.convertReading(activeData);
                     float maxValue = g2.getMaxValue();
                     float minValue = g2.getMinValue();
@@ -1164,9 +1164,9 @@ final class GaugeRenderer extends SurfaceRenderer {
 
                     // 右下のバーの値を更新
                     if (mode == 1 && DataHub.getInstance().isOilTempAvailable()) {
-                        g2 = cs.gaugeItems.getItem(20);
+                        g2 = cs.model.getItem(20);
                     } else {
-                        g2 = cs.gaugeItems.getItem(23);
+                        g2 = cs.model.getItem(23);
                     }
                     v = g2.convertReading(activeData);
                     maxValue = g2.getMaxValue();
@@ -1200,9 +1200,9 @@ final class GaugeRenderer extends SurfaceRenderer {
                     // These choices repeat the tests in drawLeftGauge (17 instead of 12, 19
                     // instead of 18). The bar values must come from the same items the scales were
                     // labelled for.
-                    jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g0 = cs.gaugeItems.getItem(17).isAvailable() && !cs.gaugeItems.getItem(12).isAvailable()
-                        ? cs.gaugeItems.getItem(17)
-                        : cs.gaugeItems.getItem(12);
+                    jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g0 = cs.model.getItem(17).isAvailable() && !cs.model.getItem(12).isAvailable()
+                        ? cs.model.getItem(17)
+                        : cs.model.getItem(12);
                     float v0 = g0.convertReading(activeData);
                     float maxValue0 = g0.getMaxValue();
                     float minValue0 = g0.getMinValue();
@@ -1222,9 +1222,9 @@ final class GaugeRenderer extends SurfaceRenderer {
                     }
 
                     // 左下のバーの値を更新
-                    jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g1 = cs.gaugeItems.getItem(19).isAvailable() && !cs.gaugeItems.getItem(18).isAvailable()
-                        ? cs.gaugeItems.getItem(19)
-                        : cs.gaugeItems.getItem(18);
+                    jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g1 = cs.model.getItem(19).isAvailable() && !cs.model.getItem(18).isAvailable()
+                        ? cs.model.getItem(19)
+                        : cs.model.getItem(18);
                     float v1 = g1.convertReading(activeData);
                     float maxValue1 = g1.getMaxValue();
                     float minValue1 = g1.getMinValue();
@@ -1301,7 +1301,7 @@ final class GaugeRenderer extends SurfaceRenderer {
                         // 座標を計算
                         semiTransparent.setAntiAlias(true);
                         semiTransparent.setFilterBitmap(true);
-                        jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g = cs.gaugeItems.getItem(0);
+                        jp.co.weltavio.app.Carscope.gauge.GaugeRenderer g = cs.model.getItem(0);
                         int speed = (int) g.convertReading(activeData);
                         // スピードを文字表示
                         semiTransparent.setTextSize(0.13f * size);

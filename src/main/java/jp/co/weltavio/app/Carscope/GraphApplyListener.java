@@ -8,7 +8,7 @@ import jp.co.weltavio.app.Carscope.gauge.GaugeRenderer;
 
 /**
  * Puts the selected type into slot position. A slot already showing that type gets
- * previousDisplayType instead, so no type shows twice.
+ * the type this slot showed before instead, so no type shows twice.
  */
 final class GraphApplyListener implements DialogInterface.OnClickListener {
 
@@ -24,19 +24,19 @@ final class GraphApplyListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // selectedChoice must be a valid index into items.
-        final GaugeRenderer graphic = items.get(graph.selectedChoice);
+        // selectedIndex2 must be a valid index into items.
+        final GaugeRenderer graphic = items.get(graph.selectedIndex2);
         // 同じ種類を表示中の別スロットがあれば入れ替える
-        for (int index = 0; index < graph.gauges.length; ++index) {
-            if (index != position && graph.gauges[index].getDisplayType() == graphic.getDisplayType()) {
+        for (int index = 0; index < graph.graphMeters.length; ++index) {
+            if (index != position && graph.graphMeters[index].getDisplayType() == graphic.getDisplayType()) {
                 // Only the first matching slot is swapped.
-                graph.setDisplayType(index, graph.previousDisplayType);
+                graph.saveGraphSelection(index, graph.graphMeters[position].getDisplayType());
                 break;
             }
         }
-        graph.setDisplayType(position, graphic.getDisplayType());
-        graph.refreshGraphs();
-        graph.dialogShown = false;
+        graph.saveGraphSelection(position, graphic.getDisplayType());
+        graph.refreshData();
+        graph.dialogOpen = false;
     }
 
 }

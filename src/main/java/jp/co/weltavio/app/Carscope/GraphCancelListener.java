@@ -3,7 +3,7 @@ package jp.co.weltavio.app.Carscope;
 import android.content.DialogInterface;
 
 /**
- * Clears dialogShown when the dialog is cancelled rather than confirmed.
+ * Clears dialogOpen when the dialog is cancelled rather than confirmed.
  */
 final class GraphCancelListener implements DialogInterface.OnCancelListener {
 
@@ -12,6 +12,6 @@ final class GraphCancelListener implements DialogInterface.OnCancelListener {
     GraphCancelListener(CarscopeGraph carscopeGraph) { graph = carscopeGraph; }
 
     @Override
-    public final void onCancel(DialogInterface dialog) { graph.dialogShown = false; }
+    public final void onCancel(DialogInterface dialog) { graph.dialogOpen = false; }
 
 }

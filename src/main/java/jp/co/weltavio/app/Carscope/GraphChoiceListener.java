@@ -12,6 +12,6 @@ final class GraphChoiceListener implements DialogInterface.OnClickListener {
     GraphChoiceListener(CarscopeGraph carscopeGraph) { graph = carscopeGraph; }
 
     @Override
-    public final void onClick(DialogInterface dialog, int which) { graph.selectedChoice = which; }
+    public final void onClick(DialogInterface dialog, int which) { graph.selectedIndex2 = which; }
 
 }

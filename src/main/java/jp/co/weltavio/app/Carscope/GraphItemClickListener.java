@@ -3,7 +3,7 @@ package jp.co.weltavio.app.Carscope;
 import android.content.DialogInterface;
 
 /**
- * Forwards the chosen list index to the graph's onGraphItemSelected.
+ * Forwards the chosen list index to the graph's showGraphPicker.
  */
 final class GraphItemClickListener implements DialogInterface.OnClickListener {
 
@@ -12,6 +12,6 @@ final class GraphItemClickListener implements DialogInterface.OnClickListener {
     GraphItemClickListener(CarscopeGraph carscopeGraph) { graph = carscopeGraph; }
 
     @Override
-    public final void onClick(DialogInterface dialog, int which) { graph.onGraphItemSelected(which); }
+    public final void onClick(DialogInterface dialog, int which) { graph.showGraphPicker(which); }
 
 }

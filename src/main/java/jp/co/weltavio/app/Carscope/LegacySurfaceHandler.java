@@ -21,7 +21,7 @@ final class LegacySurfaceHandler extends SurfaceRenderer {
 	private Rect[] primaryRects = new Rect[18],
 				   secondaryRects = new Rect[18];	// グラフの描画エリア
 	private int columnCount = 6;	// 縦に並ぶグラフの数
-	private LegacySurfaceHandler(CarscopeMulti multi) {
+	LegacySurfaceHandler(CarscopeMulti multi) {
 		super(multi);
 		this.multi = multi;
 	}	
@@ -42,27 +42,27 @@ final class LegacySurfaceHandler extends SurfaceRenderer {
 	    paint.setShadowLayer(multi.baseSize*0.005f, multi.baseSize*0.005f, 1, Color.BLACK);
 		paint.setStyle(Style.FILL_AND_STROKE);
 		paint.setTextAlign(Align.CENTER);
-		for (int i = 0; i<multi.graphCount; i++){
-			multi.labelBackground.setBounds(this.primaryRects[i]);
-		    multi.labelBackground.draw(canvas);
+		for (int i = 0; i<multi.itemCount; i++){
+			multi.background.setBounds(this.primaryRects[i]);
+		    multi.background.draw(canvas);
 			// 各グラフ名を描画
-			canvas.drawText(multi.graphs[i].getTitle(),
+			canvas.drawText(multi.items2[i].getTitle(),
 					primaryRects[i].centerX(),
 					primaryRects[i].centerY() + paint.getTextSize()/2,
 					paint);
 		}
 		// Labels are always drawn, but graphs are drawn in reverse index order and only while the
 		// OBD connection is up.
-		for (int i = multi.graphCount - 1; i >= 0; i--) {
-			if (multi.graphs[i] == null)
+		for (int i = multi.itemCount - 1; i >= 0; i--) {
+			if (multi.items2[i] == null)
 				continue;
 
-			if (multi.graphsActive)
-				multi.graphs[i].setSelectionActive(true);
+			if (multi.peakHold)
+				multi.items2[i].setSelectionActive(true);
 			else
-				multi.graphs[i].setSelectionActive(false);
+				multi.items2[i].setSelectionActive(false);
 			if (ObdConnection.getInstance().isConnected()) {
-				multi.graphs[i].drawReadout(canvas, secondaryRects[i]);
+				multi.items2[i].drawReadout(canvas, secondaryRects[i]);
 			}
 		}
 	}
@@ -71,14 +71,14 @@ final class LegacySurfaceHandler extends SurfaceRenderer {
 		super.surfaceChanged(holder, format, width, height);
 		try {
 			// 縦方向のグラフ数を計算し直す
-			this.columnCount = Math.max(this.columnCount, (multi.graphCount+1)/2);
-			for (int i = 0; i < multi.graphCount; i++) {
+			this.columnCount = Math.max(this.columnCount, (multi.itemCount+1)/2);
+			for (int i = 0; i < multi.itemCount; i++) {
 				// Styles follow i = 0 even, 1-2 odd, 3-4 even, 5-6 odd, so they alternate in pairs
 				// offset by one.
 				if ((i + 1) / 2 % 2 == 0) {
-					multi.graphs[i].setGradientColors(multi.evenStyle);
+					multi.items2[i].setGradientColors(multi.primaryColors);
 				} else {
-					multi.graphs[i].setGradientColors(multi.oddStyle);
+					multi.items2[i].setGradientColors(multi.alternateColors);
 				}
 			}
 			// 6列で配置
@@ -87,7 +87,7 @@ final class LegacySurfaceHandler extends SurfaceRenderer {
 			// columnCount is at least 6, so this divisor is never zero.
 			float rowGap = (float)this.surfaceHeight*0.01f/(this.columnCount-1);
 			float columnGap = (float)this.surfaceWidth*0.005f/3f;
-			for (int i = 0; i < multi.graphCount; i++) {
+			for (int i = 0; i < multi.itemCount; i++) {
 				float left = 0;
 				if (i % 2 == 1) {
 					left = labelWidth+columnGap+ labelWidth*2 +columnGap;

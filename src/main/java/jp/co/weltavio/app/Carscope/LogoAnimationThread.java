@@ -54,7 +54,7 @@ final class LogoAnimationThread extends Thread {
 						id = R.drawable.carscope_logo_00009;
 						break;
 					case 10:
-						id = R.drawable.carscope_logo_00000;
+						id = R.drawable.carscope_logo_00010;
 						break;
 					case 11:
 						id = R.drawable.carscope_logo_00011;

@@ -11,7 +11,7 @@ import jp.co.weltavio.app.Carscope.setting.AppSettings;
 final class PeriodicTickRunnable implements Runnable {
   final CarscopeRealtimeActivityBase activity;
 
-  private PeriodicTickRunnable(CarscopeRealtimeActivityBase activity) {
+  PeriodicTickRunnable(CarscopeRealtimeActivityBase activity) {
     this.activity = activity;
   }
 

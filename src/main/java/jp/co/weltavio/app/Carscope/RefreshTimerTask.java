@@ -5,7 +5,7 @@ import java.util.TimerTask;
 final class RefreshTimerTask extends TimerTask {
   final CarscopeRealtimeActivityBase activity;
 
-  private RefreshTimerTask(CarscopeRealtimeActivityBase activity) {
+  RefreshTimerTask(CarscopeRealtimeActivityBase activity) {
     super();
     this.activity = activity;
   }
@@ -18,7 +18,7 @@ final class RefreshTimerTask extends TimerTask {
     // finishing marks a post as still in flight and is cleared at the end of
     // PeriodicTickRunnable.run. A slow UI thread therefore drops timer ticks instead of queueing
     // them.
-    if (!this.activity.sleepDisabled && !this.activity.finishing) {
+    if (!this.activity.dialogOpen && !this.activity.finishing) {
       this.activity.finishing = true;
       this.activity.handler.post(this.activity.updateTask);
     }

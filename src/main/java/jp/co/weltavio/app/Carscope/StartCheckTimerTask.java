@@ -11,10 +11,9 @@ final class StartCheckTimerTask extends TimerTask {
   }
 
   public final void run() {
-    // After cancel the timer runs no further tasks. advancePhase runs on the timer thread, while
-    // checkPhase is posted to the handler's thread.
+    // After cancel the timer runs no further tasks. The checks run once, posted to the handler's
+    // thread.
     this.check.delayTimer.cancel();
-    this.check.advancePhase();
     this.check.handler.post(new StartCheckPostRunnable(this));
   }
 }

@@ -44,7 +44,7 @@ final class TimeAxisRenderer extends SurfaceRenderer {
 
 		// メーター
 		for (int i = 0; i < rightRects.length; i++)
-			if(graph.graphs[i] != null) graph.graphs[i].drawGraphPanel(canvas, leftRects[i],rightRects[i]);
+			if(graph.graphMeters[i] != null) graph.graphMeters[i].drawGraphPanel(canvas, leftRects[i],rightRects[i]);
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package jp.co.weltavio.app.Carscope.common;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -20,6 +21,8 @@ public class CarscopeService extends Service {
 	/** 1 秒ごとに ServiceNotifier を実行するタイマー */
 	private Timer timer = null;
 
+	/** 通知の組み立て (タイトル・アイコン・PendingIntent は共通) */
+	Notification.Builder builder = null;
 	/** 通知するメッセージ */
 	Notification notification = null;
 	/** 通知メッセージが選択されたときに起動する PendingIntent */
@@ -54,23 +57,28 @@ public class CarscopeService extends Service {
 		super.onCreate();
 
 		// 通知に使用するアイコン・文字列・時間
-		notification = new Notification(R.drawable.carscope_icon, getString(R.string.APP_NAME), System
-				.currentTimeMillis());
+		builder = new Notification.Builder(this, "status").setSmallIcon(R.drawable.carscope_icon).setWhen(System
+				.currentTimeMillis()).setContentTitle(getString(R.string.APP_NAME)).setOngoing(true);
 		// Notification ManagerをgetSystemService()で取得
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		notificationManager.createNotificationChannel(new NotificationChannel("status", getString(R.string.APP_NAME), NotificationManager.IMPORTANCE_LOW));
 		Intent mIntent = new Intent(this, CarscopeDummyActivity.class);
 		mIntent.setAction(Intent.ACTION_VIEW);
 
 		// PendingIntent 作成
-		pendingIntent = PendingIntent.getActivity(this, 0, mIntent, 0);
+		pendingIntent = PendingIntent.getActivity(this, 0, mIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		// 通知内容を設定
-		notification.setLatestEventInfo(this, getString(R.string.APP_NAME), getString(R.string.DISCONNECTED),
-				pendingIntent);
+		notification = builder.setContentText(getString(R.string.DISCONNECTED)).setContentIntent(
+				pendingIntent).build();
 		// 実行中の通知として表示
 		notification.flags = Notification.FLAG_ONGOING_EVENT;
 		// Starts at 0 along with the DISCONNECTED text set above.
 		status = 0;
+		// OBD接続の初期化 (ObBridge へ bind; the start-up checks read its status)
+		ObdConnection.getInstance().start(this);
+		// 未処理例外を bug.txt に記録 (the service lives as long as the app, so this runs once)
+		new CrashLogger();
 	}
 
 	/** {@inheritDoc} */

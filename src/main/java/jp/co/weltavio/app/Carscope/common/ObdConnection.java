@@ -79,6 +79,7 @@ public final class ObdConnection implements ConnectionListener {
 				if (this.state == 2) {
 					DataHub.getInstance().onConnected();
 					FileLogger.writeLog("Connected.");
+					MeterController.getInstance().setMeterAvailable(true);
 				}
 				break;
 			// 接続中
@@ -103,6 +104,7 @@ public final class ObdConnection implements ConnectionListener {
 				}
 				this.connected = false;
 				FileLogger.writeLog("Disconnected.");
+				MeterController.getInstance().setMeterAvailable(false);
 				// A reconnect() requested while the link was up restarts here, once the disconnect
 				// has completed.
 				if (this.reconnectPending) {
@@ -322,6 +324,7 @@ public final class ObdConnection implements ConnectionListener {
 		if (this.connected == false) {
 			DataHub.getInstance().onConnected();
 			this.connected = true;
+			MeterController.getInstance().setMeterAvailable(true);
 		}
 	}
 	

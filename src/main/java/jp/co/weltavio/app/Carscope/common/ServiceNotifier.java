@@ -58,8 +58,8 @@ final class ServiceNotifier extends TimerTask {
 				break;
 			}
 			
-			service.notification.setLatestEventInfo(
-					service, service.getString(R.string.APP_NAME), statusStr, service.pendingIntent);
+			service.notification = service.builder.setContentText(
+					statusStr).build();
             // APP_NAME serves as the notification id, so each update replaces the same entry.
             service.notificationManager.notify(R.string.APP_NAME, service.notification);
 		}

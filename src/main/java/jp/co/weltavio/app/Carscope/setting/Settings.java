@@ -39,6 +39,15 @@ public final class Settings {
 	}
 
 	//
+	//指定した項目の走行距離を設定します
+	//
+	public final void setMileage(final int index, final int value) {
+		final SharedPreferences.Editor editor = getPreferences().edit();
+		editor.putInt("PrefKeyMileage" + index, value);
+		editor.commit();
+	}
+
+	//
 	//背景画像の種類を返します（0:既定の画像、1:ユーザーが選んだ画像）
 	//
 	public final int getBackgroundType() {

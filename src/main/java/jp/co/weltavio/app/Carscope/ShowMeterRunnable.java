@@ -1,0 +1,16 @@
+package jp.co.weltavio.app.Carscope;
+
+/**
+ * Shows the idle screen's meter button (posted to the UI thread).
+ */
+final class ShowMeterRunnable implements Runnable {
+  final CarscopeNoOperationActivity activity;
+
+  ShowMeterRunnable(CarscopeNoOperationActivity activity) {
+    this.activity = activity;
+  }
+
+  public final void run() {
+    this.activity.findViewById(R.id.ButtonMeter).setVisibility(0);
+  }
+}
