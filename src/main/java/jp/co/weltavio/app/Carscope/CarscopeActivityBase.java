@@ -26,7 +26,9 @@ public abstract class CarscopeActivityBase extends Activity {
 		super.onCreate(savedInstanceState);
 		// Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
 		requestWindowFeature(1);
-		setContentView(getLayoutId());
+		if (getLayoutId() != 0) { // 0: the screen shows dialogs only
+			setContentView(getLayoutId());
+		}
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		this.screenWidth = Math.max(metrics.widthPixels, metrics.heightPixels);
 		this.model = ItemRegistry.getInstance();

@@ -223,6 +223,12 @@ final class GaugeGridRenderer extends SurfaceRenderer {
       Paint paint = new Paint();
       paint.setAntiAlias(true);
       paint.setDither(true);
+      // The items become known on connecting, after the surface was laid out: lay out again.
+      if (cellRects != null && cellRects.size() != multiActivity.itemCount) {
+        surfaceChanged(this.holder, 0, this.surfaceWidth, this.surfaceHeight);
+        if (backgroundBitmap != null) backgroundBitmap.recycle();
+        backgroundBitmap = null;
+      }
       // 背景色を描画
       if (backgroundBitmap == null) {
         // Built lazily on the first frame after a layout and again after surfaceDestroyed has

@@ -32,6 +32,9 @@ final class LegacySurfaceHandler extends SurfaceRenderer {
 	@Override
 	public final void drawFrame(Canvas canvas) {
 		if (canvas == null) return;
+		// The items become known on connecting, after the surface was laid out: lay out again.
+		if (multi.itemCount > 0 && this.primaryRects[multi.itemCount - 1] == null)
+			surfaceChanged(this.holder, 0, this.surfaceWidth, this.surfaceHeight);
 		canvas.drawColor(Color.BLACK);
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);

@@ -3,21 +3,18 @@ package jp.co.weltavio.app.Carscope;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.bluetooth.*;
 import android.content.*;
 import android.content.pm.*;
-import android.content.res.TypedArray;
 import android.graphics.*;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.*;
 import android.graphics.drawable.shapes.RectShape;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.util.DisplayMetrics;
+import android.os.*;
 import android.view.*;
+import android.webkit.WebView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
@@ -87,10 +84,7 @@ public class StartApp {
 			info.applicationInfo.packageName = BRIDGE;
 			// The package manager's state is shared: the system context's serves before the app runs.
 			Context system = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getSystemContext();
-			ShadowPackageManager pm = shadowOf(system.getPackageManager());
-			pm.installPackage(info);
-			pm.addServiceIfNotPresent(service).exported = true;
-			pm.addIntentFilterForService(service, new IntentFilter(ACTION));
+			shadowOf(system.getPackageManager()).installPackage(info);
 		}
 		int mask = 0;
 		for (String key : System.getProperties().stringPropertyNames())
@@ -100,12 +94,17 @@ public class StartApp {
 				mask |= 1 << (item - 1);
 			}
 		bridge.setSupportedMask(mask);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
 		app = RuntimeEnvironment.getApplication();
 		if (installed)
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(ACTION).setPackage(BRIDGE), service, bridge);
 		else
 			shadowOf(app).declareActionUnbindable(ACTION);
+		// The OBD2 adapter is paired with the device; Bluetooth is off, as Robolectric has it.
+		BluetoothDevice adapter = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+		shadowOf(adapter).setName("OBDII");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(adapter));
 		screens.mkdirs();
 		for (File f : screens.listFiles())
 			f.delete();
@@ -146,15 +145,18 @@ public class StartApp {
 		throw new IllegalArgumentException("no activity " + name + " in the manifest");
 	}
 
-	/** Starts the activities the app started, then lets the finished ones leave the task. */
+	/** Starts the activities the app started, lets the finished ones leave the task, and again. */
 	void follow() throws Exception {
-		List<IntentForResult> started = new ArrayList<>();
-		for (IntentForResult r; (r = shadowOf(app).getNextStartedActivityForResult()) != null; )
-			started.add(0, r);
-		shadowOf(app).clearNextStartedActivities();
-		for (IntentForResult r : started)
-			launch(r);
-		for (Entry gone = finishing(); gone != null; gone = finishing()) {
+		while (shadowOf(app).peekNextStartedActivityForResult() != null || finishing() != null) {
+			List<IntentForResult> started = new ArrayList<>();
+			for (IntentForResult r; (r = shadowOf(app).getNextStartedActivityForResult()) != null; )
+				started.add(0, r);
+			shadowOf(app).clearNextStartedActivities();
+			for (IntentForResult r : started)
+				launch(r);
+			Entry gone = finishing();
+			if (gone == null)
+				continue;
 			boolean top = gone == stack.peek();
 			stack.remove(gone);
 			if (top)
@@ -205,6 +207,8 @@ public class StartApp {
 	void front(Entry e) {
 		e.controller.windowFocusChanged(true);
 		System.out.println(e.activity().getClass().getName());
+		for (WebView w : views(e.activity().getWindow().getDecorView(), WebView.class, new ArrayList<>()))
+			System.out.println("  web page (not drawn here): " + shadowOf(w).getLastLoadedUrl());
 		due(e);
 	}
 
@@ -222,7 +226,7 @@ public class StartApp {
 	}
 
 	static boolean floating(Activity a) {
-		try (TypedArray t = a.obtainStyledAttributes(new int[] { android.R.attr.windowIsTranslucent })) {
+		try (var t = a.obtainStyledAttributes(new int[] { android.R.attr.windowIsTranslucent })) {
 			return t.getBoolean(0, false) || a.getWindow().isFloating();
 		}
 	}
@@ -287,18 +291,17 @@ public class StartApp {
 			}
 		for (; toasts < ShadowToast.shownToastCount(); toasts++)
 			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
-		StringBuilder now = new StringBuilder();
-		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
-			now.append(" [").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ")
-					.append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append("]");
-		if (!now.toString().equals(notes))
-			System.out.println("  notifications:" + (notes = now.toString()));
+		String now = "";
+		for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications())
+			now += " [" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "]";
+		if (!now.equals(notes))
+			System.out.println("  notifications:" + (notes = now));
 	}
 
 	/** Saves the screen: the windows from the last full-screen activity up, then the dialogs. */
 	void save(Entry top, String suffix) throws Exception {
 		shot = null;
-		DisplayMetrics dm = app.getResources().getDisplayMetrics();
+		var dm = app.getResources().getDisplayMetrics();
 		Bitmap out = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(out);
 		canvas.drawColor(Color.BLACK);
@@ -340,11 +343,10 @@ public class StartApp {
 				v.setBackground(hole);
 			}
 		}
-		Bitmap window = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas c = new Canvas(window);
-		c.translate(x, y);
-		decor.draw(c);
-		canvas.drawBitmap(window, 0, 0, null);
+		int layer = canvas.saveLayer(null, null); // the holes go through the window only
+		canvas.translate(x, y);
+		decor.draw(canvas);
+		canvas.restoreToCount(layer);
 		for (int i = 0; i < views.size(); i++) {
 			views.get(i).setBackground(backgrounds.get(i));
 			if (views.get(i).isZOrderedOnTop())

@@ -84,7 +84,8 @@ public class CarscopeService extends Service {
 	/** {@inheritDoc} */
 	@Override
 	public void onDestroy() {
-
+		// onCreate で bind した ObBridge を解放
+		ObdConnection.getInstance().disconnect();
 	}
 
 	/** {@inheritDoc} */

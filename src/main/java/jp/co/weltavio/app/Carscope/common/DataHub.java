@@ -279,7 +279,7 @@ public final class DataHub {
 			return;
 		}
 		final Location place = location;
-		AppSettings.getInstance().incrementIntegrationNumber();
+		// the integration number groups drives; the settings' integration reset increments it
 		final DriveRecord record = new DriveRecord(0, AppSettings.getInstance().getIntegrationNumber(),
 				AppSettings.getInstance().getProtocolType(), driveStartTime, 0L, 0, toMicroDegrees(place, true),
 				toMicroDegrees(place, false), 0, 0, 0, 0, 0, troubleCode);

@@ -52,7 +52,7 @@ public class CarscopeSetting extends CarscopeSettingBase {
 				// Updates only the first device row, and refreshList then redraws it.
 				for (SettingItem item : (List<SettingItem>)items) {
 					if (item.labelResId == R.string.DEVICE_SETTING) {
-						if ((this.deviceAddress != "") && (this.deviceName != "")) {
+						if (!"".equals(this.deviceAddress) && !"".equals(this.deviceName)) {
 							item.valueText = this.deviceName;
 						} else {
 							item.valueText = getResources().getString(
@@ -178,7 +178,7 @@ public class CarscopeSetting extends CarscopeSettingBase {
 			false,
 			0,
 			null));
-		if ((this.deviceAddress != "") && (this.deviceName != "")) {
+		if (!"".equals(this.deviceAddress) && !"".equals(this.deviceName)) {
 			this.items.add(new SettingItem(
 				R.string.DEVICE_SETTING,
 				R.string.DEVICE_SETTING_GUIDE,

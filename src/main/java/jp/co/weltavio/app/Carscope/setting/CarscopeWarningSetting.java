@@ -71,6 +71,9 @@ public class CarscopeWarningSetting
     		warningSpeed = UnitUtils.kmToMiles(warningSpeed) + 0.5f;
 			warningWater = UnitUtils.celsiusToFahrenheit((int)warningWater) + 0.5f;
 			warningInTemp = UnitUtils.celsiusToFahrenheit((int)warningInTemp) + 0.5f;
+			// The oil temperature gauges show °F too, and compare their threshold in °C.
+			warningEgOilTemp = UnitUtils.celsiusToFahrenheit((int)warningEgOilTemp);
+			warningTmOilTemp = UnitUtils.celsiusToFahrenheit((int)warningTmOilTemp);
     	}
     	
 		items = new ArrayList();

@@ -229,7 +229,7 @@ public final class SnsManager {
 				progress++;
 			} while (c.moveToNext());
 		}
-		
+		c.close();
 		return ids[0];
 	}
 

@@ -68,7 +68,7 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             GaugeRenderer renderer = owner.model.getItem(2);
             new IncrementPickerDialog(owner,
                     new WaterTempListener(this, settingItem, formatter, renderer),
-                    owner.warningWater, 1.0F, renderer.getMinValue(),
+                    (int) owner.warningWater, 1.0F, renderer.getMinValue(),
                     renderer.getMaxValue(), formatter, renderer.getUnit()).show();
             break;
         }
@@ -121,7 +121,7 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             GaugeRenderer renderer = owner.model.getItem(9);
             new IncrementPickerDialog(owner,
                     new ScaledValueListener(this, settingItem, formatter, renderer),
-                    owner.warningInTemp, 1.0F, renderer.getMinValue(),
+                    (int) owner.warningInTemp, 1.0F, renderer.getMinValue(),
                     renderer.getMaxValue(), formatter, renderer.getUnit())
                     .show();
             break;
