@@ -2,7 +2,9 @@
  * Plain stand-in for the separate ObBridge service app and the OBD2 adapter behind it (a host and
  * a device, neither part of this app): a Binder implementing the app's own
  * IBluetoothCommunicationService. It reports the adapter's states through the registered
- * callbacks and answers with the values its caller (StartApp, a test) set; nothing is canned.
+ * callbacks (types and codes as bridge/ConnectionListener documents them) and answers with the
+ * values its caller (StartApp, a test) set; nothing is canned. sendString(address) connects the
+ * adapter, start() starts the data, stop() ends both.
  */
 package jp.co.weltavio.app.ObBridge;
 
@@ -129,7 +131,7 @@ public class ObBridgeBinder extends BluetoothCommunicationServiceStub {
 		report(1, -1);
 	}
 
-	/** The buffer: the supported-item mask as text while the adapter is connected, else null. */
+	/** The buffer: the supported-item mask as text while the data runs, else null. */
 	@Override
 	public String read() {
 		return running ? Integer.toString(supportedMask) : null;

@@ -132,8 +132,8 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
                 break;
             } else {
                 // The stored index is used directly as a registry index and must be within
-                // ItemRegistry.getCount().
-                if (model.getItem(index).isAvailable()) {
+                // ItemRegistry.getCount(). Until the car's items are known the saved meter stays.
+                if (model.getItem(index).isAvailable() || !itemsReported()) {
                     meters[i] = model.getItem(index);
                     meters[i].setBounds(meterRects[i]);
                 } else {

@@ -107,8 +107,9 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
          }
 
          jp.co.weltavio.app.Carscope.gauge.GaugeRenderer meter = this.model.getItem(meterType);
-         // A stored item that is no longer available triggers the same full reset.
-         if(!meter.isAvailable()) {
+         // A stored item that is no longer available, once the car's items are known, triggers the
+         // same full reset.
+         if(!meter.isAvailable() && this.itemsReported()) {
             this.restoreDefaultGraphs();
             break;
          }

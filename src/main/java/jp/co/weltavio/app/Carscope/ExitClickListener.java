@@ -21,6 +21,7 @@ final class ExitClickListener implements DialogInterface.OnClickListener {
     AppSettings currentSettings = AppSettings.getInstance();
     CarscopeRealtimeActivityBase host = this.activity;
     currentSettings.setLastMeterId(host.getModeId());
+    host.closeApp();
     this.activity.finish();
   }
 }

@@ -88,6 +88,7 @@ final class PeriodicTickRunnable implements Runnable {
               // counting and the finishing reset below.
               if (AppSettings.getInstance().getCurrentMode() == 1) {
                 AppSettings.getInstance().setLastMeterId(this.activity.getModeId());
+                this.activity.closeApp();
                 this.activity.finish();
                 return;
               }

@@ -39,10 +39,10 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
  *     [-Dobbridge.version=13] [-Dsensor.N=value ...]
  * </pre>
  * The ObBridge stand-in is installed (unless none) with the versionCode given; sensor.N gives its
- * adapter a supported item N (the 1-based bit query receives) with that value. Each activity that
- * comes to the front is printed and its screen saved as target/screens/NN-Name.png, a second later
- * or when it leaves; the screen at the end gets -end. New dialogs, toasts and notifications are
- * printed too.
+ * adapter the supported item N (bit N-1 of the app's item mask: 1 speed, 2 engine speed, ...) with
+ * that value; an OBD2 adapter is paired. Each activity that comes to the front is printed and its
+ * screen saved as target/screens/NN-Name.png a second later or when it leaves; the screen at the
+ * end gets -end. New dialogs, toasts and notifications are printed too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -3,6 +3,7 @@ package jp.co.weltavio.app.Carscope;
 import static jp.co.weltavio.app.Carscope.ObBridgeDevice.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +55,7 @@ public class StartCheckTest {
 	@After
 	public void stopApp() {
 		AppLifecycle.getInstance().finalize();
+		settings.setCurrentMode(0);
 		if (launcher != null)
 			launcher.destroy();
 		service.destroy();
@@ -60,15 +63,24 @@ public class StartCheckTest {
 
 	/** The launcher activity, its wait skipped by a touch as the user may do. */
 	CarscopeStartCheck launch() {
-		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		assertEquals(CarscopeStartCheck.class.getName(), intent.getComponent().getClassName());
-		launcher = Robolectric.buildActivity(CarscopeStartCheck.class, intent).setup();
+		launch(launchIntent());
 		launcher.get().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		return launcher.get();
 	}
 
-	/** Opens the check the launcher asked for; returns its phase (the request code). */
+	Intent launchIntent() {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		assertEquals(CarscopeStartCheck.class.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	CarscopeStartCheck launch(Intent intent) {
+		launcher = Robolectric.buildActivity(CarscopeStartCheck.class, intent).setup();
+		return launcher.get();
+	}
+
+	/** Opens the check the launcher asked for; its phase is the request code. */
 	CarscopeStartCheckDialog open(IntentForResult next) {
 		assertEquals(CarscopeStartCheckDialog.class.getName(), next.intent.getComponent().getClassName());
 		assertEquals(next.requestCode, next.intent.getIntExtra("ExtraKeyStartCheckPhase", -1));
@@ -77,7 +89,10 @@ public class StartCheckTest {
 
 	/** Answers the open check with the button of that label and hands its result back. */
 	int answer(CarscopeStartCheck check, String label) {
-		IntentForResult next = shadowOf(check).getNextStartedActivityForResult();
+		return answer(check, shadowOf(check).getNextStartedActivityForResult(), label);
+	}
+
+	int answer(CarscopeStartCheck check, IntentForResult next, String label) {
 		CarscopeStartCheckDialog dialog = open(next);
 		button(dialog.getWindow().getDecorView(), label).performClick();
 		assertTrue(dialog.isFinishing());
@@ -141,10 +156,15 @@ public class StartCheckTest {
 			launcher.destroy();
 		}
 
-		// Not installed: Launch opens its market page and the app ends.
+		// Not installed, quick start: after its wait the check opens once; Launch opens the market
+		// page and the app ends.
 		ObdConnection.getInstance().onStatus(0, -101);
-		CarscopeStartCheck check = launch();
-		assertEquals(3, answer(check, "Launch"));
+		CarscopeStartCheck check = launch(launchIntent().putExtra("KeyLaunchType", 1));
+		await(() -> shadowOf(check).peekNextStartedActivityForResult() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		IntentForResult next = shadowOf(check).getNextStartedActivityForResult();
+		assertNull("checked once", shadowOf(check).peekNextStartedActivityForResult());
+		assertEquals(3, answer(check, next, "Launch"));
 		assertEquals("market://details?id=jp.co.weltavio.app.ObBridge", shadowOf(check).getNextStartedActivity().getDataString());
 		assertTrue(check.isFinishing());
 	}

@@ -69,7 +69,7 @@ public class CarscopeCarChartTest {
 		return Robolectric.buildActivity(CarscopeCarChart.class).setup().get();
 	}
 
-	/** The check types of the reminders an activity has started. */
+	/** The reminders an activity has started. */
 	static List<Intent> reminders(Activity activity) {
 		List<Intent> out = new ArrayList<>();
 		for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; )
@@ -133,16 +133,18 @@ public class CarscopeCarChartTest {
 		dialog.findViewById(R.id.ButtonChange).performClick();
 		assertTrue(dialog.isFinishing());
 		assertFalse(settings.isEngineOilChangeNotified());
+		long saved = settings.getEngineOilChangeDate();
+		assertTrue(System.currentTimeMillis() - saved < 60000);
 		shadowOf(menu).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
-		String today = new SimpleDateFormat(menu.getString(R.string.DATE_FORMAT)).format(new Date());
-		assertEquals(today, ((SettingItem) menu.menuItems.get(1)).valueText);
+		assertEquals(new SimpleDateFormat(menu.getString(R.string.DATE_FORMAT)).format(new Date(saved)),
+				((SettingItem) menu.menuItems.get(1)).valueText);
 
 		// Front tyre row in pressure mode: the check date is saved.
 		list.performItemClick(null, 4, 4);
 		dialog = Robolectric.buildActivity(CarscopePartsChangeDialog.class, shadowOf(menu).getNextStartedActivity()).setup().get();
 		dialog.findViewById(R.id.ButtonAir).performClick();
 		dialog.findViewById(R.id.ButtonChange).performClick();
-		assertEquals(today, new SimpleDateFormat(menu.getString(R.string.DATE_FORMAT)).format(new Date(settings.getFrontTireCheckDate())));
+		assertTrue(System.currentTimeMillis() - settings.getFrontTireCheckDate() < 60000);
 
 		CarscopeCarChart chart = openChart();
 		assertEquals(CarscopeCarChart.STATUS_OK, chart.engineOilStatus);

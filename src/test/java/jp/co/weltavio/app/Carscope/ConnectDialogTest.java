@@ -1,0 +1,199 @@
+package jp.co.weltavio.app.Carscope;
+
+import static jp.co.weltavio.app.Carscope.ObBridgeDevice.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import jp.co.weltavio.app.Carscope.common.AppLifecycle;
+import jp.co.weltavio.app.Carscope.common.CarscopeService;
+import jp.co.weltavio.app.Carscope.common.ObdConnection;
+import jp.co.weltavio.app.Carscope.record.CarscopeRecordList;
+import jp.co.weltavio.app.Carscope.setting.AppSettings;
+import jp.co.weltavio.app.ObBridge.ObBridgeBinder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The meter's connection checks, the dialogs they open and what each answer does. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectDialogTest {
+	static final String ADDRESS = "00:11:22:33:44:55";
+
+	final AppSettings settings = AppSettings.getInstance();
+	final ObdConnection obd = ObdConnection.getInstance();
+	final List<ActivityController<?>> opened = new ArrayList<>();
+	ServiceController<CarscopeService> service;
+	CarscopeIntegration meter;
+
+	@Before
+	public void pairAdapter() {
+		settings.reloadPreferences();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		BluetoothDevice adapter = ShadowBluetoothDevice.newInstance(ADDRESS);
+		shadowOf(adapter).setName("OBDII");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(adapter));
+	}
+
+	/** The application's service (it binds ObBridge if installed) and its start, then the meter. */
+	void startApp() {
+		service = Robolectric.buildService(CarscopeService.class).create().bind();
+		await(() -> obd.getLastStatus() != -104);
+		AppLifecycle.getInstance().init();
+		meter = open(CarscopeIntegration.class, new Intent());
+	}
+
+	@After
+	public void stopApp() {
+		for (ActivityController<?> c : opened)
+			c.pause().stop().destroy();
+		AppLifecycle.getInstance().finalize();
+		if (service != null)
+			service.unbind().destroy();
+	}
+
+	<T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
+		opened.add(c);
+		return c.get();
+	}
+
+	/** The next screen the meter opens for a result: of that class, with that request code. */
+	<T extends Activity> T next(Class<T> type, int requestCode) {
+		IntentForResult[] r = { null };
+		await(() -> (r[0] = shadowOf(meter).getNextStartedActivityForResult()) != null && r[0].requestCode >= 0);
+		shadowOf(meter).clearNextStartedActivities();
+		assertEquals(type.getName(), r[0].intent.getComponent().getClassName());
+		assertEquals(requestCode, r[0].requestCode);
+		return open(type, r[0].intent);
+	}
+
+	/** The connection dialog of that type (its request code), showing that message. */
+	CarscopeConnectDialog dialog(int type, int message) {
+		CarscopeConnectDialog d = next(CarscopeConnectDialog.class, type);
+		assertEquals(d.getString(message), ((TextView) d.findViewById(R.id.TextViewMessage)).getText().toString());
+		return d;
+	}
+
+	static void press(Activity a, int label) {
+		Button b = StartCheckTest.button(a.getWindow().getDecorView(), a.getString(label));
+		assertTrue(a.getString(label), b.isEnabled());
+		b.performClick();
+	}
+
+	/** Once the dialog closes, the meter gets its result. */
+	void answer(Activity d, int requestCode) {
+		await(d::isFinishing);
+		shadowOf(meter).callOnActivityResult(requestCode, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+	}
+
+	/** Answers the alert showing, which must have that message. */
+	static void alert(Activity a, int message, int button) {
+		AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals(a.getString(message), shadowOf(alert).getMessage().toString());
+		alert.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void eachConnectionStateOpensItsDialogAndEachAnswerActs() {
+		ObBridgeBinder bridge = ObBridgeDevice.install(13);
+		bridge.setSupportedMask(1);
+		startApp();
+
+		// Bluetooth off: OK turns it on.
+		CarscopeConnectDialog enable = dialog(1, R.string.BLUETOOTH_ENABLE);
+		press(enable, android.R.string.ok);
+		answer(enable, 1);
+		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+
+		// No adapter saved: the paired devices, pairing help leading to the system's Bluetooth
+		// settings; the one picked is saved and connected.
+		CarscopeDeviceListDialog list = next(CarscopeDeviceListDialog.class, 0);
+		press(list, R.string.PAIRING);
+		alert(list, R.string.BT_PAIRING_INFORMATION, DialogInterface.BUTTON_POSITIVE);
+		assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(list).getNextStartedActivity().getAction());
+		ListView rows = list.findViewById(R.id.paired_devices);
+		assertEquals(1, rows.getCount());
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		answer(list, 0);
+		assertEquals(ADDRESS, settings.getDeviceAddress());
+		await(obd::isReady);
+
+		// The adapter stops: the drive has ended, its record can be shown.
+		bridge.stop();
+		CarscopeConnectDialog ended = dialog(3, R.string.STOP_DRIVING);
+		await(() -> ended.findViewById(R.id.Button3).isEnabled());
+		press(ended, R.string.SHOW_HISTORY);
+		answer(ended, 3);
+		assertEquals(CarscopeRecordList.class.getName(), shadowOf(meter).getNextStartedActivity().getComponent().getClassName());
+
+		// Reconnect.
+		CarscopeConnectDialog again = dialog(3, R.string.STOP_DRIVING);
+		press(again, R.string.RECONNECT);
+		answer(again, 3);
+		await(obd::isReady);
+
+		// Quit, once confirmed.
+		bridge.stop();
+		CarscopeConnectDialog quit = dialog(3, R.string.STOP_DRIVING);
+		press(quit, R.string.QUIT);
+		alert(quit, R.string.QUIT_CONFIRMATION, DialogInterface.BUTTON_POSITIVE);
+		answer(quit, 3);
+		assertTrue(meter.isFinishing());
+	}
+
+	@Test
+	public void errorCodesOpenTheirMessagesAndButtons() {
+		// No ObBridge here: a connect attempt only ends in the bridge client's state error (-205).
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		settings.setDevice(ADDRESS, "OBDII");
+		startApp();
+		await(() -> obd.getErrorCode() == -205);
+
+		int[][] cases = { { -205, 8, R.string.FATAL_ERROR_MESSAGE }, { 0, 4, R.string.END_CONNECT },
+				{ -201, 5, R.string.BT_CONNECT_ERROR }, { -202, 6, R.string.PROTOCOL_ERROR },
+				{ -203, 7, R.string.RESPONSE_ERROR_MESSAGE }, { -204, 8, R.string.FATAL_ERROR_MESSAGE } };
+		CarscopeConnectDialog d = null;
+		for (int[] c : cases) {
+			obd.onStatus(3, c[0]);
+			if (d != null)
+				shadowOf(meter).callOnActivityResult(d.dialogType, 4103, null);
+			d = dialog(c[1], c[2]);
+		}
+		// Data had come: the drive has ended, whatever the code.
+		obd.onStatus(4, 0);
+		shadowOf(meter).callOnActivityResult(d.dialogType, 4103, null);
+		dialog(3, R.string.STOP_DRIVING);
+	}
+}

@@ -1,0 +1,126 @@
+package jp.co.weltavio.app.Carscope.record;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.TabHost;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import jp.co.weltavio.app.Carscope.common.DriveHistoryTable;
+import jp.co.weltavio.app.Carscope.common.DriveRecord;
+import jp.co.weltavio.app.Carscope.common.DriveRecordDb;
+import jp.co.weltavio.app.Carscope.common.SensorData;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/**
+ * Drives stored the way the app logs them (DriveHistory row, one DriveRecord sample a second), and
+ * the device parts the record screens need that Robolectric lacks. DataHub must have been started.
+ */
+public final class StoredDrives {
+
+	/** Start at 35.681236 N 139.767125 E, 600 m a minute, 12.345 km/l, max 60 km/h, avg 36 km/h. */
+	static int store(int year, int month, int day, int hour, int minutes, int fuel) {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(year, month, day, hour, 0);
+		long start = c.getTimeInMillis();
+		DriveRecord drive = new DriveRecord(0, 0, 0, start, start + minutes * 60000L, minutes * 600, 35681236, 139767125,
+				35681236 + minutes * 300, 139767125 + minutes * 200, fuel, 36, 60, "");
+		drive.setDistanceSupported(true);
+		drive.setSpeedSupported(true);
+		drive.setRevSupported(true);
+		drive.setInjectorSupported(true);
+		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("carscope.db", 0, null);
+		try {
+			DriveHistoryTable.insert(db, drive);
+			// speed 40..60 km/h, rpm from the speed, injector 3.0 ms, 10 m a second
+			for (int s = 0; s <= minutes * 60; s++) {
+				int speed = (int) (40 + 20 * Math.sin(s / 30.0));
+				DriveRecordDb.insertRecord(db, new SensorData(drive.getId(), speed, 800 + speed * 30, 85, 0, 0, 0, 0, 0, 0,
+						0, 0, 0, 0, 0, 0, 0, 0, 30, 0, 0, 0, 0, 0, s * 10, 0, s * 1000, 35681236 + s * 5, 139767125 + s * 3,
+						0, 0, 0, 0, 0, 0, 0, 0));
+			}
+		} finally {
+			db.close();
+		}
+		return drive.getId();
+	}
+
+	/** Runs the main looper, giving the app's threads real time too, until the condition holds. */
+	static void idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The device makes a surface of this size for the view and tells its callbacks. */
+	static void showSurface(SurfaceView view, int width, int height) {
+		SurfaceHolder holder = view.getHolder();
+		for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, 1, width, height);
+		}
+	}
+
+	/** A surface whose canvas draws into a bitmap (Robolectric's hands out none). */
+	@Implements(SurfaceView.class)
+	public static class DrawnSurface extends ShadowSurfaceView {
+		private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+			private final Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+
+			@Override
+			public Canvas lockCanvas() {
+				return new Canvas(bitmap);
+			}
+
+			@Override
+			public void unlockCanvasAndPost(Canvas canvas) {
+			}
+		};
+
+		@Override
+		@Implementation
+		protected SurfaceHolder getHolder() {
+			return holder;
+		}
+	}
+
+	/**
+	 * Robolectric's own TabHost shadow keeps the tabs in a list of its own and never puts their
+	 * indicators into the TabWidget; with no methods of their own, these two let TabHost and its
+	 * TabSpec run their real code, as on a device.
+	 */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	/** No name resolves here: the geocoder's lookup fails at once, as offline. */
+	@Implements(className = "org.apache.http.impl.conn.SystemDefaultDnsResolver", isInAndroidSdk = false)
+	public static class Offline {
+		@Implementation
+		protected InetAddress[] resolve(String host) throws UnknownHostException {
+			throw new UnknownHostException("offline: " + host);
+		}
+	}
+}
