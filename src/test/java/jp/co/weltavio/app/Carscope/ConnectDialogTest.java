@@ -20,7 +20,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -90,12 +89,36 @@ public class ConnectDialogTest {
 
 	/** The next screen the meter opens for a result: of that class, with that request code. */
 	<T extends Activity> T next(Class<T> type, int requestCode) {
+		IntentForResult r = next();
+		assertEquals(type.getName(), r.intent.getComponent().getClassName());
+		assertEquals(requestCode, r.requestCode);
+		return open(type, r.intent);
+	}
+
+	IntentForResult next() {
 		IntentForResult[] r = { null };
 		await(() -> (r[0] = shadowOf(meter).getNextStartedActivityForResult()) != null && r[0].requestCode >= 0);
 		shadowOf(meter).clearNextStartedActivities();
-		assertEquals(type.getName(), r[0].intent.getComponent().getClassName());
-		assertEquals(requestCode, r[0].requestCode);
-		return open(type, r[0].intent);
+		return r[0];
+	}
+
+	/**
+	 * The link comes up. Until it does, the state reads disconnected, so the meter may have opened
+	 * a dialog meanwhile: it closes itself now (4103).
+	 */
+	void connected() {
+		await(() -> obd.isReady() && obd.getState() == 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		IntentForResult r = shadowOf(meter).getNextStartedActivityForResult();
+		if (r != null)
+			shadowOf(meter).callOnActivityResult(r.requestCode, 4103, null);
+	}
+
+	/** A connect attempt (state connecting) that fails with no ObBridge to link the adapter; the dialog the meter opens. */
+	CarscopeConnectDialog attempted() {
+		await(() -> obd.getState() == 1);
+		obd.onStatus(1, -1);
+		return open(CarscopeConnectDialog.class, next().intent);
 	}
 
 	/** The connection dialog of that type (its request code), showing that message. */
@@ -148,7 +171,7 @@ public class ConnectDialogTest {
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
 		answer(list, 0);
 		assertEquals(ADDRESS, settings.getDeviceAddress());
-		await(obd::isReady);
+		connected();
 
 		// The adapter stops: the drive has ended, its record can be shown.
 		bridge.stop();
@@ -162,7 +185,7 @@ public class ConnectDialogTest {
 		CarscopeConnectDialog again = dialog(3, R.string.STOP_DRIVING);
 		press(again, R.string.RECONNECT);
 		answer(again, 3);
-		await(obd::isReady);
+		connected();
 
 		// Quit, once confirmed.
 		bridge.stop();
@@ -173,27 +196,92 @@ public class ConnectDialogTest {
 		assertTrue(meter.isFinishing());
 	}
 
-	@Test
-	public void errorCodesOpenTheirMessagesAndButtons() {
-		// No ObBridge here: a connect attempt only ends in the bridge client's state error (-205).
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		settings.setDevice(ADDRESS, "OBDII");
-		startApp();
-		await(() -> obd.getErrorCode() == -205);
+	/** The adapter reports the error; the open dialog closes as it does once the state moves on. */
+	CarscopeConnectDialog error(CarscopeConnectDialog open, int code, int type, int message) {
+		obd.onStatus(3, code);
+		shadowOf(meter).callOnActivityResult(open.dialogType, 4103, null);
+		return dialog(type, message);
+	}
 
+	@Test
+	public void eachErrorOpensItsMessageAndItsAnswersAct() {
+		// No ObBridge here: each connect attempt fails; the codes are reported as the bridge would.
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		settings.setDevice("66:77:88:99:AA:BB", "OLD");
+		startApp();
+		CarscopeConnectDialog d = attempted();
 		int[][] cases = { { -205, 8, R.string.FATAL_ERROR_MESSAGE }, { 0, 4, R.string.END_CONNECT },
-				{ -201, 5, R.string.BT_CONNECT_ERROR }, { -202, 6, R.string.PROTOCOL_ERROR },
-				{ -203, 7, R.string.RESPONSE_ERROR_MESSAGE }, { -204, 8, R.string.FATAL_ERROR_MESSAGE } };
-		CarscopeConnectDialog d = null;
-		for (int[] c : cases) {
-			obd.onStatus(3, c[0]);
-			if (d != null)
-				shadowOf(meter).callOnActivityResult(d.dialogType, 4103, null);
-			d = dialog(c[1], c[2]);
-		}
+				{ -203, 7, R.string.RESPONSE_ERROR_MESSAGE }, { -204, 8, R.string.FATAL_ERROR_MESSAGE },
+				{ -201, 5, R.string.BT_CONNECT_ERROR } };
+		for (int[] c : cases)
+			d = error(d, c[0], c[1], c[2]);
+
+		// Reconnect with Bluetooth reset: it comes back on, then a connect attempt.
+		press(d, R.string.RECONNECT_WITH_BT_RESET);
+		answer(d, 5);
+		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+
+		// Device setting: the adapter picked from the list is saved, then a connect attempt.
+		d = error(attempted(), -201, 5, R.string.BT_CONNECT_ERROR);
+		press(d, R.string.SHOW_DEVICE_SETTING);
+		answer(d, 5);
+		CarscopeDeviceListDialog list = next(CarscopeDeviceListDialog.class, 0);
+		ListView rows = list.findViewById(R.id.paired_devices);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		answer(list, 0);
+		assertEquals(ADDRESS, settings.getDeviceAddress());
+
+		// Car type setting: the one chosen is saved, then a connect attempt.
+		d = error(attempted(), -202, 6, R.string.PROTOCOL_ERROR);
+		press(d, R.string.SHOW_CAR_TYPE_SETTING);
+		answer(d, 6);
+		AlertDialog carType = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		shadowOf(carType).clickOnItem(2);
+		carType.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, settings.getProtocolType());
+
 		// Data had come: the drive has ended, whatever the code.
+		d = attempted();
 		obd.onStatus(4, 0);
 		shadowOf(meter).callOnActivityResult(d.dialogType, 4103, null);
 		dialog(3, R.string.STOP_DRIVING);
+
+		// Connecting: a reconnect while the link is up, through the link's drop and the new attempt;
+		// the dialog closes once that attempt fails.
+		obd.onStatus(1, 0);
+		obd.reconnect();
+		shadowOf(meter).callOnActivityResult(3, 4103, null);
+		d = dialog(2, R.string.CONNECTING_MESSAGE);
+		obd.onStatus(1, -1);
+		await(() -> obd.getState() == 1);
+		obd.onStatus(1, -1);
+		answer(d, 2);
+		assertEquals(4103, shadowOf(d).getResultCode());
+	}
+
+	@Test
+	public void untouchedDialogsCloseAfterThreeAndFiveMinutes() throws InterruptedException {
+		// Bluetooth off, so only the user or the clock closes it: three minutes after the last key.
+		CarscopeConnectDialog enable = open(CarscopeConnectDialog.class, new Intent());
+		long key = System.currentTimeMillis();
+		enable.lastTouchTime -= 100000;
+		enable.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertTrue(enable.lastTouchTime >= key);
+		enable.lastTouchTime -= 178000;
+		Thread.sleep(600);
+		assertFalse(enable.isFinishing());
+		enable.lastTouchTime -= 3000;
+		await(enable::isFinishing);
+		assertEquals(4097, shadowOf(enable).getResultCode());
+
+		// The device list the meter opens: five minutes.
+		CarscopeDeviceListDialog list = open(CarscopeDeviceListDialog.class, new Intent().putExtra("LaunchMode", 1));
+		list.lastTouchTime -= 297000;
+		Thread.sleep(1100);
+		assertFalse(list.isFinishing());
+		list.lastTouchTime -= 4000;
+		await(list::isFinishing);
+		assertEquals(4097, shadowOf(list).getResultCode());
 	}
 }

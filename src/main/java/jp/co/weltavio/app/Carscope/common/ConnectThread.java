@@ -47,11 +47,11 @@ final class ConnectThread extends Thread {
 						final int protocolType = AppSettings.getInstance().getProtocolType();
 						// プロトコル種別を設定
 						this.owner.driver.sendInt(protocolType);
+						// 接続中 (the bridge reports the link, or its failure, as type 1)
+						this.owner.state = 1;
 						// 接続先アドレスを設定
-						// (the service connects the adapter and reports it, which start() needs first)
+						// (the service connects the adapter and reports it; onStatus then starts the data exchange)
 						this.owner.driver.sendString(address);
-						// 接続開始
-						this.owner.driver.start();
 						
 						FileLogger.writeLog("Connect to " + address +
 								". [" + UnitUtils.carModelNames[

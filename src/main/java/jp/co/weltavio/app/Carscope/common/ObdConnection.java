@@ -20,7 +20,7 @@ public final class ObdConnection implements ConnectionListener {
 	boolean connected = false;
 
 	/** 接続状態 */
-	private int state = 0;
+	int state = 0;
 	/** 最後に記録された状態 */
 	private int lastStatus = -104;
 	/** エラー状態 */
@@ -77,6 +77,8 @@ public final class ObdConnection implements ConnectionListener {
 				this.connected = true;
 				// onConnected fires only on 2, so the move from 2 to 3 does not fire it again.
 				if (this.state == 2) {
+					// 接続開始 (the adapter is linked; the bridge refuses start() before)
+					this.driver.start();
 					DataHub.getInstance().onConnected();
 					FileLogger.writeLog("Connected.");
 					MeterController.getInstance().setMeterAvailable(true);
@@ -126,6 +128,10 @@ public final class ObdConnection implements ConnectionListener {
 		// エラー
 		case 3: {
 			this.errorCode = status;
+			// A failed attempt ends the connecting state (the bridge repeats no "not linked" report).
+			if (this.state == 1) {
+				this.state = 0;
+			}
 			switch (this.errorCode) {
 			case -204:
 				FileLogger.writeLog("Fatal error.");

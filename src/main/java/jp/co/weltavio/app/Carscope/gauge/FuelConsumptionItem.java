@@ -46,11 +46,8 @@ public final class FuelConsumptionItem extends GaugeRenderer {
 // @see jp.co.weltavio.app.Carscope.gauge.GaugeRenderer#createScale()
 	@Override
 	protected ScaleParams createScale() {
-		// Same range as FuelGauge, so the same steps; the default zero steps never end the scale loops.
-		if (AppSettings.getInstance().getMeterStyle() == 5 || AppSettings.getInstance().getMeterStyle() == 6) {
-			return new ScaleParams(this, 10, 2.5f, 5);
-		}
-		return new ScaleParams(this, 10, 1, 5);
+		// Same range as FuelGauge (item 23), so its steps; the default zero steps never end the scale loops.
+		return ItemRegistry.getInstance().getItem(23).createScale();
 	}
 
 // @see jp.co.weltavio.app.Carscope.gauge.GaugeRenderer#getMaxValue()

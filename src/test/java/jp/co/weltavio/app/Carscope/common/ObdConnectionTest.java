@@ -91,8 +91,15 @@ public class ObdConnectionTest {
 		AppLifecycle.getInstance().init();
 		assertEquals(0, obd.getState());
 
-		// Disconnected: the connect thread starts again at once.
+		// An adapter that can't be linked (the service's -401): its own error is what stays.
 		settings.setDevice(ADDRESS, "OBD");
+		bridge.setError(-401);
+		obd.reconnect();
+		await(() -> obd.getErrorCode() == -201 && obd.getState() == 0);
+		assertFalse(bridge.isRunning());
+
+		// Disconnected: the connect thread starts again at once.
+		bridge.setError(0);
 		obd.reconnect();
 		await(obd::isConnected);
 

@@ -78,11 +78,11 @@ public class CarscopeRecordDetailTest {
 		SurfaceView graph = (SurfaceView) detail.findViewById(R.id.SurfaceViewGraph0);
 		showSurface(graph, 400, 300);
 		showSurface((SurfaceView) detail.findViewById(R.id.SurfaceViewGraph1), 400, 300);
-		idleUntil(() -> false);
+		idleUntil(() -> true);
 		assertEquals("40", text(detail, R.id.TextViewValue0));
 		assertEquals("2000", text(detail, R.id.TextViewValue1));
 		drag(graph, -200);
-		idleUntil(() -> false);
+		idleUntil(() -> true);
 		assertEquals("00:01:00 000", text(detail, R.id.TextViewTime));
 		assertEquals("58", text(detail, R.id.TextViewValue0)); // 40 + 20 sin(2)
 		assertEquals("2540", text(detail, R.id.TextViewValue1));
