@@ -40,7 +40,7 @@ final class EcoGaugeRenderer extends SurfaceRenderer {
      * 4th tick.
      */
     private final String[] kmhLabels   = {"60","","","","40","","","","20","","","","0 km/l"};
-    private final String[] mphLabels   = {"60","","","","40","","","","20","","","","0 mph"};
+    private final String[] mphLabels   = {"60","","","","40","","","","20","","","","0 mpg"};
     /**
      * Labels run left to right, and the 15 intervals are shared by the horizontal scale and the
      * vertical grid lines.
@@ -614,7 +614,7 @@ final class EcoGaugeRenderer extends SurfaceRenderer {
             unitTextSize = footerRect.height() * 0.25f;
 
             // Unit system 0 with a target of at most 25 uses the 0–30 scale, and a higher target
-            // uses 0–60. Other unit systems always use 0–60 mph. maxValue must equal the top
+            // uses 0–60. Other unit systems always use 0–60 mpg. maxValue must equal the top
             // label's value.
             if(jp.co.weltavio.app.Carscope.setting.AppSettings.getInstance().getUnitType() == 0) {
                 if(jp.co.weltavio.app.Carscope.setting.AppSettings.getInstance().getFuelTarget() <= 25) {

@@ -140,7 +140,7 @@ final class FuelGaugeRenderer extends SurfaceRenderer {
 						if (AppSettings.getInstance().getUnitType() == 0) {
 							unit = "km/l";
 						} else {
-							unit = "mph";
+							unit = "mpg";
 						}
 						str = str + unit;
 					}

@@ -1,5 +1,6 @@
 package jp.co.weltavio.app.Carscope.common;
 
+import static jp.co.weltavio.app.Carscope.ObBridgeDevice.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,12 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentValues;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,8 +17,8 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import jp.co.weltavio.app.Carscope.ObBridgeDevice;
 import jp.co.weltavio.app.Carscope.R;
 import jp.co.weltavio.app.Carscope.setting.AppSettings;
 import jp.co.weltavio.app.ObBridge.ObBridgeBinder;
@@ -35,14 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataHubTest {
 
-	static final String BRIDGE = "jp.co.weltavio.app.ObBridge";
-
-	final ObBridgeBinder bridge = new ObBridgeBinder();
+	ObBridgeBinder bridge;
 	final DataHub hub = DataHub.getInstance();
 	Application app;
 	AppSettings settings;
@@ -55,6 +48,7 @@ public class DataHubTest {
 		settings.reloadPreferences();
 		settings.setLogInterval(0);
 		settings.setDevice("00:11:22:33:44:55", "OBD");
+		bridge = ObBridgeDevice.install(13);
 	}
 
 	@After
@@ -64,20 +58,8 @@ public class DataHubTest {
 		settings.setRestartPending(false);
 	}
 
-	/** The device's part: the ObBridge package and its service, then the app's own service binds it. */
-	void installBridge() {
-		PackageInfo info = new PackageInfo();
-		info.packageName = BRIDGE;
-		info.setLongVersionCode(13);
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = BRIDGE;
-		ShadowPackageManager pm = shadowOf(app.getPackageManager());
-		pm.installPackage(info);
-		ComponentName service = new ComponentName(BRIDGE, ObBridgeBinder.class.getName());
-		pm.addServiceIfNotPresent(service).exported = true;
-		pm.addIntentFilterForService(service, new IntentFilter(BRIDGE + ".IBluetoothCommunicationService"));
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent(BRIDGE + ".IBluetoothCommunicationService").setPackage(BRIDGE), service, bridge);
+	/** The app's own service starts and binds the ObBridge stand-in. */
+	void bindBridge() {
 		Robolectric.buildService(CarscopeService.class).create();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -88,7 +70,7 @@ public class DataHubTest {
 		bridge.setValue(2, 3000);
 		bridge.setValue(18, 3000);
 		bridge.setSupportedMask(1 | 2 | 1 << 17);
-		installBridge();
+		bindBridge();
 		AppLifecycle.getInstance().init();
 		await(() -> current().getSpeed() == 72);
 	}
@@ -96,19 +78,6 @@ public class DataHubTest {
 	SensorData current() {
 		synchronized (hub) {
 			return new SensorData(hub.getCurrentReading());
-		}
-	}
-
-	static void await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000L;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20L);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
 		}
 	}
 
@@ -175,7 +144,7 @@ public class DataHubTest {
 				demo.add(row);
 			}
 		}
-		installBridge();
+		bindBridge();
 		settings.setRestartPending(true);
 		AppLifecycle.getInstance().init();
 		await(() -> current().getElapsedTime() > 1500 && current().getEngineSpeed() > 0);
