@@ -12,6 +12,7 @@ import android.graphics.drawable.shapes.RectShape;
 import android.os.*;
 import android.view.*;
 import android.webkit.WebView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.*;
@@ -24,6 +25,8 @@ import jp.co.weltavio.app.ObBridge.ObBridgeBinder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import jp.co.weltavio.app.Carscope.common.OfflineHttp;
+
 import org.robolectric.*;
 import org.robolectric.android.controller.*;
 import org.robolectric.annotation.*;
@@ -47,7 +50,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = StartApp.SurfaceShadow.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = { StartApp.SurfaceShadow.class, StartApp.RealTabHost.class,
+		StartApp.RealTabSpec.class, OfflineHttp.class })
 public class StartApp {
 	static final String BRIDGE = "jp.co.weltavio.app.ObBridge", ACTION = BRIDGE + ".IBluetoothCommunicationService";
 	/** ms of clock per step (the app's threads get as much real time), and before a screen is saved. */
@@ -397,5 +401,18 @@ public class StartApp {
 		protected SurfaceHolder getHolder() {
 			return surface;
 		}
+	}
+
+	/**
+	 * Robolectric's own TabHost shadow keeps the tabs in a list of its own and never puts their
+	 * indicators into the TabWidget; with no methods of their own, these two let TabHost and its
+	 * TabSpec run their real code, as on a device.
+	 */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
 	}
 }

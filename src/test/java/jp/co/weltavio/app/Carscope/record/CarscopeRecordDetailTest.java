@@ -21,7 +21,9 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 import jp.co.weltavio.app.Carscope.R;
+import jp.co.weltavio.app.Carscope.StartApp;
 import jp.co.weltavio.app.Carscope.common.DataHub;
+import jp.co.weltavio.app.Carscope.common.OfflineHttp;
 import jp.co.weltavio.app.Carscope.gauge.ItemRegistry;
 
 import org.junit.After;
@@ -35,8 +37,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { StoredDrives.DrawnSurface.class, StoredDrives.RealTabHost.class, StoredDrives.RealTabSpec.class,
-		StoredDrives.Offline.class })
+@Config(shadows = { StoredDrives.DrawnSurface.class, StartApp.RealTabHost.class, StartApp.RealTabSpec.class,
+		OfflineHttp.class })
 public class CarscopeRecordDetailTest {
 
 	@Before

@@ -8,10 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.TabHost;
 
-import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
@@ -25,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * Drives stored the way the app logs them (DriveHistory row, one DriveRecord sample a second), and
@@ -99,28 +95,6 @@ public final class StoredDrives {
 		@Implementation
 		protected SurfaceHolder getHolder() {
 			return holder;
-		}
-	}
-
-	/**
-	 * Robolectric's own TabHost shadow keeps the tabs in a list of its own and never puts their
-	 * indicators into the TabWidget; with no methods of their own, these two let TabHost and its
-	 * TabSpec run their real code, as on a device.
-	 */
-	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec {
-	}
-
-	/** No name resolves here: the geocoder's lookup fails at once, as offline. */
-	@Implements(className = "org.apache.http.impl.conn.SystemDefaultDnsResolver", isInAndroidSdk = false)
-	public static class Offline {
-		@Implementation
-		protected InetAddress[] resolve(String host) throws UnknownHostException {
-			throw new UnknownHostException("offline: " + host);
 		}
 	}
 }
