@@ -11,7 +11,7 @@ final class StartCheckPostRunnable implements Runnable {
    * Runs on the handler's thread; checkPhase moves on from phase 0 by itself.
    */
   public final void run() {
-    // Cleared here, on the same thread as the key and touch handlers, so they no longer run the
+    // Cleared here, on the same thread as the key and touch handlers, so they don't run the
     // checks a second time.
     this.task.check.delayTimer = null;
     this.task.check.checkPhase();

@@ -372,7 +372,7 @@ public class StartApp {
 	/** A surface whose canvas draws into a bitmap the size of its view, while it exists. */
 	public static class BitmapSurface extends ShadowSurfaceView.FakeSurfaceHolder {
 		final ReentrantLock lock = new ReentrantLock();
-		volatile Bitmap bitmap;
+		public volatile Bitmap bitmap;
 
 		public Canvas lockCanvas() {
 			lock.lock();

@@ -204,19 +204,16 @@ public final class DataHub {
 	 * 記録データを全て削除
 	 */
 	public final synchronized void flush() {
-		final SQLiteDatabase db = openDatabase();
-		if (db == null) {
-			return;
-		}
-		try {
+		final boolean done = withDatabase(false, db -> {
 			DriveRecordDb.dropTable(db);
 			DriveHistoryTable.dropTable(db);
 			DriveHistoryTable.createTable(db);
 			DriveRecordDb.createTable(db);
-		} finally {
-			db.close();
+			return true;
+		});
+		if (done) {
+			recordIndex = -1;
 		}
-		recordIndex = -1;
 	}
 
 	/**
@@ -251,14 +248,7 @@ public final class DataHub {
 		supportedMask = mask;
 		if (drive != null) {
 			setSupportedFlags(drive);
-			final SQLiteDatabase db = openDatabase();
-			if (db != null) {
-				try {
-					DriveHistoryTable.update(db, drive);
-				} finally {
-					db.close();
-				}
-			}
+			updateDrive();
 		}
 	}
 
@@ -284,15 +274,10 @@ public final class DataHub {
 				AppSettings.getInstance().getProtocolType(), driveStartTime, 0L, 0, toMicroDegrees(place, true),
 				toMicroDegrees(place, false), 0, 0, 0, 0, 0, troubleCode);
 		setSupportedFlags(record);
-		final SQLiteDatabase db = openDatabase();
-		if (db == null) {
-			return;
-		}
-		try {
+		withDatabase(null, db -> {
 			DriveHistoryTable.insert(db, record);
-		} finally {
-			db.close();
-		}
+			return null;
+		});
 		// insert sets the id only when the row was stored
 		if (record.getId() > 0) {
 			drive = record;
@@ -321,19 +306,20 @@ public final class DataHub {
 		drive.setEndLatitude(toMicroDegrees(place, true));
 		drive.setEndLongitude(toMicroDegrees(place, false));
 		drive.setTroubleCode(troubleCode);
-		final SQLiteDatabase db = openDatabase();
-		if (db != null) {
-			try {
-				DriveHistoryTable.update(db, drive);
-			} finally {
-				db.close();
-			}
-		}
+		updateDrive();
 		recordIndex = drive.getId();
 		// 走行報告 (SNS, calendar)
 		SnsManager.getInstance().setSession(drive);
 		drive = null;
 		driveId = -1;
+	}
+
+	/** Stores the open drive's DriveHistory row. */
+	private void updateDrive() {
+		withDatabase(null, db -> {
+			DriveHistoryTable.update(db, drive);
+			return null;
+		});
 	}
 
 	/** Waits for LogWriterThread's batch, then writes what is left, in time order. */
@@ -432,6 +418,24 @@ public final class DataHub {
 			return true;
 		default:
 			return (mask & (1 << ITEM_BITS[item])) != 0;
+		}
+	}
+
+	/** Work on one connection of openDatabase() */
+	private interface DatabaseWork<T> {
+		T run(SQLiteDatabase db);
+	}
+
+	/** Runs work on its own connection and closes it; none when the database can't be opened. */
+	private <T> T withDatabase(final T none, final DatabaseWork<T> work) {
+		final SQLiteDatabase db = openDatabase();
+		if (db == null) {
+			return none;
+		}
+		try {
+			return work.run(db);
+		} finally {
+			db.close();
 		}
 	}
 
@@ -633,19 +637,11 @@ public final class DataHub {
 	 */
 	public final List<DriveRecord> getDriveRecords() {
 		final List<DriveRecord> result = new ArrayList<DriveRecord>();
-		final SQLiteDatabase db = openDatabase();
-		if (db == null) {
-			return result;
-		}
-		try {
-			final List records = new DriveHistoryTable().loadCompleted(db);
-			if (records != null) {
-				for (Object record : records) {
-					result.add((DriveRecord) record);
-				}
+		final List records = withDatabase(null, db -> new DriveHistoryTable().loadCompleted(db));
+		if (records != null) {
+			for (Object record : records) {
+				result.add((DriveRecord) record);
 			}
-		} finally {
-			db.close();
 		}
 		return result;
 	}
@@ -654,105 +650,61 @@ public final class DataHub {
 	 * 走行記録(なければ null)
 	 */
 	public final DriveRecord getDriveRecord(final int id) {
-		final SQLiteDatabase db = openDatabase();
-		if (db == null) {
-			return null;
-		}
-		try {
-			return DriveHistoryTable.loadById(db, id);
-		} finally {
-			db.close();
-		}
+		return withDatabase(null, db -> DriveHistoryTable.loadById(db, id));
 	}
 
 	/**
 	 * 走行の記録データ(キャンセル時 null)
 	 */
 	public final List<SensorData> getSensorDataList(final int id) {
-		final SQLiteDatabase db = openDatabase();
-		if (db == null) {
+		final List records = withDatabase(null, db -> driveRecordDb.loadRecords(db, id));
+		if (records == null) {
 			return null;
 		}
-		try {
-			final List records = driveRecordDb.loadRecords(db, id);
-			if (records == null) {
-				return null;
-			}
-			final List<SensorData> result = new ArrayList<SensorData>(records.size());
-			for (Object record : records) {
-				result.add((SensorData) record);
-			}
-			return result;
-		} finally {
-			db.close();
+		final List<SensorData> result = new ArrayList<SensorData>(records.size());
+		for (Object record : records) {
+			result.add((SensorData) record);
 		}
+		return result;
 	}
 
 	/**
 	 * 走行記録の削除
 	 */
 	public final void deleteHistory(final int id) {
-		final SQLiteDatabase db = openDatabase();
-		if (db == null) {
-			return;
-		}
-		try {
+		withDatabase(null, db -> {
 			DriveRecordDb.deleteByHistoryId(db, id);
 			DriveHistoryTable.deleteById(db, id);
-		} finally {
-			db.close();
-		}
+			return null;
+		});
 	}
 
 	/**
 	 * 未送信の報告
 	 */
 	public final List<UnsentReport> getUnsentReports() {
-		final SQLiteDatabase db = openDatabase();
-		if (db == null) {
-			return null;
-		}
-		try {
-			return UnsentReportTable.queryAll(db);
-		} finally {
-			db.close();
-		}
+		return withDatabase(null, db -> UnsentReportTable.queryAll(db));
 	}
 
 	public final void addUnsentReport(final UnsentReport report) {
-		final SQLiteDatabase db = openDatabase();
-		if (db == null) {
-			return;
-		}
-		try {
+		withDatabase(null, db -> {
 			UnsentReportTable.insert(db, report);
-		} finally {
-			db.close();
-		}
+			return null;
+		});
 	}
 
 	public final void updateUnsentReport(final UnsentReport report) {
-		final SQLiteDatabase db = openDatabase();
-		if (db == null) {
-			return;
-		}
-		try {
+		withDatabase(null, db -> {
 			UnsentReportTable.update(db, report);
-		} finally {
-			db.close();
-		}
+			return null;
+		});
 	}
 
 	public final void removeUnsentReport(final UnsentReport report) {
-		final SQLiteDatabase db = openDatabase();
-		if (db == null) {
-			return;
-		}
-		try {
+		withDatabase(null, db -> {
 			UnsentReportTable.delete(db, report);
-		} finally {
-			db.close();
-		}
+			return null;
+		});
 	}
 
 	// 対応項目 (ItemRegistry index in brackets)

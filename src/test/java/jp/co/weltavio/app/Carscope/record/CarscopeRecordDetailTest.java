@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { StoredDrives.DrawnSurface.class, StartApp.RealTabHost.class, StartApp.RealTabSpec.class,
+@Config(shadows = { StartApp.SurfaceShadow.class, StartApp.RealTabHost.class, StartApp.RealTabSpec.class,
 		OfflineHttp.class })
 public class CarscopeRecordDetailTest {
 

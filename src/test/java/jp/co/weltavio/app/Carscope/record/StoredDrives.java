@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -13,19 +12,17 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
+import jp.co.weltavio.app.Carscope.StartApp;
 import jp.co.weltavio.app.Carscope.common.DriveHistoryTable;
 import jp.co.weltavio.app.Carscope.common.DriveRecord;
 import jp.co.weltavio.app.Carscope.common.DriveRecordDb;
 import jp.co.weltavio.app.Carscope.common.SensorData;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Drives stored the way the app logs them (DriveHistory row, one DriveRecord sample a second), and
- * the device parts the record screens need that Robolectric lacks. DataHub must have been started.
+ * the device's surfaces for the record screens' graphs. DataHub must have been started.
  */
 public final class StoredDrives {
 
@@ -66,35 +63,13 @@ public final class StoredDrives {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The device makes a surface of this size for the view and tells its callbacks. */
+	/** The device makes a surface of this size for the view (StartApp.SurfaceShadow) and tells its callbacks. */
 	static void showSurface(SurfaceView view, int width, int height) {
-		SurfaceHolder holder = view.getHolder();
-		for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
+		StartApp.BitmapSurface holder = (StartApp.BitmapSurface) view.getHolder();
+		holder.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 			callback.surfaceChanged(holder, 1, width, height);
-		}
-	}
-
-	/** A surface whose canvas draws into a bitmap (Robolectric's hands out none). */
-	@Implements(SurfaceView.class)
-	public static class DrawnSurface extends ShadowSurfaceView {
-		private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
-			private final Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-
-			@Override
-			public Canvas lockCanvas() {
-				return new Canvas(bitmap);
-			}
-
-			@Override
-			public void unlockCanvasAndPost(Canvas canvas) {
-			}
-		};
-
-		@Override
-		@Implementation
-		protected SurfaceHolder getHolder() {
-			return holder;
 		}
 	}
 }
