@@ -113,6 +113,9 @@ public class StartApp {
 		for (File f : screens.listFiles())
 			f.delete();
 
+		// A screen started by name is one the app reaches once running, with its bound service up.
+		if (System.getProperty("activity") != null)
+			services();
 		launch(new IntentForResult(launchIntent(System.getProperty("activity")), -1));
 		long end = SystemClock.uptimeMillis() + 1000L * Integer.getInteger("seconds", 10);
 		try {
