@@ -19,7 +19,6 @@ import java.util.List;
 
 import jp.co.weltavio.app.Carscope.R;
 import jp.co.weltavio.app.Carscope.common.DataHub;
-import jp.co.weltavio.app.Carscope.gauge.ItemRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +34,7 @@ public class CarscopeDataConversionTest {
 
 	@Before
 	public void startDataHub() {
-		// what the app's start does for the record screens (AppLifecycle.init)
-		DataHub.getInstance().start(RuntimeEnvironment.getApplication());
-		ItemRegistry.getInstance().initAll();
+		StoredDrives.startApp();
 	}
 
 	@After

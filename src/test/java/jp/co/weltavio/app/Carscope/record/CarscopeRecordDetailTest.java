@@ -24,7 +24,6 @@ import jp.co.weltavio.app.Carscope.R;
 import jp.co.weltavio.app.Carscope.StartApp;
 import jp.co.weltavio.app.Carscope.common.DataHub;
 import jp.co.weltavio.app.Carscope.common.OfflineHttp;
-import jp.co.weltavio.app.Carscope.gauge.ItemRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -43,9 +41,7 @@ public class CarscopeRecordDetailTest {
 
 	@Before
 	public void startDataHub() {
-		// what the app's start does for the record screens (AppLifecycle.init)
-		DataHub.getInstance().start(RuntimeEnvironment.getApplication());
-		ItemRegistry.getInstance().initAll();
+		StoredDrives.startApp();
 	}
 
 	@After

@@ -13,10 +13,12 @@ import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import jp.co.weltavio.app.Carscope.StartApp;
+import jp.co.weltavio.app.Carscope.common.DataHub;
 import jp.co.weltavio.app.Carscope.common.DriveHistoryTable;
 import jp.co.weltavio.app.Carscope.common.DriveRecord;
 import jp.co.weltavio.app.Carscope.common.DriveRecordDb;
 import jp.co.weltavio.app.Carscope.common.SensorData;
+import jp.co.weltavio.app.Carscope.gauge.ItemRegistry;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +27,12 @@ import org.robolectric.RuntimeEnvironment;
  * the device's surfaces for the record screens' graphs. DataHub must have been started.
  */
 public final class StoredDrives {
+
+	/** What the app's start does for the record screens (AppLifecycle.init): the data hub and the gauge items. */
+	static void startApp() {
+		DataHub.getInstance().start(RuntimeEnvironment.getApplication());
+		ItemRegistry.getInstance().initAll();
+	}
 
 	/** Start at 35.681236 N 139.767125 E, 600 m a minute, 12.345 km/l, max 60 km/h, avg 36 km/h. */
 	static int store(int year, int month, int day, int hour, int minutes, int fuel) {
