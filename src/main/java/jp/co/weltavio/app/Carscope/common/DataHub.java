@@ -54,6 +54,10 @@ public final class DataHub {
 	long distance = 0;
 	/** 燃料消費量の積算 */
 	long fuelAccum = 0;
+	/** 燃費演算前回時刻, 前回走行距離, 最終燃料消費量 (the drive's interval baselines) */
+	long lastEfficiencyTime = System.currentTimeMillis();
+	long lastDistance = 0;
+	long lastFuelLevel = 0;
 	/** 最高速度 */
 	int peakSpeed = 0;
 	/** 10 秒ごとの区間燃費 */
@@ -236,8 +240,11 @@ public final class DataHub {
 		}
 		closeDrive();
 		driving = false;
-		// 切断中は値なし
+		// 切断中は値なし (the place stays known for the next drive's first sample)
+		final SensorData last = current;
 		current = new SensorData();
+		current.setLatitude(last.getLatitude());
+		current.setLongitude(last.getLongitude());
 	}
 
 	/**
@@ -257,6 +264,9 @@ public final class DataHub {
 		driveStartTime = System.currentTimeMillis();
 		distance = 0;
 		fuelAccum = 0;
+		lastEfficiencyTime = driveStartTime;
+		lastDistance = 0;
+		lastFuelLevel = 0;
 		peakSpeed = 0;
 		current.setSensorZ(0);
 		samples.clear();
@@ -465,7 +475,9 @@ public final class DataHub {
 		final int mask = supportedMask;
 		for (int bit = 0; bit < 31; bit++) {
 			if ((mask & (1 << bit)) != 0) {
-				setItem(bit, connection.getParameter(1 << bit));
+				final int value = connection.getParameter(1 << bit);
+				// 速度補正(%)
+				setItem(bit, bit == 0 ? value * AppSettings.getInstance().getSpeedCorrect() / 100 : value);
 			}
 		}
 		current.setRecordTime((int) (System.currentTimeMillis() - driveStartTime));

@@ -25,12 +25,6 @@ final class DataUpdateThread extends Thread {
 
 		// 距離演算前回時刻
 		long lastTime = System.currentTimeMillis();
-		// 燃費演算前回時刻
-		long lastEfficiencyTime = System.currentTimeMillis();
-		// 燃費演算最終燃料消費量
-		long lastFuelLevel = 0;
-		// 燃費演算前回走行距離
-		long lastDistance = 0;
 
 		// Runs until owner.running is cleared. An update needs more than 100 ms elapsed, so with
 		// the 50 ms sleep it fires about every 150 ms.
@@ -147,17 +141,17 @@ final class DataUpdateThread extends Thread {
 					owner.peakSpeed = speed;
 				}
 				// 10 秒ごとの区間燃費を記録
-				if (System.currentTimeMillis() - lastEfficiencyTime > 10000L) {
+				if (System.currentTimeMillis() - owner.lastEfficiencyTime > 10000L) {
 					// Uses the change in distance and fuel since the last record, then both
 					// baselines move forward. If no fuel was used, the float division gives
 					// Infinity or NaN, which casts to Integer.MAX_VALUE or 0.
 					final int tempFuelEfficiency =
-							(int) (((owner.distance - lastDistance) * 1000.0f) / (owner.fuelAccum - lastFuelLevel));
+							(int) (((owner.distance - owner.lastDistance) * 1000.0f) / (owner.fuelAccum - owner.lastFuelLevel));
 					owner.fuelEfficiencySamples.add(tempFuelEfficiency);
-					lastEfficiencyTime = System.currentTimeMillis();
+					owner.lastEfficiencyTime = System.currentTimeMillis();
 					// 前回値を保持
-					lastDistance = owner.distance;
-					lastFuelLevel = owner.fuelAccum;
+					owner.lastDistance = owner.distance;
+					owner.lastFuelLevel = owner.fuelAccum;
 				}
 			}
 			try {

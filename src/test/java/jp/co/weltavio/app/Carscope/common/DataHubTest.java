@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -55,6 +56,7 @@ public class DataHubTest {
 	public void tearDown() {
 		AppLifecycle.getInstance().finalize();
 		hub.finalize();
+		hub.location = null;
 		settings.setRestartPending(false);
 	}
 
@@ -129,6 +131,46 @@ public class DataHubTest {
 			assertTrue(i == 0 || rows.get(i).getElapsedTime() > rows.get(i - 1).getElapsedTime());
 		}
 		assertTrue(rows.stream().anyMatch(row -> row.getSpeed() == 72)); // the last may follow the link's drop
+	}
+
+	@Test
+	public void speedCorrectionScalesTheAdapterSpeed() {
+		startDriving();
+		settings.setSpeedCorrect(140);
+		// 72 km/h at 140 %
+		await(() -> current().getSpeed() == 100);
+		assertEquals(100, hub.getPeakData().getSpeed());
+	}
+
+	@Test
+	public void aDriveAfterAReconnectStartsFromItsOwnBaselinesAndPlace() throws Exception {
+		hub.location = new Location("gps");
+		hub.location.setLatitude(35.5);
+		hub.location.setLongitude(139.25);
+		startDriving();
+		await(() -> current().getDriveDistance() > 0);
+		nextInterval();
+		// Settings' car type OK: the link drops and comes back at once; the next drive goes at 36 km/h (8 km/L)
+		bridge.setValue(1, 36);
+		ObdConnection.getInstance().reconnect();
+		await(() -> hub.driveId > 0 && current().getSpeed() == 36);
+		Thread.sleep(300L);
+		assertEquals(8000, nextInterval(), 160);
+		bridge.stop();
+		await(() -> hub.getDriveRecords().size() == 2);
+		SensorData first = hub.getSensorDataList(hub.getRecordIndex()).get(0);
+		assertEquals(35500000, first.getLatitude());
+		assertEquals(139250000, first.getLongitude());
+	}
+
+	/** Lets the 10-second economy interval end now; returns its economy. */
+	int nextInterval() {
+		final int count = hub.getMileageHistory().size();
+		synchronized (hub) {
+			hub.lastEfficiencyTime -= 10000L;
+		}
+		await(() -> hub.getMileageHistory().size() > count);
+		return hub.getMileageHistory().get(count);
 	}
 
 	@Test
