@@ -149,7 +149,7 @@ public class ConnectDialogTest {
 	}
 
 	@Test
-	public void eachConnectionStateOpensItsDialogAndEachAnswerActs() {
+	public void eachConnectionStateOpensItsDialogAndEachAnswerActs() throws Exception {
 		ObBridgeBinder bridge = ObBridgeDevice.install(13);
 		bridge.setSupportedMask(1);
 		startApp();
@@ -179,7 +179,15 @@ public class ConnectDialogTest {
 		await(() -> ended.findViewById(R.id.Button3).isEnabled());
 		press(ended, R.string.SHOW_HISTORY);
 		answer(ended, 3);
-		assertEquals(CarscopeRecordList.class.getName(), shadowOf(meter).getNextStartedActivity().getComponent().getClassName());
+		IntentForResult history = next();
+		assertEquals(CarscopeRecordList.class.getName(), history.intent.getComponent().getClassName());
+		// no check while the list is in front; they go on once it closes
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(20L);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(null, shadowOf(meter).getNextStartedActivityForResult());
+		shadowOf(meter).callOnActivityResult(history.requestCode, Activity.RESULT_CANCELED, null);
 
 		// Reconnect.
 		CarscopeConnectDialog again = dialog(3, R.string.STOP_DRIVING);
