@@ -113,9 +113,7 @@ public class DataHubTest {
 		Thread.sleep(500L);
 		// the adapter goes away
 		bridge.stop();
-		await(() -> hub.getDriveRecords().size() == 1);
-
-		DriveRecord drive = hub.getDriveRecords().get(0);
+		DriveRecord drive = completedDrives(1).get(0);
 		assertEquals(2, drive.getIntegrationId());
 		assertEquals(2, settings.getIntegrationNumber());
 		assertEquals(72, drive.getMaxSpeed());
@@ -139,7 +137,8 @@ public class DataHubTest {
 		settings.setSpeedCorrect(140);
 		// 72 km/h at 140 %
 		await(() -> current().getSpeed() == 100);
-		assertEquals(100, hub.getPeakData().getSpeed());
+		// the peak follows the sample, outside the hub's lock
+		await(() -> hub.getPeakData().getSpeed() == 100);
 	}
 
 	@Test
@@ -150,17 +149,28 @@ public class DataHubTest {
 		startDriving();
 		await(() -> current().getDriveDistance() > 0);
 		nextInterval();
-		// Settings' car type OK: the link drops and comes back at once; the next drive goes at 36 km/h (8 km/L)
+		// Settings' car type OK: the link drops and comes back at once; the next drive goes at 36 km/h (8 km/L),
+		// with no new fix from then on: its rows carry the last known place
 		bridge.setValue(1, 36);
+		final int firstDrive = hub.driveId;
+		hub.location = null;
 		ObdConnection.getInstance().reconnect();
-		await(() -> hub.driveId > 0 && current().getSpeed() == 36);
+		await(() -> hub.driveId > firstDrive && current().getSpeed() == 36);
 		Thread.sleep(300L);
 		assertEquals(8000, nextInterval(), 160);
 		bridge.stop();
-		await(() -> hub.getDriveRecords().size() == 2);
+		completedDrives(2);
 		SensorData first = hub.getSensorDataList(hub.getRecordIndex()).get(0);
 		assertEquals(35500000, first.getLatitude());
 		assertEquals(139250000, first.getLongitude());
+	}
+
+	/** Waits for n completed drives; onDisconnected() holds the hub's lock until the last one has closed. */
+	List<DriveRecord> completedDrives(int n) {
+		await(() -> hub.getDriveRecords().size() == n);
+		synchronized (hub) {
+			return hub.getDriveRecords();
+		}
 	}
 
 	/** Lets the 10-second economy interval end now; returns its economy. */
@@ -264,8 +274,8 @@ public class DataHubTest {
 			}
 			hub.recentSamples.add(sample(0, 100));
 		}
-		// the 101st averaged sample hands the batch over; LogWriterThread stores it
-		await(() -> hub.pendingBatch == null && hub.logBatch.isEmpty() && hub.recentSamples.isEmpty());
+		// the 101st averaged sample hands the batch over; LogWriterThread stores it, then clears pendingBatch
+		await(() -> hub.recentSamples.isEmpty() && hub.logBatch.isEmpty() && hub.pendingBatch == null);
 		assertEquals(101, hub.getSensorDataList(id).size());
 		synchronized (hub) {
 			hub.recentSamples.add(sample(0, 101));
