@@ -111,8 +111,10 @@ public class DataHubTest {
 		settings.incrementIntegrationNumber();
 		startDriving();
 		Thread.sleep(500L);
-		// the adapter goes away
-		bridge.stop();
+		// the adapter goes away between two reads (one caught half-way would have the speed without the fuel)
+		synchronized (hub) {
+			bridge.stop();
+		}
 		DriveRecord drive = completedDrives(1).get(0);
 		assertEquals(2, drive.getIntegrationId());
 		assertEquals(2, settings.getIntegrationNumber());

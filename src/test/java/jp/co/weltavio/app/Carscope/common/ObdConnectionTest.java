@@ -87,8 +87,9 @@ public class ObdConnectionTest {
 
 	@Test
 	public void reconnectRestartsAtOnceOrAfterTheLinkIsDropped() {
-		// No adapter chosen: nothing connects.
+		// No adapter chosen: nothing connects (its connect thread ends before an adapter is chosen below).
 		AppLifecycle.getInstance().init();
+		await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ConnectThread));
 		assertEquals(0, obd.getState());
 
 		// An adapter that can't be linked (the service's -401): its own error is what stays.
