@@ -106,11 +106,16 @@ public class DataHubTest {
 	}
 
 	@Test
-	public void aDriveLeavesOneHistoryRowWithItsRecords() throws Exception {
+	public void aDriveLeavesOneHistoryRowWithItsRecords() {
 		settings.incrementIntegrationNumber();
 		settings.incrementIntegrationNumber();
 		startDriving();
-		Thread.sleep(500L);
+		// three averaged samples logged
+		await(() -> {
+			synchronized (hub) {
+				return hub.logBatch.size() >= 3;
+			}
+		});
 		// the adapter goes away between two reads (one caught half-way would have the speed without the fuel)
 		synchronized (hub) {
 			bridge.stop();
