@@ -38,14 +38,22 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
       int maxSlots = 3;
       int slotIndex = 0;
 
+      int firstItem = 0;
       // Stops at three slots or at the end of the registry. If fewer items are available, the
-      // remaining slots keep whatever they held.
+      // remaining slots show the first item found, unsaved, so the defaults are restored again later.
       for(int i = 0; i < ItemRegistry.getCount() && slotIndex < maxSlots; ++i) {
          jp.co.weltavio.app.Carscope.gauge.GaugeRenderer item = this.model.getItem(i);
          if(item.isAvailable()) {
+            if(slotIndex == 0) {
+               firstItem = i;
+            }
             this.saveGraphSelection(slotIndex, i);
             ++slotIndex;
          }
+      }
+
+      for(; slotIndex < maxSlots; ++slotIndex) {
+         this.graphMeters[slotIndex] = this.model.getItem(firstItem);
       }
    }
 
