@@ -415,7 +415,7 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 			if (this.rightGauge.getExtraLabels()[i].equals("")) {
 				w = this.scaleRect.width() * 0.01f;
 			}
-			canvas.drawLine(x, mark_y, x + w, mark_y, paint);
+			canvas.drawLine(x, mark_y, x - w, mark_y, paint);
 		}
 
 		canvas.drawArc(this.scaleRect, 5.0f, 32.0f, false, paint);
@@ -431,7 +431,7 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 			if (this.rightLowerGauge.getExtraLabels()[i].equals("")) {
 				w = this.scaleRect.width() * 0.01f;
 			}
-			canvas.drawLine(x, mark_y, x + w, mark_y, paint);
+			canvas.drawLine(x, mark_y, x - w, mark_y, paint);
 		}
 
 		paint.setMaskFilter(null);
@@ -1499,9 +1499,17 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 	public final void surfaceDestroyed(SurfaceHolder holder) {
 		super.surfaceDestroyed(holder);
 
-		this.leftMaskBitmap.recycle();
-		this.rightMaskBitmap.recycle();
-		this.leftLayerBitmap.recycle();
-		this.rightLayerBitmap.recycle();
+		if (this.leftMaskBitmap != null) {
+			this.leftMaskBitmap.recycle();
+		}
+		if (this.rightMaskBitmap != null) {
+			this.rightMaskBitmap.recycle();
+		}
+		if (this.leftLayerBitmap != null) {
+			this.leftLayerBitmap.recycle();
+		}
+		if (this.rightLayerBitmap != null) {
+			this.rightLayerBitmap.recycle();
+		}
 	}
 }
