@@ -341,7 +341,7 @@ final class EcoGaugeRenderer extends SurfaceRenderer {
         paint.setStrokeWidth(tickStrokeWidth);
         paint.setColor(Color.argb(25, 255, 255, 255));
 
-        for (int n = 0; n <= minuteLabels.length; n++) {
+        for (int n = 0; n < minuteLabels.length; n++) {
             float x = traceRect.left + traceRect.width() * n / (minuteLabels.length - 1);
             canvas.drawLine(x, traceRect.top, x, traceRect.bottom, paint);
         }
@@ -351,7 +351,7 @@ final class EcoGaugeRenderer extends SurfaceRenderer {
         // Each scale interval is split in two and only the upper half is filled. For example, 16
         // labels over 300 px give 10 px bands every 20 px.
         float halfInterval = traceRect.height() / (scaleLabels.length - 1) / 2f;
-        for (int n = 0; n < scaleLabels.length; n++) {
+        for (int n = 0; n < scaleLabels.length - 1; n++) {
             float startY = n * halfInterval * 2f;
             RectF rect = new RectF(traceRect.left, traceRect.top + startY, traceRect.right, startY + traceRect.top + halfInterval);
             canvas.drawRect(rect, paint);
@@ -379,7 +379,7 @@ final class EcoGaugeRenderer extends SurfaceRenderer {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.argb(25, 255, 255, 255));
         float halfInterval = gaugeRect.height() / (scaleLabels.length - 1) / 2f;
-        for (int n = 0; n < scaleLabels.length; n++) {
+        for (int n = 0; n < scaleLabels.length - 1; n++) {
             float startY = n * halfInterval * 2f;
             RectF rect = new RectF(gaugeRect.left, gaugeRect.top + startY, gaugeRect.right, startY + gaugeRect.top + halfInterval);
             canvas.drawRect(rect, paint);
