@@ -389,6 +389,8 @@ final class FuelGaugeRenderer extends SurfaceRenderer {
 
 		// Runs before the layout below, which reads surfaceWidth and surfaceHeight.
 		super.surfaceChanged(holder, pixelFormat, widthin, heightin);
+		tmpShaderTrace = null;
+		tmpShaderFill = null;
 
 		try {
 			// uie is a gap of 0.5% of the height between the columns. For example, at 1200x600:
