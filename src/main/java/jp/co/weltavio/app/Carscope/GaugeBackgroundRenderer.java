@@ -272,6 +272,7 @@ final class GaugeBackgroundRenderer extends SurfaceRenderer {
 	@Override
 	public final void onTouchUp(float x, float y) {
 		// Only a touch inside a gauge's value area opens the picker for that index.
+		if (valueRects == null) return;
 		for (int i = 0; i < valueRects.size(); i++)
 			if (valueRects.get(i) != null && ((CoordRectF)valueRects.get(i)).contains(x, y)) {
 				graph.showGraphPicker(i);
@@ -282,6 +283,8 @@ final class GaugeBackgroundRenderer extends SurfaceRenderer {
 	@Override
 	public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		super.surfaceChanged(holder, format, width, height);
+		// The next drawFrame rebuilds the background and rects at the new size.
+		cachedBackground = null;
 		try {
 			// Ceiling division: 3 gauges in 2 columns gives (3 + 1) / 2 = 2 rows.
 			rows = (gaugeCount + (columns - 1)) / columns;
