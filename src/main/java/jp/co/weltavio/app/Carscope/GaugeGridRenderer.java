@@ -229,6 +229,11 @@ final class GaugeGridRenderer extends SurfaceRenderer {
         if (backgroundBitmap != null) backgroundBitmap.recycle();
         backgroundBitmap = null;
       }
+      // The surface size changed since the background was built: build it again at the new size.
+      if (backgroundBitmap != null && (backgroundBitmap.getWidth() != this.surfaceWidth || backgroundBitmap.getHeight() != this.surfaceHeight)) {
+        backgroundBitmap.recycle();
+        backgroundBitmap = null;
+      }
       // 背景色を描画
       if (backgroundBitmap == null) {
         // Built lazily on the first frame after a layout and again after surfaceDestroyed has
