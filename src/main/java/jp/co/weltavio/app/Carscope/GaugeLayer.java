@@ -162,7 +162,7 @@ final class GaugeLayer extends SurfaceRenderer {
 			paint.setAntiAlias(true);
 			paint.setDither(true);
 			// The backdrop is rendered once at the current surface size and reused on every frame
-			// until surfaceDestroyed releases it.
+			// until surfaceChanged or surfaceDestroyed releases it.
 			if (background == null) {
 				background = Bitmap.createBitmap(surfaceWidth, surfaceHeight,
 						Bitmap.Config.ARGB_8888);
@@ -205,6 +205,8 @@ final class GaugeLayer extends SurfaceRenderer {
 		try {
 			// Forced, because the size has changed even when the mode has not.
 			updateLayout(true);
+			// The next drawFrame rebuilds the backdrop at the new size.
+			background = null;
 			custom.refreshData();
 			renderFrame();
 		} catch (Exception e) {
