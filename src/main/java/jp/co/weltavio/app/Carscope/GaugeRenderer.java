@@ -693,7 +693,7 @@ final class GaugeRenderer extends SurfaceRenderer {
                 canvas.drawText(Integer.toString(min2),
                     lowerScaleLogX[0] - barWidth - margin - scaleMargin, lowerScaleLogY[0],
                     paint);
-                canvas.drawText(Integer.toString((min2 + max2) / 2),
+                canvas.drawText(Integer.toString((max2 - min2) / 3 + min2),
                     lowerScaleLogX[2] - barWidth - margin - scaleMargin, lowerScaleLogY[2] + paint.getTextSize() / 2.0f,
                     paint);
                 canvas.drawText(Integer.toString((min2 + max2) / 3 * 2),
@@ -1171,7 +1171,7 @@ final class GaugeRenderer extends SurfaceRenderer {
                     v = g2.convertReading(activeData);
                     maxValue = g2.getMaxValue();
                     minValue = g2.getMinValue();
-                    v = Math.min(v, maxValue);
+                    v = Math.min(Math.max(v, minValue), maxValue);
                     v = (v - minValue) / (maxValue - minValue);
                     rightBarLevelLower = Math.min(rightBarLevelLower + 0.05f, Math.max(rightBarLevelLower - 0.05f, v));
 
@@ -1228,6 +1228,7 @@ final class GaugeRenderer extends SurfaceRenderer {
                     float v1 = g1.convertReading(activeData);
                     float maxValue1 = g1.getMaxValue();
                     float minValue1 = g1.getMinValue();
+                    v1 = Math.min(Math.max(v1, minValue1), maxValue1);
                     v1 = (v1 - minValue1) / (maxValue1 - minValue1);
                     leftBarLevelLower = Math.min(leftBarLevelLower + 0.05f, Math.max(leftBarLevelLower - 0.05f, v1));
                     Rect bounds1 = new Rect(leftBarRectLower.left,
