@@ -15,7 +15,7 @@ import jp.co.weltavio.app.Carscope.setting.AppSettings;
  * surfaceChanged has stored the holder.
  */
 final class LogoSurfaceCallback implements SurfaceHolder.Callback {
-	boolean running;
+	volatile boolean running;
 	private LogoAnimationThread animThread;
 	private SurfaceHolder holder;
 	final CarscopeStartCheck startCheck;
