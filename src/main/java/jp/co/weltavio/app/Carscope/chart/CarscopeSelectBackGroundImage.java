@@ -31,11 +31,17 @@ public class CarscopeSelectBackGroundImage extends CarscopeSettingBase
       {
         Uri localUri = paramIntent.getData();
         Cursor localCursor = getContentResolver().query(localUri, null, null, null, null);
-        localCursor.moveToPosition(0);
-        // Column 1 of the first row is stored as the image path.
-        String str = localCursor.getString(1);
-        Settings.getInstance().setBackgroundImagePath(str);
-        localCursor.close();
+        try
+        {
+          localCursor.moveToPosition(0);
+          // Column 1 of the first row is stored as the image path.
+          String str = localCursor.getString(1);
+          Settings.getInstance().setBackgroundImagePath(str);
+        }
+        finally
+        {
+          localCursor.close();
+        }
         this.defaultItem.iconResId = R.drawable.btn_check_off;
         this.userItem.iconResId = R.drawable.btn_check_on;
         Settings.getInstance().setBackgroundType(1);
