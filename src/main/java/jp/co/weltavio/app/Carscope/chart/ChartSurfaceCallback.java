@@ -69,6 +69,7 @@ final class ChartSurfaceCallback implements SurfaceHolder.Callback {
                     // overwritten by each decode, so each width has to be copied out before the
                     // next call.
                     imageSize.inJustDecodeBounds = true;
+                    imageSize.inScaled = false;
                     int frontImg = R.drawable.car_chart1_green;
                     int rearImg = R.drawable.car_chart2_green;
                     int brakePadImg = R.drawable.car_chart3_green;
