@@ -63,14 +63,23 @@ public final class BugReporter {
 		// Every line gets CRLF, whatever the file's own line ends. On a read error the text read
 		// so far is returned, and a missing file gives an empty string.
 		StringBuilder ret = new StringBuilder();
+		BufferedReader br = null;
 		try {
-			BufferedReader br = new BufferedReader(new FileReader(file));
+			br = new BufferedReader(new FileReader(file));
 			String line;
 			while ((line = br.readLine()) != null) {
 				ret.append(line).append("\r\n");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return ret.toString();
 	}
