@@ -54,7 +54,7 @@ public final class DriveRecordDb {
 	};
 	
 	/** キャンセルフラグ */
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	
 	/**
