@@ -43,6 +43,7 @@ public final class FileLogger {
 
 			// ファイルオープン
 			FileOutputStream fileOutput = new FileOutputStream(fullPath.toString(), true);
+			try {
 			
 			// ファイルに追記
 			BufferedWriter bW = new BufferedWriter(new OutputStreamWriter(fileOutput, "UTF-8"));
@@ -61,6 +62,9 @@ public final class FileLogger {
 			bW.append("\n");
 			bW.flush();
 			bW.close();
+			} finally {
+				fileOutput.close();
+			}
 		} catch (Exception e) {
 			// 何もしない
 		}
