@@ -121,7 +121,8 @@ public final class GaugeBitmaps {
 		int meterStyle = AppSettings.getInstance().getMeterStyle();
 		
 		if (this.meter == null) {
-			this.meter = new GaugeBitmapHolder(this, styleToResource(this.meterStyle));
+			this.meter = new GaugeBitmapHolder(this, styleToResource(meterStyle));
+			this.meterStyle = meterStyle;
 		} else if (meterStyle != this.meterStyle) {
 			// The old Bitmap is recycled here. A meter bitmap returned earlier must not be drawn
 			// after a style change.
