@@ -61,7 +61,7 @@ public final class InjectorGauge extends jp.co.weltavio.app.Carscope.gauge.Gauge
 
     @Override
     public final String[] getExtraLabels() {
-        // Five labels run upward from 0 to 20, the reverse order of the other gauges' label lists.
-        return new String[]{"0", "", "10", "", "20"};
+        // Five labels run downward from 20 to 0, the same order as the other gauges' label lists.
+        return new String[]{"20", "", "10", "", "0"};
     }
 }
