@@ -8,6 +8,7 @@ import android.os.PowerManager;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.StringWriter;
 import java.text.NumberFormat;
@@ -51,6 +52,7 @@ final class CsvExportThread extends Thread {
     */
    private boolean exportCsv() {
       boolean result;
+      FileOutputStream stream = null;
       try {
          long startTime = this.conversion.historyRecord.getStartTime();
          long endTime = this.conversion.historyRecord.getEndTime();
@@ -73,7 +75,7 @@ final class CsvExportThread extends Thread {
          // The Carscope folder may not exist yet when nothing has been logged to it.
          file.getParentFile().mkdirs();
 
-         FileOutputStream stream = new FileOutputStream(path.toString(), true);
+         stream = new FileOutputStream(path.toString(), true);
          // The file is encoded in Shift_JIS, so the header labels from resources must be readable
          // with that charset.
          BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream, "Shift_JIS"));
@@ -329,6 +331,9 @@ final class CsvExportThread extends Thread {
                   return false;
                }
             } catch (Exception e) {
+               if(e instanceof IOException) {
+                  throw e;
+               }
                e.printStackTrace();
             }
          }
@@ -338,6 +343,13 @@ final class CsvExportThread extends Thread {
          return true;
       } catch (Exception e) {
          e.printStackTrace();
+         if(stream != null) {
+            try {
+               stream.close();
+            } catch (Exception closeError) {
+               closeError.printStackTrace();
+            }
+         }
          result = false;
       }
 
@@ -383,7 +395,7 @@ final class CsvExportThread extends Thread {
 
             // The exported drive's samples are cleared before the next drive's list is loaded.
             this.conversion.historyList.clear();
-            this.conversion.progressDialog.setProgress(index);
+            this.conversion.progressDialog.setProgress(index + 1);
             if(this.conversion.conversionDone) {
                break;
             }
