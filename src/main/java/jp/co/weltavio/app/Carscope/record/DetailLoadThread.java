@@ -140,7 +140,7 @@ final class DetailLoadThread extends Thread {
                   }
 
                   buffer.append(" ");
-                  buffer.append(format.format(Math.abs(this.detail.driveData.getStartLatitude() / 1000000.0F)));
+                  buffer.append(format.format(Math.abs(this.detail.driveData.getStartLatitude() / 1000000.0D)));
                   buffer.append("\n");
                   if(this.detail.driveData.getStartLongitude() >= 0) {
                      buffer.append(this.detail.getResources().getString(R.string.EAST_LONGITUDE));
@@ -149,7 +149,7 @@ final class DetailLoadThread extends Thread {
                   }
 
                   buffer.append(" ");
-                  buffer.append(format.format(Math.abs(this.detail.driveData.getStartLongitude() / 1000000.0F)));
+                  buffer.append(format.format(Math.abs(this.detail.driveData.getStartLongitude() / 1000000.0D)));
                }
 
                this.detail.startLocationText = buffer.toString();
@@ -172,7 +172,7 @@ final class DetailLoadThread extends Thread {
                   }
 
                   buffer.append(" ");
-                  buffer.append(format.format(Math.abs(this.detail.driveData.getEndLatitude() / 1000000.0F)));
+                  buffer.append(format.format(Math.abs(this.detail.driveData.getEndLatitude() / 1000000.0D)));
                   buffer.append("\n");
                   if(this.detail.driveData.getEndLongitude() >= 0) {
                      buffer.append(this.detail.getResources().getString(R.string.EAST_LONGITUDE));
@@ -181,7 +181,7 @@ final class DetailLoadThread extends Thread {
                   }
 
                   buffer.append(" ");
-                  buffer.append(format.format(Math.abs(this.detail.driveData.getEndLongitude() / 1000000.0F)));
+                  buffer.append(format.format(Math.abs(this.detail.driveData.getEndLongitude() / 1000000.0D)));
                }
 
                this.detail.endLocationText = buffer.toString();
