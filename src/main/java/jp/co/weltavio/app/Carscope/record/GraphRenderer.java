@@ -181,8 +181,8 @@ public final class GraphRenderer implements GestureDetector.OnGestureListener, S
     if (isInScrollArea(x, y)) {
       hasSelection = false;
       selectedIndex = 0;
-      SensorData newPoint =
-          (SensorData) detail.pointList.get(detail.pointList.size() - 1);
+      SensorData newPoint = detail.pointList.size() > 0
+          ? (SensorData) detail.pointList.get(detail.pointList.size() - 1) : null;
       GeoPoint point =
           new GeoPoint(
               detail.driveData.getEndLatitude(), detail.driveData.getEndLongitude());
@@ -587,6 +587,16 @@ public final class GraphRenderer implements GestureDetector.OnGestureListener, S
   public void surfaceDestroyed(SurfaceHolder surfaceholder) {
     // run() checks loading and returns at its next check.
     detail.loading = false;
+    boolean retry = detail.loadThread != null;
+    while (retry) {
+      try {
+        detail.loadThread.join();
+        retry = false;
+      } catch (InterruptedException exception) {
+        // Wait again until the load thread has ended.
+      }
+    }
+    layoutPending = true;
     if (axisBitmap != null) {
       axisBitmap.recycle();
       axisBitmap = null;
