@@ -94,7 +94,7 @@ final class LoadDataThread extends Thread {
 						sbStartLocation.append(owner.getResources().getString(R.string.SOUTH_LATITUDE));
 					}
 					sbStartLocation.append(" ");
-					sbStartLocation.append(nfSL.format(Math.abs((float) owner.driveRecord.getStartLatitude() / 1000000f)));
+					sbStartLocation.append(nfSL.format(Math.abs((double) owner.driveRecord.getStartLatitude() / 1000000.0)));
 					sbStartLocation.append("\n");
 					if (owner.driveRecord.getStartLongitude() >= 0) {
 						sbStartLocation.append(owner.getResources().getString(R.string.EAST_LONGITUDE));
@@ -102,7 +102,7 @@ final class LoadDataThread extends Thread {
 						sbStartLocation.append(owner.getResources().getString(R.string.WEST_LONGITUDE));
 					}
 					sbStartLocation.append(" ");
-					sbStartLocation.append(nfSL.format(Math.abs((float) owner.driveRecord.getStartLongitude() / 1000000f)));
+					sbStartLocation.append(nfSL.format(Math.abs((double) owner.driveRecord.getStartLongitude() / 1000000.0)));
 					owner.startLocation = sbStartLocation.toString();
 				} else {
 					owner.startLocation = strStartLocation;
@@ -119,7 +119,7 @@ final class LoadDataThread extends Thread {
 						sbEL.append(owner.getResources().getString(R.string.SOUTH_LATITUDE));
 					}
 					sbEL.append(" ");
-					sbEL.append(nfEL.format(Math.abs((float) owner.driveRecord.getEndLatitude() / 1000000f)));
+					sbEL.append(nfEL.format(Math.abs((double) owner.driveRecord.getEndLatitude() / 1000000.0)));
 					sbEL.append("\n");
 					if (owner.driveRecord.getEndLongitude() >= 0) {
 						sbEL.append(owner.getResources().getString(R.string.EAST_LONGITUDE));
@@ -127,7 +127,7 @@ final class LoadDataThread extends Thread {
 						sbEL.append(owner.getResources().getString(R.string.WEST_LONGITUDE));
 					}
 					sbEL.append(" ");
-					sbEL.append(nfEL.format(Math.abs((float) owner.driveRecord.getEndLongitude() / 1000000f)));
+					sbEL.append(nfEL.format(Math.abs((double) owner.driveRecord.getEndLongitude() / 1000000.0)));
 					owner.endLocation = sbEL.toString();
 				} else {
 					owner.endLocation = strEndLocation;
