@@ -1,6 +1,7 @@
 package jp.co.weltavio.app.Carscope.record;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Locale;
 
@@ -40,13 +41,14 @@ public final class ReverseGeocoder {
 		StringBuffer response = new StringBuffer();
 		HttpClient httpClient = new DefaultHttpClient();
 		JSONArray jArray;
+		BufferedReader reader = null;
 
 		try {
 			HttpGet request = new HttpGet(url);
 			// GETリクエスト
 			HttpResponse httpResponse = httpClient.execute(request);
 			HttpEntity entity = httpResponse.getEntity();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(entity.getContent()));
+			reader = new BufferedReader(new InputStreamReader(entity.getContent()));
 			// GETレスポンスをStringBufferに変換
 			String line = null;
 			while ((line = reader.readLine()) != null) {
@@ -59,6 +61,15 @@ public final class ReverseGeocoder {
 			// Any network, read or JSON failure returns null, so callers must handle null.
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		String resultCount = jArray.length() + " result(s)";
