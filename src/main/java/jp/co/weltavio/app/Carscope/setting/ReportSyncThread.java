@@ -113,13 +113,13 @@ final class ReportSyncThread extends Thread {
 	    		
 	            ContentValues cv = new ContentValues();
 	            
-	            int cid;
+	            Integer cid = null;
 	            try {
-	            	// A NullPointerException here ends the whole run, so this session's report is
-	            	// neither tweeted, posted nor queued, and the session is not cleared.
+	            	// A NullPointerException here means no calendar was found; only the calendar
+	            	// entry is skipped, and the report is still tweeted, posted or queued.
 	            	cid = SnsManager.findCalendarId(cr);
 	            } catch (NullPointerException e) {
-	                return;
+	                cid = null;
 	            }
 	            
 	            cv.put("calendar_id", cid);
@@ -134,9 +134,11 @@ final class ReportSyncThread extends Thread {
 	            cv.put("eventStatus", 1);
 	            cv.put("allDay", 0);                                                                        // 0 for false, 1 for true
 	            cv.put("hasAlarm", "0");                                                                    // 0 for false, 1 for true
-			    cv.put("eventTimezone", TimeZone.getDefault().getDisplayName(Locale.ENGLISH));
+			    cv.put("eventTimezone", TimeZone.getDefault().getID());
 			    
-			    cr.insert(calendarUri, cv);
+			    if (cid != null) {
+			    	cr.insert(calendarUri, cv);
+			    }
 	        }
 
 	    	String twitterReportMessage = reportBuffer.toString();
