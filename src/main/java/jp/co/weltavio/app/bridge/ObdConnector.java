@@ -255,6 +255,7 @@ public final class ObdConnector {
 			heartbeatTimer.cancel();
 			heartbeatTimer = null;
 		}
+		state = STATE_NONE;
 		// unbindService throws if nothing is bound; the exception is swallowed so disconnect() can
 		// be called in any state.
 		try {
