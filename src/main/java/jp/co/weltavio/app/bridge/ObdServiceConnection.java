@@ -40,6 +40,9 @@ final class ObdServiceConnection implements ServiceConnection {
 			// More than one ObBridge service counts as failure (-103). A RemoteException on this
 			// check is ignored and setup continues.
 			if (connector.service.getServiceCount() > 1) {
+				if (connector.connectTimer != null) {
+					connector.connectTimer.cancel();
+				}
 				connector.state = ObdConnector.STATE_NONE;
 				connector.dispatch(0, -103);
 				return;
