@@ -48,11 +48,20 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
     private void autoSelectDefaultMeters() {
         // Takes the first four available registry indices in ascending order. For example, if 0,
         // 2, 3, 5 and 7 are available, slots 0 to 3 get 0, 2, 3 and 5. With fewer than four
-        // available, the remaining slots and their saved keys stay as they were.
-        for (int ii = 0, count = 0; ((ii < ItemRegistry.getCount()) && (count < 4)); ii++) {
+        // available, the remaining saved keys stay as they were, and empty slots show unavailable
+        // meters, unsaved, so that the menus have a meter for each slot.
+        int count = 0;
+        for (int ii = 0; ((ii < ItemRegistry.getCount()) && (count < 4)); ii++) {
             GaugeRenderer meter = model.getItem(ii);
             if (meter.isAvailable()) {
                 saveMeterIndex(count, ii);
+                meters[count] = model.getItem(ii);
+                meters[count].setBounds(meterRects[count]);
+                count++;
+            }
+        }
+        for (int ii = 0; ((ii < ItemRegistry.getCount()) && (count < 4)); ii++) {
+            if (!model.getItem(ii).isAvailable() && meters[count] == null) {
                 meters[count] = model.getItem(ii);
                 meters[count].setBounds(meterRects[count]);
                 count++;
