@@ -60,6 +60,7 @@ public final class CrashLogger implements Thread.UncaughtExceptionHandler {
 			
 			// Append mode, so reports from successive crashes pile up in one file.
 			FileOutputStream fileOutput = new FileOutputStream(fullPath.toString(), true);
+			try {
 			BufferedWriter bW = new BufferedWriter(new OutputStreamWriter(fileOutput, "UTF-8"));
 			bW.append(e.toString());
 			bW.append("\n");
@@ -81,6 +82,9 @@ public final class CrashLogger implements Thread.UncaughtExceptionHandler {
 			bW.append("\n");
 			bW.flush();
 			bW.close();
+			} finally {
+				fileOutput.close();
+			}
 			
 		} catch (Exception e2) {
 			// A write failure is only printed, so the crash is still forwarded below.
