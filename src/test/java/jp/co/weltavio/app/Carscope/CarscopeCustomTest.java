@@ -77,6 +77,16 @@ public class CarscopeCustomTest {
 		surface.shows("74");
 	}
 
+	@Test
+	public void withFewerThanFourItemsEachSlotStillHasAMeterToPick() {
+		new MeterStand(false, 0).connect(); // the car gives none of the items
+		CarscopeCustom custom = (CarscopeCustom) MeterStand.start(CarscopeCustom.class).activity;
+		shadowOf(custom).clickMenuItem(R.string.METER_STYLE);
+		choose(1); // meter data: one row a slot
+		assertEquals(4, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+		assertEquals(-1, preferences.getInt("meter_no1", -1)); // picked again once the car gives more
+	}
+
 	static void choose(int item) {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -48,4 +48,13 @@ public class CarscopeGraphTest {
 		assertFalse(graph.dialogOpen);
 		surface.shows("73", "3150", "17");
 	}
+
+	@Test
+	public void withFewerThanThreeItemsEachGraphStillHasAnItemToPick() {
+		new MeterStand(false, 0).connect(); // the car gives none of the items
+		CarscopeGraph graph = (CarscopeGraph) MeterStand.start(CarscopeGraph.class).activity;
+		shadowOf(graph).clickMenuItem(R.string.METER_DATA);
+		assertEquals(3, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+		assertEquals(-1, graph.getSharedPreferences("Carscope", 0).getInt("graph_no1", -1)); // picked again once the car gives more
+	}
 }

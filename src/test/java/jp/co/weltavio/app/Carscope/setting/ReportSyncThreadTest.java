@@ -92,6 +92,24 @@ public class ReportSyncThreadTest {
 	}
 
 	@Test
+	public void withNoCalendarOfTheUsersTheReportIsStillQueued() throws Exception {
+		CalendarProvider calendar = Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+		calendar.db.execSQL("insert into calendars values (1, 'holidays', 200)");
+		AppSettings.getInstance().setSnsCalendarEnabled(true);
+		AppSettings.getInstance().setSnsTwitterEnabled(true);
+		SnsManager.getInstance().init();
+
+		hub.onConnected();
+		hub.onDisconnected();
+		SnsManager.getInstance().finalize(); // waits for the report
+		try (Cursor events = calendar.db.rawQuery("select * from events", null)) {
+			assertEquals(0, events.getCount());
+		}
+		assertEquals(1, hub.getUnsentReports().size()); // Twitter can't be reached
+		calendar.db.close();
+	}
+
+	@Test
 	public void queuedReportsAreRetriedUntilEachNetworkTookThem() throws Exception {
 		UnsentReport tweet = new UnsentReport();
 		tweet.setTwitterReport("report 1");
