@@ -66,7 +66,7 @@ public class CarscopeRecordDetailTest {
 		assertEquals("08:00:00", text(detail, R.id.TextViewStartTime));
 		assertEquals("08:04:00", text(detail, R.id.TextViewEndTime));
 		// the geocoder's server can't be reached: the place shows as coordinates
-		assertTrue(text(detail, R.id.TextViewStartLocation).matches("N 35\\.68123\\d\nE 139\\.7671\\d\\d"));
+		assertEquals("N 35.681236\nE 139.767125", text(detail, R.id.TextViewStartLocation));
 		assertEquals("12.3km/l", text(detail, R.id.TextViewFuelAvgValue));
 		assertEquals("60km/h", text(detail, R.id.TextViewSpeedMaxValue));
 		assertEquals("36.0km/h", text(detail, R.id.TextViewSpeedAvgValue));
