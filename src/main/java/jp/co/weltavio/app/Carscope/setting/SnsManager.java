@@ -12,14 +12,20 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
-import b.a.e_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.weltavio.app.Carscope.CarscopeApplication;
 import jp.co.weltavio.app.Carscope.R;
 import jp.co.weltavio.app.Carscope.common.DriveRecord;
+
+import oauth.signpost.OAuthProvider;
+import oauth.signpost.basic.DefaultOAuthProvider;
+import oauth.signpost.commonshttp.CommonsHttpOAuthConsumer;
+import oauth.signpost.exception.OAuthCommunicationException;
+import oauth.signpost.exception.OAuthExpectationFailedException;
+import oauth.signpost.exception.OAuthMessageSignerException;
+import oauth.signpost.exception.OAuthNotAuthorizedException;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -30,8 +36,8 @@ import org.apache.http.message.BasicNameValuePair;
 public final class SnsManager {
 	private static final SnsManager instance = new SnsManager();
 	DriveRecord commonSession;
-	b.a.b.a_2 twitterConsumer;
-    e_2 twitterService;
+	CommonsHttpOAuthConsumer twitterConsumer;
+    OAuthProvider twitterService;
     a.a.a.c facebookClient;
     private Handler handler = new Handler();
     private ReportSyncThread workerThread = null;
@@ -44,8 +50,8 @@ public final class SnsManager {
 	}
 
 	public void init() {
-		twitterConsumer = new b.a.b.a_2("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
-		twitterService = new b.a.a.a_2("https://api.twitter.com/oauth/request_token", "https://api.twitter.com/oauth/access_token", "https://api.twitter.com/oauth/authorize");
+		twitterConsumer = new CommonsHttpOAuthConsumer("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
+		twitterService = new DefaultOAuthProvider("https://api.twitter.com/oauth/request_token", "https://api.twitter.com/oauth/access_token", "https://api.twitter.com/oauth/authorize");
 		handler = new Handler();
 		facebookClient = new a.a.a.c("YOUR_FACEBOOK_APP_ID");
 		facebookHelper = new a.a.a.a_2(facebookClient);
@@ -63,7 +69,7 @@ public final class SnsManager {
 		if (tokens == null || tokens[0].length() <= 0 || tokens[1].length() <= 0) {
 			AppSettings.getInstance().setSnsTwitterEnabled(false);
 		} else {
-			twitterConsumer.a(tokens[0], tokens[1]);
+			twitterConsumer.setTokenWithSecret(tokens[0], tokens[1]);
 		}
 		setSession((DriveRecord) null);
 	}
@@ -86,18 +92,18 @@ public final class SnsManager {
 	// Opens the Twitter authorization page; the verifier comes back through the carscope://snssetting callback.
 	static void requestTwitterAuthorization(SnsManager manager, Activity activity) {
 		try {
-			String url = manager.twitterService.a(manager.twitterConsumer, "carscope://snssetting");
+			String url = manager.twitterService.retrieveRequestToken(manager.twitterConsumer, "carscope://snssetting");
 			activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
-		} catch (b.a.c.d e) {
+		} catch (OAuthMessageSignerException e) {
 			e.printStackTrace();
 			Toast.makeText(activity, e.getMessage(), 1).show();
-		} catch (b.a.c.e e) {
+		} catch (OAuthNotAuthorizedException e) {
 			e.printStackTrace();
 			Toast.makeText(activity, e.getMessage(), 1).show();
-		} catch (b.a.c.c e) {
+		} catch (OAuthExpectationFailedException e) {
 			e.printStackTrace();
 			Toast.makeText(activity, e.getMessage(), 1).show();
-		} catch (b.a.c.a_2 e) {
+		} catch (OAuthCommunicationException e) {
 			e.printStackTrace();
 			Toast.makeText(activity, activity.getString(R.string.OAUTH_COMMUNICATION_EXCEPTION_MESSAGE), 1).show();
 		}
@@ -142,9 +148,9 @@ public final class SnsManager {
 		if (uri != null && uri.toString().startsWith("carscope://snssetting")) {
 			String verifier = uri.getQueryParameter("oauth_verifier");
 			try {
-				twitterService.b(twitterConsumer, verifier);
+				twitterService.retrieveAccessToken(twitterConsumer, verifier);
 				AppSettings.getInstance().setSnsTwitterEnabled(true);
-				AppSettings.getInstance().setTwitterTokens(twitterConsumer.a(), twitterConsumer.b());
+				AppSettings.getInstance().setTwitterTokens(twitterConsumer.getToken(), twitterConsumer.getTokenSecret());
 			} catch (Exception e) {
 				e.getMessage();
 			}
@@ -233,7 +239,7 @@ public final class SnsManager {
 		return ids[0];
 	}
 
-	static boolean postTweet(b.a.b.a_2 consumer, String message) {
+	static boolean postTweet(CommonsHttpOAuthConsumer consumer, String message) {
 		boolean isDone = false;
 		for (int i = 0; i < 3; i++) {
 			try {
@@ -242,7 +248,7 @@ public final class SnsManager {
 				postData.add(new BasicNameValuePair("status", message));
 				post.setEntity(new UrlEncodedFormEntity(postData, "UTF-8"));
 				post.getParams().setBooleanParameter("http.protocol.expect-continue", false);
-				consumer.a(post);
+				consumer.sign(post);
 				new DefaultHttpClient().execute(post);
 				isDone = true;
 			} catch (Exception e) {
