@@ -306,7 +306,7 @@ public class CarscopeConnectDialog extends Activity implements View.OnClickListe
                 button.setText(resources.getString(android.R.string.ok));
                 button.setOnClickListener(this);
                 ((Button) findViewById(R.id.Button2)).setVisibility(View.GONE);
-                ((Button) findViewById(R.id.Button3)).setVisibility(0x8);
+                ((Button) findViewById(R.id.Button3)).setVisibility(View.GONE);
                 break;
             case 8:
                 setContentView(R.layout.check);
@@ -315,7 +315,7 @@ public class CarscopeConnectDialog extends Activity implements View.OnClickListe
                 button.setText(resources.getString(android.R.string.ok));
                 button.setOnClickListener(this);
                 ((Button) findViewById(R.id.Button2)).setVisibility(View.GONE);
-                ((Button) findViewById(R.id.Button3)).setVisibility(0x8);
+                ((Button) findViewById(R.id.Button3)).setVisibility(View.GONE);
                 break;
         }
     }

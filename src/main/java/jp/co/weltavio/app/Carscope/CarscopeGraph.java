@@ -205,8 +205,7 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
          break;
       case R.string.PEAK_RESET:
          DataHub.getInstance().resetPeak();
-         // Toast duration 1 is Toast.LENGTH_LONG.
-         Toast.makeText(this.getApplicationContext(), this.getResources().getText(R.string.PEAK_RESET_MESSAGE), 1).show();
+         Toast.makeText(this.getApplicationContext(), this.getResources().getText(R.string.PEAK_RESET_MESSAGE), Toast.LENGTH_LONG).show();
          break;
       default:
          result = super.onOptionsItemSelected(item);

@@ -123,8 +123,7 @@ public class CarscopeIntegration extends CarscopeRealtimeActivityBase {
       switch(item.getItemId()) {
       case R.string.PEAK_RESET:
          DataHub.getInstance().resetPeak();
-         // Duration 1 is Toast.LENGTH_LONG.
-         Toast.makeText(this.getApplicationContext(), this.getResources().getText(R.string.PEAK_RESET_MESSAGE), 1).show();
+         Toast.makeText(this.getApplicationContext(), this.getResources().getText(R.string.PEAK_RESET_MESSAGE), Toast.LENGTH_LONG).show();
          break;
       default:
          result = super.onOptionsItemSelected(item);

@@ -60,7 +60,7 @@ public class CarscopeLogViewActivity extends Activity {
          String disp = readStr.replaceAll("\r", "");
          this.logTextView.setText(disp);
       } catch (IOException e) {
-         Toast.makeText(this, "Log表示失敗", 1).show();
+         Toast.makeText(this, "Log表示失敗", Toast.LENGTH_LONG).show();
       }
 
       this.logScrollView = (ScrollView)this.findViewById(R.id.LogViewScrollView);
@@ -81,7 +81,7 @@ public class CarscopeLogViewActivity extends Activity {
       switch(item.getItemId()) {
       case 2:
          (new File(LOG_FILE_PATH)).delete();
-         Toast.makeText(this, "ログファイルを削除しました", 1).show();
+         Toast.makeText(this, "ログファイルを削除しました", Toast.LENGTH_LONG).show();
          break;
       default:
          result = super.onOptionsItemSelected(item);

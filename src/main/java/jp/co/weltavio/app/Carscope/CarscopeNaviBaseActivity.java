@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.sellevia.android.appmgr.service.ISelleviaCallback;
@@ -57,18 +58,18 @@ public abstract class CarscopeNaviBaseActivity extends Activity
     {
       // Hidden first so the overlay stays gone when no drive state is available; only state 1
       // makes it VISIBLE.
-      this.overlayView.setVisibility(8);
+      this.overlayView.setVisibility(View.GONE);
       if (CarscopeApplication.getInstance().isDriveStateAvailable())
         switch (CarscopeApplication.getInstance().getDriveState())
         {
         case 0:
-          this.overlayView.setVisibility(8);
+          this.overlayView.setVisibility(View.GONE);
           break;
         case 1:
-          this.overlayView.setVisibility(0);
+          this.overlayView.setVisibility(View.VISIBLE);
           break;
         default:
-          this.overlayView.setVisibility(8);
+          this.overlayView.setVisibility(View.GONE);
         }
     }
   }

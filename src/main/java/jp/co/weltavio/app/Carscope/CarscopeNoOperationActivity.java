@@ -2,6 +2,7 @@ package jp.co.weltavio.app.Carscope;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 
 import jp.co.weltavio.app.Carscope.common.CarscopeAdjustButton;
 import jp.co.weltavio.app.Carscope.common.MeterController;
@@ -36,9 +37,9 @@ public class CarscopeNoOperationActivity extends CarscopeNaviBaseActivity
     localCarscopeAdjustButton.setOnClickListener(new MeterButtonClickListener(this));
     // INVISIBLE rather than GONE keeps the button's space in the layout.
     if (MeterController.getInstance().isMeterAvailable())
-      localCarscopeAdjustButton.setVisibility(0);
+      localCarscopeAdjustButton.setVisibility(View.VISIBLE);
     else
-      localCarscopeAdjustButton.setVisibility(4);
+      localCarscopeAdjustButton.setVisibility(View.INVISIBLE);
     MeterController.getInstance().setOperationListener(this);
   }
 

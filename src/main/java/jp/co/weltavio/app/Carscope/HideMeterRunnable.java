@@ -1,5 +1,7 @@
 package jp.co.weltavio.app.Carscope;
 
+import android.view.View;
+
 /**
  * Hides the idle screen's meter button (posted to the UI thread); INVISIBLE keeps its space, as in
  * onCreate.
@@ -12,6 +14,6 @@ final class HideMeterRunnable implements Runnable {
   }
 
   public final void run() {
-    this.activity.findViewById(R.id.ButtonMeter).setVisibility(4);
+    this.activity.findViewById(R.id.ButtonMeter).setVisibility(View.INVISIBLE);
   }
 }

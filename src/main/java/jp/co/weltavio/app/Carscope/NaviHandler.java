@@ -3,6 +3,7 @@ package jp.co.weltavio.app.Carscope;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Applies a new navi drive state to the screen on the UI thread: state 1 shows the overlay, any
@@ -19,9 +20,9 @@ final class NaviHandler extends Handler {
   public final void handleMessage(Message msg) {
     if (this.activity.overlayView != null) {
       if (msg.what == 1)
-        this.activity.overlayView.setVisibility(0);
+        this.activity.overlayView.setVisibility(View.VISIBLE);
       else
-        this.activity.overlayView.setVisibility(8);
+        this.activity.overlayView.setVisibility(View.GONE);
     }
   }
 }

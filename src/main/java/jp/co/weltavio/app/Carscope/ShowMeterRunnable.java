@@ -1,5 +1,7 @@
 package jp.co.weltavio.app.Carscope;
 
+import android.view.View;
+
 /**
  * Shows the idle screen's meter button (posted to the UI thread).
  */
@@ -11,6 +13,6 @@ final class ShowMeterRunnable implements Runnable {
   }
 
   public final void run() {
-    this.activity.findViewById(R.id.ButtonMeter).setVisibility(0);
+    this.activity.findViewById(R.id.ButtonMeter).setVisibility(View.VISIBLE);
   }
 }

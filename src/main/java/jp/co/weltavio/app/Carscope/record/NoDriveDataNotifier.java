@@ -17,7 +17,7 @@ final class NoDriveDataNotifier implements Runnable {
 
    @Override
    public final void run() {
-      Toast.makeText(this.loader.context, this.loader.detail.getResources().getText(R.string.NO_DRIVE_DATA), 1).show();
+      Toast.makeText(this.loader.context, this.loader.detail.getResources().getText(R.string.NO_DRIVE_DATA), Toast.LENGTH_LONG).show();
       this.loader.detail.loadingDialog.dismiss();
       this.loader.detail.finish();
    }

@@ -19,8 +19,8 @@ public final class IncrementPickerDialog extends AlertDialog implements DialogIn
 		super(context);
 		listener = listener2;
 		setTitle(null);
-		setButton(context.getText(17039370), this);
-		setButton2(context.getText(17039360), (DialogInterface.OnClickListener) null);
+		setButton(context.getText(android.R.string.ok), this);
+		setButton2(context.getText(android.R.string.cancel), (DialogInterface.OnClickListener) null);
 		View view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate((int) R.layout.time_picker_dialog, (ViewGroup) null);
 		setView(view);
 		picker = (IncrementNumberPicker) view.findViewById(R.id.timePicker);
@@ -36,8 +36,8 @@ public final class IncrementPickerDialog extends AlertDialog implements DialogIn
 		super(context);
 		listener = listener2;
 		setTitle(null);
-		setButton(context.getText(17039370), this);
-		setButton2(context.getText(17039360), (DialogInterface.OnClickListener) null);
+		setButton(context.getText(android.R.string.ok), this);
+		setButton2(context.getText(android.R.string.cancel), (DialogInterface.OnClickListener) null);
 		View view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate((int) R.layout.time_picker_dialog, (ViewGroup) null);
 		setView(view);
 		picker = (IncrementNumberPicker) view.findViewById(R.id.timePicker);

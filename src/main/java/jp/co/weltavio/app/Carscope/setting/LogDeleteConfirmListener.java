@@ -22,6 +22,6 @@ final class LogDeleteConfirmListener implements DialogInterface.OnClickListener 
 		AppSettings.getInstance().resetIntegrationNumber();
 		DataHub.getInstance().flush();
 		DataHub.getInstance().endBatch();
-		Toast.makeText(parent.activity, resources.getString(R.string.LOG_DELETE_DONE), 1).show();
+		Toast.makeText(parent.activity, resources.getString(R.string.LOG_DELETE_DONE), Toast.LENGTH_LONG).show();
 	}
 }

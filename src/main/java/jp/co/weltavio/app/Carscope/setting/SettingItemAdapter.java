@@ -48,9 +48,9 @@ public final class SettingItemAdapter extends ArrayAdapter {
             if (item.guideResId > 0) {
                 t2.setPadding(0,0,15,0);
                 t2.setText(resources.getString(item.guideResId));
-                t2.setVisibility(0);
+                t2.setVisibility(View.VISIBLE);
             } else {
-                t2.setVisibility(8);
+                t2.setVisibility(View.GONE);
             }
 
             TextView t3 = (TextView) view.findViewById(R.id.TextViewValue);
@@ -58,12 +58,12 @@ public final class SettingItemAdapter extends ArrayAdapter {
 
             ImageView iv = (ImageView) view.findViewById(R.id.ImageView);
             if (item.showIcon) {
-                iv.setVisibility(0);
+                iv.setVisibility(View.VISIBLE);
                 iv.setImageResource(item.iconResId);
             }
             else {
                 // INVISIBLE, unlike GONE, keeps the icon's space in the row.
-                iv.setVisibility(4);
+                iv.setVisibility(View.INVISIBLE);
             }
         }
         return view;

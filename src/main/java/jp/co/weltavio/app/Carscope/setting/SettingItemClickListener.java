@@ -26,7 +26,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 		case R.string.LOG_DELETE:
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			final Resources resources2 = resources;
-			builder.setMessage(resources.getString(R.string.LOG_DELETE_MESSAGE)).setPositiveButton(resources.getString(17039379), new LogDeleteConfirmListener(this, resources2)).setNegativeButton(resources.getString(17039369), new LogDeleteCancelListener(this));
+			builder.setMessage(resources.getString(R.string.LOG_DELETE_MESSAGE)).setPositiveButton(resources.getString(android.R.string.yes), new LogDeleteConfirmListener(this, resources2)).setNegativeButton(resources.getString(android.R.string.no), new LogDeleteCancelListener(this));
 			builder.show();
 			return;
 		case R.string.LOG_INTERVAL:
@@ -37,12 +37,12 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 			}
 			AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
 			final Resources resources3 = resources;
-			builder2.setSingleChoiceItems(choices, activity.logIntervalIndex, new IntervalChoiceListener(this)).setPositiveButton(resources.getString(17039370), new IntervalConfirmListener(this, resources3)).setNegativeButton(resources.getString(17039360), new LogIntervalCancelListener(this));
+			builder2.setSingleChoiceItems(choices, activity.logIntervalIndex, new IntervalChoiceListener(this)).setPositiveButton(resources.getString(android.R.string.ok), new IntervalConfirmListener(this, resources3)).setNegativeButton(resources.getString(android.R.string.cancel), new LogIntervalCancelListener(this));
 			builder2.show();
 			return;
 		case R.string.LOG_ENABLE:
 			if (!Environment.getExternalStorageState().equals("mounted")) {
-				Toast.makeText(activity, resources.getString(R.string.NO_EXTERNAL_MEMORY), 1).show();
+				Toast.makeText(activity, resources.getString(R.string.NO_EXTERNAL_MEMORY), Toast.LENGTH_LONG).show();
 				return;
 			} else if (item.iconResId == R.drawable.btn_check_on) {
 				item.iconResId = R.drawable.btn_check_off;

@@ -81,8 +81,8 @@ public final class SnsManager {
 			final Activity activity2 = activity;
 			builder.setTitle(activity.getResources().getString(R.string.TWITTER_LOGIN));
 			builder.setMessage(activity.getResources().getString(R.string.TWITTER_LOGIN_MESSAGE));
-			builder.setPositiveButton(activity.getResources().getString(17039370), new ActivityDialogClickListener(this, activity2));
-			builder.setNegativeButton(activity.getResources().getString(17039360), new DismissClickListener(this));
+			builder.setPositiveButton(activity.getResources().getString(android.R.string.ok), new ActivityDialogClickListener(this, activity2));
+			builder.setNegativeButton(activity.getResources().getString(android.R.string.cancel), new DismissClickListener(this));
 			builder.show();
 			return;
 		}
@@ -96,16 +96,16 @@ public final class SnsManager {
 			activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
 		} catch (OAuthMessageSignerException e) {
 			e.printStackTrace();
-			Toast.makeText(activity, e.getMessage(), 1).show();
+			Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
 		} catch (OAuthNotAuthorizedException e) {
 			e.printStackTrace();
-			Toast.makeText(activity, e.getMessage(), 1).show();
+			Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
 		} catch (OAuthExpectationFailedException e) {
 			e.printStackTrace();
-			Toast.makeText(activity, e.getMessage(), 1).show();
+			Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
 		} catch (OAuthCommunicationException e) {
 			e.printStackTrace();
-			Toast.makeText(activity, activity.getString(R.string.OAUTH_COMMUNICATION_EXCEPTION_MESSAGE), 1).show();
+			Toast.makeText(activity, activity.getString(R.string.OAUTH_COMMUNICATION_EXCEPTION_MESSAGE), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -114,7 +114,7 @@ public final class SnsManager {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getResources().getString(R.string.TWITTER_LOGOUT));
 		builder.setMessage(activity.getResources().getString(R.string.TWITTER_LOGOUT_MESSAGE));
-		builder.setPositiveButton(activity.getResources().getString(17039370), new CancelClickListener(this));
+		builder.setPositiveButton(activity.getResources().getString(android.R.string.ok), new CancelClickListener(this));
 		builder.setNegativeButton(activity.getResources().getString(R.string.LOGOUT), new ResetCredentialsClickListener(this));
 		builder.show();
 	}
@@ -128,8 +128,8 @@ public final class SnsManager {
 		final Activity activity2 = activity;
 		builder.setTitle(activity.getResources().getString(R.string.FACEBOOK_LOGIN));
 		builder.setMessage(activity.getResources().getString(R.string.FACEBOOK_LOGIN_MESSAGE));
-		builder.setPositiveButton(activity.getResources().getString(17039370), new ActivityActionClickListener(this, activity2));
-		builder.setNegativeButton(activity.getResources().getString(17039360), new CloseClickListener(this));
+		builder.setPositiveButton(activity.getResources().getString(android.R.string.ok), new ActivityActionClickListener(this, activity2));
+		builder.setNegativeButton(activity.getResources().getString(android.R.string.cancel), new CloseClickListener(this));
 		builder.show();
 	}
 
@@ -138,7 +138,7 @@ public final class SnsManager {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getResources().getString(R.string.FACEBOOK_LOGOUT));
 		builder.setMessage(activity.getResources().getString(R.string.FACEBOOK_LOGOUT_MESSAGE));
-		builder.setPositiveButton(activity.getResources().getString(17039370), new NeutralClickListener(this));
+		builder.setPositiveButton(activity.getResources().getString(android.R.string.ok), new NeutralClickListener(this));
 		builder.setNegativeButton(activity.getResources().getString(R.string.LOGOUT), new ConditionalActionClickListener(this, activity));
 		builder.show();
 	}
