@@ -46,14 +46,14 @@ public abstract class ISelleviaCallback$Stub extends Binder implements ISellevia
     boolean bool = true;
     switch (paramInt1)
     {
-    case 1:
+    case FIRST_CALL_TRANSACTION:
       paramParcel1.enforceInterface("com.sellevia.android.appmgr.service.ISelleviaCallback");
       // Reads run left to right, so the sender must write three ints, an int array and a string in
       // exactly this order.
       onEvent(paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.createIntArray(), paramParcel1.readString());
       break;
-    // IBinder.INTERFACE_TRANSACTION: reply with the descriptor so callers can check the interface.
-    case 1598968902:
+    // Reply with the descriptor so callers can check the interface.
+    case INTERFACE_TRANSACTION:
       paramParcel2.writeString("com.sellevia.android.appmgr.service.ISelleviaCallback");
       break;
     default:

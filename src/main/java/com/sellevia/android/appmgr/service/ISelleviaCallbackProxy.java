@@ -34,7 +34,7 @@ public class ISelleviaCallbackProxy implements ISelleviaCallback
       localParcel.writeInt(paramInt3);
       localParcel.writeIntArray(paramArrayOfInt);
       localParcel.writeString(paramString);
-      this.remote.transact(1, localParcel, null, IBinder.FLAG_ONEWAY);
+      this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, localParcel, null, IBinder.FLAG_ONEWAY);
     }
     finally
     {

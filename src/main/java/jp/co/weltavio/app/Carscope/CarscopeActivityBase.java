@@ -1,8 +1,11 @@
 package jp.co.weltavio.app.Carscope;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Window;
+import android.view.WindowManager;
 
 import jp.co.weltavio.app.Carscope.gauge.ItemRegistry;
 import jp.co.weltavio.app.Carscope.setting.AppSettings;
@@ -24,8 +27,8 @@ public abstract class CarscopeActivityBase extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
-		requestWindowFeature(1);
+		// The no-title request has to come before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (getLayoutId() != 0) { // 0: the screen shows dialogs only
 			setContentView(getLayoutId());
 		}
@@ -44,12 +47,11 @@ public abstract class CarscopeActivityBase extends Activity {
 	 * Applies the window settings: full screen, landscape or reverse landscape as set.
 	 */
 	final void initializeAppSettings() {
-		// 1024 is FLAG_FULLSCREEN. Orientation 8 is reverse landscape and 0 is landscape.
-		getWindow().addFlags(1024);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		if (AppSettings.getInstance().isScreenReverse()) {
-			setRequestedOrientation(8);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
 		} else {
-			setRequestedOrientation(0);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 	}
 }

@@ -1,7 +1,10 @@
 package jp.co.weltavio.app.Carscope;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import java.util.Locale;
@@ -14,8 +17,8 @@ public class CarscopeHelp extends Activity {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-      this.requestWindowFeature(1);
+      // The no-title request has to come before setContentView.
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.setContentView(R.layout.help);
       this.helpWebView = (WebView)this.findViewById(R.id.webview);
       Locale locale = Locale.getDefault();
@@ -33,12 +36,11 @@ public class CarscopeHelp extends Activity {
    @Override
    protected void onStart() {
       super.onStart();
-      // 1024 is FLAG_FULLSCREEN. Orientation 8 is reverse landscape and 0 is landscape.
-      this.getWindow().addFlags(1024);
+      this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       if(AppSettings.getInstance().isScreenReverse()) {
-         this.setRequestedOrientation(8);
+         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
       } else {
-         this.setRequestedOrientation(0);
+         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
       }
 
    }

@@ -1,10 +1,13 @@
 package jp.co.weltavio.app.Carscope;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -28,8 +31,8 @@ public class CarscopeLogViewActivity extends Activity {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.requestWindowFeature(1);
-      this.getWindow().addFlags(1024);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.setContentView(R.layout.log_view_layout);
       this.logTextView = (TextView)this.findViewById(R.id.LogViewTextView);
 
@@ -93,11 +96,10 @@ public class CarscopeLogViewActivity extends Activity {
    @Override
    protected void onStart() {
       super.onStart();
-      // Orientation 8 is reverse landscape and 0 is landscape.
       if(AppSettings.getInstance().isScreenReverse()) {
-         this.setRequestedOrientation(8);
+         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
       } else {
-         this.setRequestedOrientation(0);
+         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
       }
 
    }

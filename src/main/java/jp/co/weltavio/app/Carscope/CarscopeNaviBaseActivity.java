@@ -28,7 +28,7 @@ public abstract class CarscopeNaviBaseActivity extends Activity
     // Only ACTION_DOWN is intercepted, so the matching up events still reach the normal handling.
     boolean bool;
     // BACK and MENU presses are swallowed while the drive state is 0
-    if ((CarscopeApplication.getInstance().getDriveState() == 0) && (paramKeyEvent.getAction() == 0) && ((paramKeyEvent.getKeyCode() == 4) || (paramKeyEvent.getKeyCode() == 82)))
+    if ((CarscopeApplication.getInstance().getDriveState() == 0) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && ((paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) || (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_MENU)))
       bool = true;
     else
       bool = super.dispatchKeyEvent(paramKeyEvent);
@@ -46,7 +46,7 @@ public abstract class CarscopeNaviBaseActivity extends Activity
     super.onPostCreate(paramBundle);
     // Added over the subclass's content once its onCreate has set it; hidden until drive state 1.
     this.overlayView = new MeterPanel(this);
-    addContentView(this.overlayView, new ViewGroup.LayoutParams(-1, -1));
+    addContentView(this.overlayView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
   }
 
   protected void onResume()

@@ -3,6 +3,8 @@ package jp.co.weltavio.app.Carscope;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import jp.co.weltavio.app.Carscope.common.CarscopeAdjustButton;
 import jp.co.weltavio.app.Carscope.common.MeterController;
@@ -30,8 +32,8 @@ public class CarscopeNoOperationActivity extends CarscopeNaviBaseActivity
   {
     super.onCreate(paramBundle);
     // FLAG_FULLSCREEN; the no-title request must come before setContentView or it throws.
-    getWindow().addFlags(1024);
-    requestWindowFeature(1);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.noop_layout2);
     CarscopeAdjustButton localCarscopeAdjustButton = (CarscopeAdjustButton)findViewById(R.id.ButtonMeter);
     localCarscopeAdjustButton.setOnClickListener(new MeterButtonClickListener(this));

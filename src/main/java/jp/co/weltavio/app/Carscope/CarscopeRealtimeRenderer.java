@@ -721,7 +721,7 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 		// The layer is cleared every frame and shifted by the rect origin, so the bars can be
 		// drawn in surface coordinates.
 		Canvas c = new Canvas(this.leftLayerBitmap);
-		c.drawColor(0, Mode.CLEAR);
+		c.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 		c.save();
 		c.translate(-this.leftGaugeRect.left, -this.leftGaugeRect.top);
                 GaugeRenderer g = leftGauge;
@@ -850,7 +850,7 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 		paint.setStyle(Style.FILL);
 
 		Canvas c = new Canvas(this.rightLayerBitmap);
-		c.drawColor(0, Mode.CLEAR);
+		c.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 		c.save();
 		c.translate(-rightGaugeRect.left, -rightGaugeRect.top);
                 GaugeRenderer g = rightGauge;

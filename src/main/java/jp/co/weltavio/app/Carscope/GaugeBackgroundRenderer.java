@@ -116,8 +116,8 @@ final class GaugeBackgroundRenderer extends SurfaceRenderer {
 		for (CoordRectF rect : (ArrayList<CoordRectF>)cellRects) {
 			rect = rect.insetBy(insetX, insetY);
 			CoordRectF barRect = graph.new CoordRectF(rect.left, rect.top,
-					rect.left + rect.width() * 0.3f, rect.bottom);
-			CoordRectF valueRect = graph.new CoordRectF(rect.left + rect.width() * 0.3f, 
+					rect.left + rect.width() * barWidthRatio, rect.bottom);
+			CoordRectF valueRect = graph.new CoordRectF(rect.left + rect.width() * barWidthRatio, 
 					rect.top, rect.left + rect.width() * 0.93f, rect.bottom);
 			// The grid is inset 3% of the value width on each side and 1.5 stroke units
 			// vertically; the tick column shares its top and bottom.

@@ -15,7 +15,7 @@ final class ShopLinkClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Opens the shop page in whichever app handles a VIEW intent for this address.
         Uri uri = Uri.parse("http://www.parts-vendor.example/shop/index.html");
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         activity.startActivity(intent);
     }
 }

@@ -27,7 +27,7 @@ public class CarscopeSelectBackGroundImage extends CarscopeSettingBase
     {
       // Only request 0 with RESULT_OK and a content: URI is handled. Any exception is dropped
       // silently, and steps already done before it stay applied.
-      if ((paramInt1 == 0) && (paramInt2 == -1) && (paramIntent.getDataString().indexOf("content:") == 0))
+      if ((paramInt1 == 0) && (paramInt2 == RESULT_OK) && (paramIntent.getDataString().indexOf("content:") == 0))
       {
         Uri localUri = paramIntent.getData();
         Cursor localCursor = getContentResolver().query(localUri, null, null, null, null);
@@ -87,7 +87,7 @@ public class CarscopeSelectBackGroundImage extends CarscopeSettingBase
     boolean bool;
     // BACK reopens the chart menu and finishes this screen instead of the default back navigation;
     // returning true consumes the key.
-    if (paramInt == 4)
+    if (paramInt == KeyEvent.KEYCODE_BACK)
     {
       startActivity(new Intent(this, CarscopeCarChartMenu.class));
       finish();

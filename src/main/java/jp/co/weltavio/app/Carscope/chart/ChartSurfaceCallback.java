@@ -76,29 +76,29 @@ final class ChartSurfaceCallback implements SurfaceHolder.Callback {
                     int engImg = R.drawable.car_chart4_green;
                     int airClnImg = R.drawable.car_chart5_green;
                     
-                    if (chart.engineOilStatus == 1) {
+                    if (chart.engineOilStatus == CarscopeCarChart.STATUS_NEAR) {
                         engImg = R.drawable.car_chart4_yellow;
-                    } else if (chart.engineOilStatus == 2) {
+                    } else if (chart.engineOilStatus == CarscopeCarChart.STATUS_DUE) {
                         engImg = R.drawable.car_chart4_red;
                     }
-                    if (chart.airCleanerStatus == 1) {
+                    if (chart.airCleanerStatus == CarscopeCarChart.STATUS_NEAR) {
                         airClnImg = R.drawable.car_chart5_yellow;
-                    } else if (chart.airCleanerStatus == 2) {
+                    } else if (chart.airCleanerStatus == CarscopeCarChart.STATUS_DUE) {
                         airClnImg = R.drawable.car_chart5_red;
                     }
-                    if (chart.oilFilterStatus == 1) {
+                    if (chart.oilFilterStatus == CarscopeCarChart.STATUS_NEAR) {
                         brakePadImg = R.drawable.car_chart3_yellow;
-                    } else if (chart.oilFilterStatus == 2) {
+                    } else if (chart.oilFilterStatus == CarscopeCarChart.STATUS_DUE) {
                         brakePadImg = R.drawable.car_chart3_red;
                     }
-                    if (chart.frontTireStatus == 1) {
+                    if (chart.frontTireStatus == CarscopeCarChart.STATUS_NEAR) {
                         rearImg = R.drawable.car_chart2_yellow;
-                    } else if (chart.frontTireStatus == 2) {
+                    } else if (chart.frontTireStatus == CarscopeCarChart.STATUS_DUE) {
                         rearImg = R.drawable.car_chart2_red;
                     }
-                    if (chart.rearTireStatus == 1) {
+                    if (chart.rearTireStatus == CarscopeCarChart.STATUS_NEAR) {
                         frontImg = R.drawable.car_chart1_yellow;
-                    } else if (chart.rearTireStatus == 2) {
+                    } else if (chart.rearTireStatus == CarscopeCarChart.STATUS_DUE) {
                         frontImg = R.drawable.car_chart1_red;
                     }
                     

@@ -360,10 +360,9 @@ final class CsvExportThread extends Thread {
    public final void run() {
       boolean completed = false;
       super.run();
-      // "power" is the system service name for PowerManager.
-      PowerManager powerManager = (PowerManager)this.conversion.getSystemService("power");
+      PowerManager powerManager = (PowerManager)this.conversion.getSystemService(Context.POWER_SERVICE);
       // Bright screen wake lock that also wakes the device
-      this.conversion.wakeLock = powerManager.newWakeLock(805306378, "DataAccessThread");
+      this.conversion.wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "DataAccessThread");
       this.conversion.wakeLock.acquire();
       int messageRes;
       int titleRes;

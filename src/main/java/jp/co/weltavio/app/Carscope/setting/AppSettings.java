@@ -2080,9 +2080,8 @@ public final class AppSettings {
 	//
 	public final boolean isLogAllowed() {
 		final SharedPreferences pref = getPreferences();
-		// "mounted" is the state Environment reports for external storage mounted read-write. Any
-		// other state returns false, even when logging is enabled in the settings.
-		if(Environment.getExternalStorageState().equals("mounted")) {
+		// Any state other than mounted read-write returns false, even when logging is enabled in the settings.
+		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			// The default is true, matching the migration default. Logging is on unless it was
 			// switched off or storage is not mounted.
 			return pref.getBoolean("PrefKeyLogEnabled", true);

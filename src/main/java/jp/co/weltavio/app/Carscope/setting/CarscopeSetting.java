@@ -211,7 +211,7 @@ public class CarscopeSetting extends CarscopeSettingBase {
 		}
 		// This row exists only on API 9 and later, so every later row sits one position lower on
 		// older devices.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			if (reverseFlag) {
 				this.items.add(new SettingItem(
 					R.string.REVERSE_SCREEN,

@@ -1,5 +1,6 @@
 package jp.co.weltavio.app.Carscope.setting;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -33,13 +34,13 @@ public class CarscopeSettingBase extends CarscopeActivityBase {
 			this.titleView.setHeight(0);
 		else {
 			this.titleView.setText(text);
-			this.titleView.setTextColor(-1);
+			this.titleView.setTextColor(Color.WHITE);
 			float shadowSize = this.screenWidth * 0.005F;
 			this.titleView.setShadowLayer(
 				shadowSize,
 				shadowSize,
 				1.0F,
-				-16777216);
+				Color.BLACK);
 		}
 	}
 

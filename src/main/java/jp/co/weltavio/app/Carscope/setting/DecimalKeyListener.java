@@ -1,5 +1,6 @@
 package jp.co.weltavio.app.Carscope.setting;
 
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.method.NumberKeyListener;
 
@@ -21,7 +22,7 @@ final class DecimalKeyListener extends NumberKeyListener {
 
 	@Override
 	public final int getInputType() {
-		return 2;
+		return InputType.TYPE_CLASS_NUMBER;
 	}
 
 	@Override

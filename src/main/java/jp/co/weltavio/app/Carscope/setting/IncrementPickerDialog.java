@@ -21,7 +21,7 @@ public final class IncrementPickerDialog extends AlertDialog implements DialogIn
 		setTitle(null);
 		setButton(context.getText(android.R.string.ok), this);
 		setButton2(context.getText(android.R.string.cancel), (DialogInterface.OnClickListener) null);
-		View view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate((int) R.layout.time_picker_dialog, (ViewGroup) null);
+		View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate((int) R.layout.time_picker_dialog, (ViewGroup) null);
 		setView(view);
 		picker = (IncrementNumberPicker) view.findViewById(R.id.timePicker);
 		picker.setFormatter(format);
@@ -38,7 +38,7 @@ public final class IncrementPickerDialog extends AlertDialog implements DialogIn
 		setTitle(null);
 		setButton(context.getText(android.R.string.ok), this);
 		setButton2(context.getText(android.R.string.cancel), (DialogInterface.OnClickListener) null);
-		View view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate((int) R.layout.time_picker_dialog, (ViewGroup) null);
+		View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate((int) R.layout.time_picker_dialog, (ViewGroup) null);
 		setView(view);
 		picker = (IncrementNumberPicker) view.findViewById(R.id.timePicker);
 		picker.setFormatter(format);

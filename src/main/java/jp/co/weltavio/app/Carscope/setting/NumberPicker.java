@@ -34,7 +34,7 @@ public class NumberPicker
 
     static {
         // This sets which platform picker class onLayout loads to borrow button backgrounds.
-        if (Build.VERSION.SDK_INT < 11){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
             pickerClassName = "com.android.internal.widget.NumberPicker";
         } else {
             pickerClassName = "android.widget.NumberPicker";

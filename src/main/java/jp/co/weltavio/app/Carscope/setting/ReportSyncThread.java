@@ -105,9 +105,9 @@ final class ReportSyncThread extends Thread {
 	    		}
 	    		
 	    		Uri calendarUri = Uri.parse("content://calendar/events");
-	    		if (sdkVersion >= 14) {
+	    		if (sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	    			calendarUri = Uri.parse("content://com.android.calendar/events");
-	    		} else if (sdkVersion >= 8) {
+	    		} else if (sdkVersion >= Build.VERSION_CODES.FROYO) {
 	    			calendarUri = Uri.parse("content://com.android.calendar/events");
 	    		}
 	    		

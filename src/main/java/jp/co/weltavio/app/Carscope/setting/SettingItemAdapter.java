@@ -27,7 +27,7 @@ public final class SettingItemAdapter extends ArrayAdapter {
         super(context, 0, items);
         this.settingBase = settingBase;
         resources = settingBase.getResources();
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -41,7 +41,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 			builder2.show();
 			return;
 		case R.string.LOG_ENABLE:
-			if (!Environment.getExternalStorageState().equals("mounted")) {
+			if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				Toast.makeText(activity, resources.getString(R.string.NO_EXTERNAL_MEMORY), Toast.LENGTH_LONG).show();
 				return;
 			} else if (item.iconResId == R.drawable.btn_check_on) {

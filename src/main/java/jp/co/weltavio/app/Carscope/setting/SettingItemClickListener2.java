@@ -145,7 +145,7 @@ final class SettingItemClickListener2 implements AdapterView.OnItemClickListener
         case R.string.HW_INFORMATION:
             // Opens the product page with ACTION_VIEW; if no app can handle it, startActivity
             // throws ActivityNotFoundException.
-            Intent infoIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.vendor.example/product/electronics/monitor/ob-link/"));
+            Intent infoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example/product/electronics/monitor/ob-link/"));
             setting.startActivity(infoIntent);
             break;
             

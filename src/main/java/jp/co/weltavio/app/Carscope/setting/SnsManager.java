@@ -3,6 +3,7 @@ package jp.co.weltavio.app.Carscope.setting;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -56,7 +57,7 @@ public final class SnsManager {
 		facebookClient = new a.a.a.c("YOUR_FACEBOOK_APP_ID");
 		facebookHelper = new a.a.a.a_2(facebookClient);
 		a.a.a.c client = facebookClient;
-		SharedPreferences preferences = CarscopeApplication.getInstance().getApplicationContext().getSharedPreferences("facebook-session", 0);
+		SharedPreferences preferences = CarscopeApplication.getInstance().getApplicationContext().getSharedPreferences("facebook-session", Context.MODE_PRIVATE);
 		client.b(preferences.getString("access_token", null));
 		client.a(preferences.getLong("expires_in", 0));
 		client.a();
@@ -93,7 +94,7 @@ public final class SnsManager {
 	static void requestTwitterAuthorization(SnsManager manager, Activity activity) {
 		try {
 			String url = manager.twitterService.retrieveRequestToken(manager.twitterConsumer, "carscope://snssetting");
-			activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		} catch (OAuthMessageSignerException e) {
 			e.printStackTrace();
 			Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -214,9 +215,9 @@ public final class SnsManager {
 		} catch (NumberFormatException e) {
 			sdkInt = Build.VERSION.SDK_INT;
 		}
-		if (sdkInt >= 14) {
+		if (sdkInt >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			c = cr.query(Uri.parse("content://com.android.calendar/calendars"), projection, "calendar_access_level=?", param, null);
-		} else if (sdkInt >= 8) {
+		} else if (sdkInt >= Build.VERSION_CODES.FROYO) {
 			c = cr.query(Uri.parse("content://com.android.calendar/calendars"), projection, "access_level=?", param, null);
 		} else {
 			c = cr.query(Uri.parse("content://calendar/calendars"), projection, "access_level=?", param, null);
