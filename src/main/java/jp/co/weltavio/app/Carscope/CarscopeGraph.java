@@ -82,7 +82,7 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
          displayNames.add(o.getTitle());
       }
 
-      (new AlertDialog.Builder(this)).setTitle("").setSingleChoiceItems((CharSequence[])displayNames.toArray(new CharSequence[0]), this.selectedIndex2, new GraphChoiceListener(this)).setPositiveButton(this.getResources().getString(android.R.string.ok), new GraphApplyListener(this, filteredMeters, slotIndex)).setNegativeButton(this.getResources().getString(android.R.string.cancel), new GraphDialogClickListener(this)).setOnCancelListener(new GraphDialogCancelListener(this)).show();
+      (new AlertDialog.Builder(this)).setTitle("").setSingleChoiceItems(displayNames.toArray(new CharSequence[0]), this.selectedIndex2, new GraphChoiceListener(this)).setPositiveButton(this.getResources().getString(android.R.string.ok), new GraphApplyListener(this, filteredMeters, slotIndex)).setNegativeButton(this.getResources().getString(android.R.string.cancel), new GraphDialogClickListener(this)).setOnCancelListener(new GraphDialogCancelListener(this)).show();
       // Drawing pauses while the picker is open.
       this.dialogOpen = true;
    }

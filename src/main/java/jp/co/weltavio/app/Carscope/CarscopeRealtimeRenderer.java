@@ -664,7 +664,6 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 					this.labelRects[i].scaleX(0.85f),
 					this.labelRects[i].scaleY(0.85f), paint);
 			GaugeRenderer item = this.gaugeItems[i];
-		    SensorData data = this.dataSource;
 			// An alert changes only the colour of the value text, because the title and unit are
 			// already drawn.
 			if (item.hasAlert()) {
@@ -724,8 +723,6 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 		c.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 		c.save();
 		c.translate(-this.leftGaugeRect.left, -this.leftGaugeRect.top);
-                GaugeRenderer g = leftGauge;
-                SensorData s = dataSource;
 		if (this.leftGauge.hasAlert()) {
 			// The gradient runs from the bar's base to its current top, so the 0.3/0.7 colour
 			// stops stretch with the bar's length.
@@ -745,8 +742,6 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 						* liveRatio, this.leftGaugeRect.right,
 				this.scaleLeftEndY), paint);
 
-                g = leftLowerGauge;
-                s = dataSource;
 		if (this.leftLowerGauge.hasAlert()) {
 			paint.setShader(new LinearGradient(0, this.scaleLeftLowerEndY,
 					0, this.scaleLeftLowerEndY
@@ -853,8 +848,6 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 		c.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 		c.save();
 		c.translate(-rightGaugeRect.left, -rightGaugeRect.top);
-                GaugeRenderer g = rightGauge;
-                SensorData s = dataSource;
 		if (this.rightGauge.hasAlert()) {
 			paint.setShader(new LinearGradient(0, this.scaleRightLowerEndY,
 					0, this.scaleRightLowerEndY
@@ -871,8 +864,6 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 						* leftLiveRatio, this.rightGaugeRect.right,
 				this.scaleRightLowerEndY), paint);
 
-                g = rightLowerGauge;
-                s = dataSource;
 		if (this.rightLowerGauge.hasAlert()) {
 			paint.setShader(new LinearGradient(0, this.scaleRightEndY,
 					0, this.scaleRightEndY
@@ -949,7 +940,6 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 		final GaugeRenderer centerItem = this.integration.model.getItem(0);
 		final String centerLabel = centerItem.formatReading(dataSource);
 		final String centerUnit = centerItem.getUnit();
-		SensorData centerData = dataSource;
 
 		final Boolean centerAlert = centerItem.hasAlert();
 		final GaugeRenderer needleItem = this.integration.model.getItem(1);
@@ -1077,8 +1067,6 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
         }
 
 		try {
-			long startTime = System.currentTimeMillis();
-
 			canvas.drawBitmap(this.backBitmap, 0.0f, 0.0f, paint);
 
 			if (ObdConnection.getInstance().isConnected()
@@ -1138,9 +1126,6 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 						overlay_paint);
 				canvas.restore();
 			}
-
-			long time = System.currentTimeMillis() - startTime;
-			String msg = "Draw time is " + time + "ms";
 		} catch (Exception e) {
 		}
 

@@ -562,10 +562,6 @@ final class EcoGaugeRenderer extends SurfaceRenderer {
 
         try {
 
-            int height2 = surfaceHeight;
-            int width2  = surfaceWidth;
-            int width3  = surfaceWidth;
-
             borderWidth         = surfaceHeight * 0.006f;
             scaleStrokeWidth    = surfaceHeight * 0.004f;
             footerBorderWidth	= surfaceHeight * 0.010f;
@@ -576,10 +572,9 @@ final class EcoGaugeRenderer extends SurfaceRenderer {
             // The footer takes the bottom 15% of the surface and is split into three equal cells.
             footerRect = activity2.new CoordRectF(0.f, surfaceHeight * 0.85f, surfaceWidth, surfaceHeight);
 
-            CarscopeRealtimeActivityBase.CoordRectF fRect = footerRect;
-            leftCellRect   = activity2.new CoordRectF(fRect.left, fRect.top, fRect.left + fRect.width() / 3.f, fRect.bottom);
-            middleCellRect = activity2.new CoordRectF(fRect.left + fRect.width() / 3.f, fRect.top, fRect.right - fRect.width() / 3.f, fRect.bottom);
-            rightCellRect  = activity2.new CoordRectF(fRect.right - fRect.width() / 3.f, fRect.top, fRect.right,fRect.bottom);
+            leftCellRect   = activity2.new CoordRectF(footerRect.left, footerRect.top, footerRect.left + footerRect.width() / 3.f, footerRect.bottom);
+            middleCellRect = activity2.new CoordRectF(footerRect.left + footerRect.width() / 3.f, footerRect.top, footerRect.right - footerRect.width() / 3.f, footerRect.bottom);
+            rightCellRect  = activity2.new CoordRectF(footerRect.right - footerRect.width() / 3.f, footerRect.top, footerRect.right,footerRect.bottom);
 
             // Vertical positions are fractions of the footer top. With surfaceHeight 1000, gridTop
             // is 850, labels span 25.5–136, trace and gauge span 187–705.5, and the horizontal

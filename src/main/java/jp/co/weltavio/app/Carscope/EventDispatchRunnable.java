@@ -10,7 +10,7 @@ final class EventDispatchRunnable implements Runnable {
   public final void run() {
     // Runs later on the handler's thread. The entry at frameStage is read again here, so
     // frameStage must not change between the post and this run.
-    switch (((TimedEntry) this.tick.activity.items.get(this.tick.activity.frameStage)).type) {
+    switch (this.tick.activity.items.get(this.tick.activity.frameStage).type) {
     case 4:
       this.tick.activity.onTimerTick();
       break;
@@ -30,9 +30,8 @@ final class EventDispatchRunnable implements Runnable {
       this.tick.activity.onPostRefresh();
       break;
     }
-    PeriodicTickRunnable tick = this.tick;
     // frameStage advances even for types 0 to 5 not listed, so an unknown entry is skipped rather
     // than retried.
-    tick.activity.frameStage = tick.activity.frameStage + 1;
+    this.tick.activity.frameStage++;
   }
 }

@@ -16,12 +16,9 @@ final class ExitClickListener implements DialogInterface.OnClickListener {
   }
 
   public final void onClick(DialogInterface dialog, int which) {
-    AppSettings settings = AppSettings.getInstance();
-    settings.setReloadPending(false);
-    AppSettings currentSettings = AppSettings.getInstance();
-    CarscopeRealtimeActivityBase host = this.activity;
-    currentSettings.setLastMeterId(host.getModeId());
-    host.closeApp();
+    AppSettings.getInstance().setReloadPending(false);
+    AppSettings.getInstance().setLastMeterId(this.activity.getModeId());
+    this.activity.closeApp();
     this.activity.finish();
   }
 }

@@ -400,23 +400,23 @@ final class FuelGaugeRenderer extends SurfaceRenderer {
 			float uiw2 = (surfaceWidth - uie) * 2 / 3f;
 
 			//文字列描画用領域
-			rectLabelTop = new Rect( 0, (int)(0), (int)(uiw1), (int)(surfaceHeight * 0.1f) );
+			rectLabelTop = new Rect( 0, 0, (int)(uiw1), (int)(surfaceHeight * 0.1f) );
 			// Left column rows, as fractions of the height: 0–0.1 label, 0.1–0.5 main value,
 			// 0.5–0.6 label, 0.6–0.75 value, 0.75–0.85 label, 0.85–1 value.
 			rectMainValue = new Rect( 0, (int)(surfaceHeight * 0.1f), (int)(uiw1), (int)(surfaceHeight * 0.5f) );
 			rectLabelMiddle = new Rect( 0, (int)(surfaceHeight * 0.5f), (int)(uiw1), (int)(surfaceHeight * 0.6f) );
 			rectSubValue = new Rect( 0, (int)(surfaceHeight * 0.6f), (int)(uiw1), (int)(surfaceHeight * 0.75f) );
 			rectLabelLower = new Rect( 0, (int)(surfaceHeight * 0.75f), (int)(uiw1), (int)(surfaceHeight * 0.85f) );
-			rectSubValueLower = new Rect( 0, (int)(surfaceHeight * 0.85f), (int)(uiw1), (int)(surfaceHeight) );
+			rectSubValueLower = new Rect( 0, (int)(surfaceHeight * 0.85f), (int)(uiw1), surfaceHeight );
 
-			rectFuelHistoryLabel = new Rect( (int)(surfaceWidth - uiw2), (int)(0), (int)(surfaceWidth), (int)(surfaceHeight * 0.1f) );
-			rectGraph = new Rect( (int)(surfaceWidth - uiw2), (int)(surfaceHeight * 0.1f), (int)(surfaceWidth), (int)(surfaceHeight * 0.85f) );
+			rectFuelHistoryLabel = new Rect( (int)(surfaceWidth - uiw2), 0, surfaceWidth, (int)(surfaceHeight * 0.1f) );
+			rectGraph = new Rect( (int)(surfaceWidth - uiw2), (int)(surfaceHeight * 0.1f), surfaceWidth, (int)(surfaceHeight * 0.85f) );
 
 			// The bottom strip of the right column is split into a 25%-wide label, with the scale
 			// (0.85–0.9) and meter (0.9–1) to its right.
-			rectLabelBottom = new Rect( (int)(surfaceWidth - uiw2), (int)(surfaceHeight * 0.85f),(int)(surfaceWidth - uiw2 + uiw2 * 0.25f), (int)(surfaceHeight) );
-			rectScale = new Rect( (int)(surfaceWidth - uiw2 + uiw2 * 0.25f), (int)(surfaceHeight * 0.85f), (int)(surfaceWidth), (int)(surfaceHeight * 0.9f) );
-			rectBottom = new Rect( (int)(surfaceWidth - uiw2 + uiw2 * 0.25f), (int)(surfaceHeight * 0.9f), (int)(surfaceWidth), (int)(surfaceHeight) );
+			rectLabelBottom = new Rect( (int)(surfaceWidth - uiw2), (int)(surfaceHeight * 0.85f),(int)(surfaceWidth - uiw2 + uiw2 * 0.25f), surfaceHeight );
+			rectScale = new Rect( (int)(surfaceWidth - uiw2 + uiw2 * 0.25f), (int)(surfaceHeight * 0.85f), surfaceWidth, (int)(surfaceHeight * 0.9f) );
+			rectBottom = new Rect( (int)(surfaceWidth - uiw2 + uiw2 * 0.25f), (int)(surfaceHeight * 0.9f), surfaceWidth, surfaceHeight );
 
 		}catch(Exception e)
 		{

@@ -1319,7 +1319,7 @@ final class GaugeRenderer extends SurfaceRenderer {
                                 semiTransparent.setColor(Color.WHITE);
                             }
                         }
-                        canvas.drawText(Integer.toString((int) speed),
+                        canvas.drawText(Integer.toString(speed),
                             dialX + size / 2.0f, 0.35f * size - offset, semiTransparent);
                         // 単位を文字表示
                         semiTransparent.setTextSize(0.04f * size);

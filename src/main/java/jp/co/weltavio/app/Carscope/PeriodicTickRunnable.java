@@ -26,7 +26,7 @@ final class PeriodicTickRunnable implements Runnable {
         // Entries fire in list order. An entry fires once its delay has elapsed since resumeTime,
         // and it stops when frameStage passes the end of the list.
         if (AppSettings.getInstance().isReloadPending() && this.activity.items.size() > this.activity.frameStage
-            && ((TimedEntry) this.activity.items.get(this.activity.frameStage)).timestamp < currentTime - this.activity.resumeTime) {
+            && this.activity.items.get(this.activity.frameStage).timestamp < currentTime - this.activity.resumeTime) {
           this.activity.handler.post(new EventDispatchRunnable(this));
           // Resetting resumeTime makes each entry's delay relative to the one before it.
           this.activity.resumeTime = System.currentTimeMillis();
@@ -126,10 +126,9 @@ final class PeriodicTickRunnable implements Runnable {
             }
           }
         }
-        CarscopeRealtimeActivityBase activity = this.activity;
         // frameRate counts ticks within the current second. Once a second it moves into
         // frameCount, for example 30 ticks gives frameCount 30.
-        activity.frameRate = activity.frameRate + 1;
+        this.activity.frameRate++;
         // After a gap of more than 2 s, the counters reset and resync to now instead of catching
         // up second by second.
         if (currentTime - 2000 > this.activity.startTime) {
@@ -140,8 +139,7 @@ final class PeriodicTickRunnable implements Runnable {
           // startTime advances by exactly 1000 so the one-second windows do not drift.
           this.activity.frameCount = this.activity.frameRate;
           this.activity.frameRate = 0;
-          CarscopeRealtimeActivityBase activity1 = this.activity;
-          activity1.startTime = activity1.startTime + 1000;
+          this.activity.startTime += 1000;
         }
       } catch (Exception e) {
         e.printStackTrace();

@@ -633,7 +633,7 @@ public class CarscopeRecordDetail extends MapActivity implements TabHost.OnTabCh
         			graphRenderers[2].graph.getName()
         	};
         	
-            AlertDialog ad = new AlertDialog.Builder(this)
+            new AlertDialog.Builder(this)
             .setTitle("")
             .setItems(itemLabel, new OptionSelectListener(this))
             .setOnCancelListener(new DialogCancelListener(this))            	

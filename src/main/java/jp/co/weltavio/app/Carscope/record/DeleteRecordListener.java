@@ -27,7 +27,7 @@ final class DeleteRecordListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// 選択された走行データを削除
-		DataHub.getInstance().deleteHistory(((HistoryItem) owner.list.displayItems.get(position)).historyId);
+		DataHub.getInstance().deleteHistory(owner.list.displayItems.get(position).historyId);
 
 		/* 画面再描画 */
 		// 表示データ再取得

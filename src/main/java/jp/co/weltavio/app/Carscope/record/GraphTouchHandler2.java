@@ -200,7 +200,7 @@ public final class GraphTouchHandler2
 		// Maps the current gauge id to its position in the filtered list, e.g. gauges 0, 4 and 9
 		// recorded with 9 selected gives choiceIndex 2.
 		for (int i = 0; i < drawableGauges.size(); i++) {
-			if (((GaugeRenderer) drawableGauges.get(i)).getDisplayType() == this.selectedIndex) {
+			if (drawableGauges.get(i).getDisplayType() == this.selectedIndex) {
 				this.choiceIndex = i;
 				break;
 			}
@@ -300,7 +300,7 @@ public final class GraphTouchHandler2
 
 		// Names keep the order of drawableGauges, so a chosen position picks the same gauge in the
 		// confirm listener.
-		CharSequence[] seriesNames = (CharSequence[]) seriesList.toArray(new CharSequence[0]);
+		CharSequence[] seriesNames = seriesList.toArray(new CharSequence[0]);
 
 		new AlertDialog.Builder(this.detail)
 			.setTitle("")

@@ -72,13 +72,10 @@ public final class ReverseGeocoder {
 			httpClient.getConnectionManager().shutdown();
 		}
 
-		String resultCount = jArray.length() + " result(s)";
-
 		try {
 			// Only the first result's formatted_address is used. An empty results array throws
 			// here and also gives null.
-			final String address = jArray.getJSONObject(0).getString("formatted_address");
-			return address;
+			return jArray.getJSONObject(0).getString("formatted_address");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

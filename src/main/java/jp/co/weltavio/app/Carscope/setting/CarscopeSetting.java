@@ -50,7 +50,7 @@ public class CarscopeSetting extends CarscopeSettingBase {
 				// Saved before the list is updated and before reconnect() is called.
 				AppSettings.getInstance().setDevice(this.deviceAddress, this.deviceName);
 				// Updates only the first device row, and refreshList then redraws it.
-				for (SettingItem item : (List<SettingItem>)items) {
+				for (SettingItem item : items) {
 					if (item.labelResId == R.string.DEVICE_SETTING) {
 						if (!"".equals(this.deviceAddress) && !"".equals(this.deviceName)) {
 							item.valueText = this.deviceName;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.text.NumberFormat;
 
@@ -21,7 +20,7 @@ public final class IncrementPickerDialog extends AlertDialog implements DialogIn
 		setTitle(null);
 		setButton(context.getText(android.R.string.ok), this);
 		setButton2(context.getText(android.R.string.cancel), (DialogInterface.OnClickListener) null);
-		View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate((int) R.layout.time_picker_dialog, (ViewGroup) null);
+		View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.time_picker_dialog, null);
 		setView(view);
 		picker = (IncrementNumberPicker) view.findViewById(R.id.timePicker);
 		picker.setFormatter(format);
@@ -38,7 +37,7 @@ public final class IncrementPickerDialog extends AlertDialog implements DialogIn
 		setTitle(null);
 		setButton(context.getText(android.R.string.ok), this);
 		setButton2(context.getText(android.R.string.cancel), (DialogInterface.OnClickListener) null);
-		View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate((int) R.layout.time_picker_dialog, (ViewGroup) null);
+		View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.time_picker_dialog, null);
 		setView(view);
 		picker = (IncrementNumberPicker) view.findViewById(R.id.timePicker);
 		picker.setFormatter(format);

@@ -24,7 +24,7 @@ final class IntervalConfirmListener implements DialogInterface.OnClickListener {
 		AppSettings.getInstance().setLogInterval(parent.activity.logIntervalIndex);
 		DataHub.getInstance().endBatch();
 		((SettingItem) parent.activity.items.get(1)).valueText = parent.activity.getResources().getString(UnitUtils.logIntervalLabels[parent.activity.logIntervalIndex]);
-		new AlertDialog.Builder(new ContextThemeWrapper(parent.activity, (int) R.style.CustomDialog)).setMessage(resources.getString(R.string.LOG_INTERVAL_ALERT)).setPositiveButton(resources.getString(android.R.string.ok), new IntervalAlertClickListener(this)).show();
+		new AlertDialog.Builder(new ContextThemeWrapper(parent.activity, R.style.CustomDialog)).setMessage(resources.getString(R.string.LOG_INTERVAL_ALERT)).setPositiveButton(resources.getString(android.R.string.ok), new IntervalAlertClickListener(this)).show();
 		parent.activity.refreshList();
 	}
 }

@@ -10,16 +10,10 @@ final class RepeatUpdater implements Runnable {
 	@Override
 	public final void run() {
 		if (picker.incrementing) {
-			NumberPicker numberpicker = picker;
-			float f = picker.value;
-			float value = picker.value;
-			numberpicker.changeValue(f + picker.step);
+			picker.changeValue(picker.value + picker.step);
 			picker.handler.postDelayed(this, picker.delay);
 		} else if (picker.decrementing) {
-			NumberPicker numberpicker2 = picker;
-			float f2 = picker.value;
-			float value2 = picker.value;
-			numberpicker2.changeValue(f2 - picker.step);
+			picker.changeValue(picker.value - picker.step);
 			picker.handler.postDelayed(this, picker.delay);
 		}
 	}

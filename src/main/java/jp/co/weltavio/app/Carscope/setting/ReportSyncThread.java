@@ -9,7 +9,6 @@ import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 import java.util.TimeZone;
 
 import jp.co.weltavio.app.Carscope.CarscopeApplication;
@@ -129,8 +128,8 @@ final class ReportSyncThread extends Thread {
 	
 	            startTime = owner.commonSession.getStartTime();
 	            endTime = owner.commonSession.getEndTime();
-	            cv.put("dtstart", (long) startTime);
-	            cv.put("dtend", (long) endTime);
+	            cv.put("dtstart", startTime);
+	            cv.put("dtend", endTime);
 	            cv.put("eventStatus", 1);
 	            cv.put("allDay", 0);                                                                        // 0 for false, 1 for true
 	            cv.put("hasAlarm", "0");                                                                    // 0 for false, 1 for true

@@ -25,8 +25,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 		switch (item.labelResId) {
 		case R.string.LOG_DELETE:
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			final Resources resources2 = resources;
-			builder.setMessage(resources.getString(R.string.LOG_DELETE_MESSAGE)).setPositiveButton(resources.getString(android.R.string.yes), new LogDeleteConfirmListener(this, resources2)).setNegativeButton(resources.getString(android.R.string.no), new LogDeleteCancelListener(this));
+			builder.setMessage(resources.getString(R.string.LOG_DELETE_MESSAGE)).setPositiveButton(resources.getString(android.R.string.yes), new LogDeleteConfirmListener(this, resources)).setNegativeButton(resources.getString(android.R.string.no), new LogDeleteCancelListener(this));
 			builder.show();
 			return;
 		case R.string.LOG_INTERVAL:
@@ -36,8 +35,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 				choices[m] = resources.getString(UnitUtils.logIntervalLabels[m]);
 			}
 			AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
-			final Resources resources3 = resources;
-			builder2.setSingleChoiceItems(choices, activity.logIntervalIndex, new IntervalChoiceListener(this)).setPositiveButton(resources.getString(android.R.string.ok), new IntervalConfirmListener(this, resources3)).setNegativeButton(resources.getString(android.R.string.cancel), new LogIntervalCancelListener(this));
+			builder2.setSingleChoiceItems(choices, activity.logIntervalIndex, new IntervalChoiceListener(this)).setPositiveButton(resources.getString(android.R.string.ok), new IntervalConfirmListener(this, resources)).setNegativeButton(resources.getString(android.R.string.cancel), new LogIntervalCancelListener(this));
 			builder2.show();
 			return;
 		case R.string.LOG_ENABLE:

@@ -72,17 +72,16 @@ public final class SnsManager {
 		} else {
 			twitterConsumer.setTokenWithSecret(tokens[0], tokens[1]);
 		}
-		setSession((DriveRecord) null);
+		setSession(null);
 	}
 
 	public void ensureTwitterLogin(Activity activity) {
 		String[] tokens = AppSettings.getInstance().getTwitterTokens();
 		if (tokens == null || tokens[0].length() <= 0 || tokens[1].length() <= 0) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			final Activity activity2 = activity;
 			builder.setTitle(activity.getResources().getString(R.string.TWITTER_LOGIN));
 			builder.setMessage(activity.getResources().getString(R.string.TWITTER_LOGIN_MESSAGE));
-			builder.setPositiveButton(activity.getResources().getString(android.R.string.ok), new ActivityDialogClickListener(this, activity2));
+			builder.setPositiveButton(activity.getResources().getString(android.R.string.ok), new ActivityDialogClickListener(this, activity));
 			builder.setNegativeButton(activity.getResources().getString(android.R.string.cancel), new DismissClickListener(this));
 			builder.show();
 			return;
@@ -126,10 +125,9 @@ public final class SnsManager {
 			return;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		final Activity activity2 = activity;
 		builder.setTitle(activity.getResources().getString(R.string.FACEBOOK_LOGIN));
 		builder.setMessage(activity.getResources().getString(R.string.FACEBOOK_LOGIN_MESSAGE));
-		builder.setPositiveButton(activity.getResources().getString(android.R.string.ok), new ActivityActionClickListener(this, activity2));
+		builder.setPositiveButton(activity.getResources().getString(android.R.string.ok), new ActivityActionClickListener(this, activity));
 		builder.setNegativeButton(activity.getResources().getString(android.R.string.cancel), new CloseClickListener(this));
 		builder.show();
 	}
