@@ -1,6 +1,5 @@
 package jp.co.weltavio.app.Carscope.chart;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -29,7 +28,6 @@ final class CycleSettingItemListener implements AdapterView.OnItemClickListener 
         SettingItem selected = (SettingItem) cycleSetting.menuItems.get(pos);
         int changeVal = 0;
         ValueListener lis = null;
-        Intent intent = new Intent(cycleSetting.getApplicationContext(), CarscopePartsChangeDialog.class);
         NumberFormat nform = NumberFormat.getInstance();
         // The format shows whole numbers only, with no fraction digits and no grouping separators.
         nform.setGroupingUsed(false);

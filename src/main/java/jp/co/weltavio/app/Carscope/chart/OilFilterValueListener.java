@@ -28,7 +28,7 @@ final class OilFilterValueListener implements ValueListener {
         // The value is stored truncated to an int. A picked 12.0 saves 12 and shows "12" followed
         // by the unit label.
         AppSettings.getInstance().setChangeOilFilterWarn(value.intValue());
-        item.valueText = new StringBuilder(String.valueOf(format.format(value))).append(parent.cycleSetting.unitLabel).toString();
+        item.valueText = new StringBuilder(format.format(value)).append(parent.cycleSetting.unitLabel).toString();
         parent.cycleSetting.refreshList();
     }
 }

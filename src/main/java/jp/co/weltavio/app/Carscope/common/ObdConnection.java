@@ -56,8 +56,6 @@ public final class ObdConnection implements ConnectionListener {
 	 */
 	@Override
 	public final void onStatus(final int type, final int status) {
-		String typeStr = " type=" + Integer.toString(type);
-		String statusStr = " param=" + Integer.toString(status);
 		
 		switch (type) {
 		case 0: {

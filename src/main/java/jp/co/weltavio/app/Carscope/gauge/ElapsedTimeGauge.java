@@ -27,7 +27,7 @@ public final class ElapsedTimeGauge extends GaugeRenderer {
 		// wrapped at 24.
 		float data = (float) originalData.getElapsedTime();
 		String result;
-		result = String.valueOf(this.valueFormat.format((int) (data / 3600000F)));
+		result = this.valueFormat.format((int) (data / 3600000F));
 		result += ":"
 				+ this.valueFormat.format((int) (data % (3600 * 1000) / 60000F));
 		result += ":" + this.valueFormat.format((int) (data % (60 * 1000) / 1000F));

@@ -1166,8 +1166,8 @@ public abstract class GaugeRenderer {
                 int w = bounds.width();
                 bounds.height();
 
-                x = (int) bounds.centerX();
-                y = (int) bounds.centerY();
+                x = bounds.centerX();
+                y = bounds.centerY();
                 int midX = x;
                 int midY = y;
 
@@ -1246,16 +1246,13 @@ public abstract class GaugeRenderer {
                 int w = faceCanvas.getWidth();
                 int h = faceCanvas.getHeight();
 
-                 float scale_x = w;
-                 float scale_j = h;
-
                  Bitmap bmp = GaugeBitmaps.getInstance().getMeter();
 
                  int meterWidth = bmp.getWidth();
                  int meterHeight = bmp.getHeight();
 
                  Rect rect = new Rect(0, 0, meterWidth, meterHeight);
-                 Rect bg_b = new Rect( 0, 0, (int) scale_x, (int) scale_j);
+                 Rect bg_b = new Rect( 0, 0, w, h);
                  // The meter bitmap is scaled to fill the whole face, and the per-style scale is
                  // drawn over it.
                  faceCanvas.drawBitmap(bmp, rect, bg_b, p2);
@@ -1283,9 +1280,6 @@ public abstract class GaugeRenderer {
                 int w = faceCanvas.getWidth();
                 int h = faceCanvas.getHeight();
                 faceCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                 float scale_x = w;
-                 float scale_j = h;
-
                  Bitmap bmp = GaugeBitmaps.getInstance().getBezel();
 
                  //背景
@@ -1293,7 +1287,7 @@ public abstract class GaugeRenderer {
                  int meterHeight = bmp.getHeight();
 
                  Rect rect = new Rect(0, 0, meterWidth, meterHeight);
-                 Rect bg_b = new Rect( 0, 0, (int) scale_x, (int) scale_j);
+                 Rect bg_b = new Rect( 0, 0, w, h);
                  faceCanvas.drawBitmap(bmp, rect, bg_b, p1);
 
                  switch (faceStyle) {
@@ -1344,12 +1338,11 @@ public abstract class GaugeRenderer {
 
         p.setFilterBitmap(true);
         p.setDither(true);
-        Bitmap bitmap = faceBitmap;
         int bitmapWidth = faceBitmap.getWidth();
         int bitmapHeight = faceBitmap.getHeight();
           // The face bitmap is drawn into bounds, so face code uses coordinates from 0 while
           // needle code adds bounds.left and bounds.top.
-          canvas.drawBitmap(bitmap, new Rect(0, 0, bitmapWidth, bitmapHeight), bounds, p);
+          canvas.drawBitmap(faceBitmap, new Rect(0, 0, bitmapWidth, bitmapHeight), bounds, p);
 
         // draw needle or bar
         if (ObdConnection.getInstance().isConnected()) {
@@ -1942,7 +1935,7 @@ public abstract class GaugeRenderer {
 
                         // Readings are clamped to the scale so the line stays within the band.
                         float floatVal = Math.min( maxVal, Math.max( minVal, convertReading( entry ) ) );
-                        float xStep = graphRect.width() / (float) SPAN;
+                        float xStep = graphRect.width() / SPAN;
                         float x = graphRect.left + xStep * ( maxTime - entry.getElapsedTime() );
                         float y = bottom - ( floatVal - minVal ) * ( drawHeight / ( maxVal - minVal ) );
 
@@ -2061,7 +2054,7 @@ public abstract class GaugeRenderer {
                         }
 
                         float floatVal = Math.min( maxVal, Math.max( minVal, convertReading( entry ) ) );
-                        float xStep = graphRect.width() / (float) SPAN;
+                        float xStep = graphRect.width() / SPAN;
                         float x = graphRect.left + xStep * ( maxTime - entry.getElapsedTime() );
                         float y = graphRect.bottom - ( floatVal - minVal ) * ( graphRect.height() / ( maxVal - minVal ) );
 

@@ -21,7 +21,7 @@ final class FloatValueListener implements ValueListener {
 	public final void onValueChanged(Float value) {
 		owner.owner.warningAirIntake = value;
 		AppSettings.getInstance().setWarningAir(value.floatValue());
-		item.valueText = String.valueOf(format.format(owner.owner.warningAirIntake) + unit.getUnit());
+		item.valueText = format.format(owner.owner.warningAirIntake) + unit.getUnit();
 		owner.owner.refreshList();
 	}
 }

@@ -26,7 +26,7 @@ final class ScaledValueListener implements ValueListener {
 			settingIntakeTemp = Float.valueOf(UnitUtils.fahrenheitToCelsius(value.intValue()));
 		}
 		AppSettings.getInstance().setWarningInTemp(settingIntakeTemp.floatValue());
-		item.valueText = String.valueOf(format.format(owner.owner.warningInTemp) + unit.getUnit());
+		item.valueText = format.format(owner.owner.warningInTemp) + unit.getUnit();
 		owner.owner.refreshList();
 	}
 }

@@ -21,7 +21,7 @@ final class ThresholdValueListener implements ValueListener {
 	public final void onValueChanged(Float value) {
 		owner.owner.warningThrottle = value;
 		AppSettings.getInstance().setWarningThrottle(value.floatValue());
-		item.valueText = String.valueOf(format.format(owner.owner.warningThrottle) + unit.getUnit());
+		item.valueText = format.format(owner.owner.warningThrottle) + unit.getUnit();
 		owner.owner.refreshList();
 	}
 }
