@@ -280,7 +280,7 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
 		super.onCreate(savedInstanceState);
         SurfaceView surfaceView = (SurfaceView) findViewById(R.id.SurfaceView);
         // ゲージを使用する場合
-        if (AppSettings.getInstance().isInitialized()) {
+        if (AppSettings.getInstance().isNewDesign()) {
             touchHandler = new GaugeLayer(this);
         } else {
             // 画像での表示
@@ -293,7 +293,7 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
         rightActivity = CarscopeIntegration.class;
 
 		// 設定画面上でモードの切り替えがされたかどうかの判定
-        if (AppSettings.getInstance().isReloadPending()) {
+        if (AppSettings.getInstance().isPromotionMode()) {
             // A mode change made on the settings screen restarts the preset cycle. onStart also
             // saves the default meters 0 to 3.
             AppSettings.getInstance().setCurrentMode(0);
@@ -396,7 +396,7 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
 	{
 		super.onStart();
 		// 表示モード切替時処理
-        if (AppSettings.getInstance().isReloadPending()) {
+        if (AppSettings.getInstance().isPromotionMode()) {
             AppSettings.getInstance().setCurrentMode(0);
 
             // Slots reset to registry indices 0 to 3 on a mode change.

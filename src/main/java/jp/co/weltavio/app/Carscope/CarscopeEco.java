@@ -94,7 +94,7 @@ public class CarscopeEco extends CarscopeRealtimeActivityBase {
         // Each new instance starts by opening the record list again.
         this.recordsOpened = false;
         SurfaceView myView = (SurfaceView) findViewById(R.id.SurfaceView);
-        if (AppSettings.getInstance().isInitialized()) {
+        if (AppSettings.getInstance().isNewDesign()) {
             this.surfaceCallback = new EcoGaugeRenderer(this, (byte) 0);
         } else {
             this.surfaceCallback = new FuelGaugeRenderer(this);

@@ -163,7 +163,7 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
       this.leftActivity = CarscopeMulti.class;
       this.rightActivity = CarscopeCustom.class;
       SurfaceView myView = (SurfaceView)this.findViewById(R.id.SurfaceView);
-      if(AppSettings.getInstance().isInitialized()) {
+      if(AppSettings.getInstance().isNewDesign()) {
          this.graphCallback = new GaugeBackgroundRenderer(this, (byte)0);
       } else {
          this.graphCallback = new TimeAxisRenderer(this);

@@ -86,7 +86,7 @@ public class CarscopeIntegration extends CarscopeRealtimeActivityBase {
       SurfaceView myView = (SurfaceView)this.findViewById(R.id.SurfaceView);
       // The renderer type depends on whether settings are initialised. Either one gets the same
       // surface callback registration.
-      if(AppSettings.getInstance().isInitialized()) {
+      if(AppSettings.getInstance().isNewDesign()) {
          this.surfaceCallback = new CarscopeRealtimeRenderer(this, (byte)0);
       } else {
          this.surfaceCallback = new GaugeRenderer(this);

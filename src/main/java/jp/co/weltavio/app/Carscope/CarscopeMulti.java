@@ -412,7 +412,7 @@ public class CarscopeMulti extends CarscopeRealtimeActivityBase {
 
 		// The renderer is chosen once at creation; a change to AppSettings afterwards does not
 		// switch it.
-		if (AppSettings.getInstance().isInitialized()){
+		if (AppSettings.getInstance().isNewDesign()){
 			surfaceHandler = new GaugeGridRenderer(this);
 		}else{
 			surfaceHandler = new LegacySurfaceHandler(this);

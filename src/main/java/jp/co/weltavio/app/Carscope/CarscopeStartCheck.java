@@ -245,7 +245,7 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
         {
             case 1:
             	// ライセンス未表示or英語版ライセンス未表示
-                if( !AppSettings.getInstance().isReloadPending() &&
+                if( !AppSettings.getInstance().isPromotionMode() &&
                     ( (!AppSettings.getInstance().isLicenseShown()) ||
                 		(!AppSettings.getInstance().isEnLicenseShown()) ) )
                 {
@@ -255,7 +255,7 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
 
             case 2:
                 // 一度だけ表示するようにする
-                if( !AppSettings.getInstance().isReloadPending() &&
+                if( !AppSettings.getInstance().isPromotionMode() &&
                     !AppSettings.getInstance().isHwNecessityShown() )
                 {
                     show = true;
@@ -264,7 +264,7 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
 
             case 3:
                 // 接続状態を取得
-                if( !AppSettings.getInstance().isReloadPending() )
+                if( !AppSettings.getInstance().isPromotionMode() )
                 {
                     // The status is read only here. Phases 4 to 6 reuse it, so this phase must run
                     // before them. If a reload is pending, it keeps its initial value of -104, but
@@ -280,7 +280,7 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
 
             case 4:
                 // 接続エラー表示など
-                if( !AppSettings.getInstance().isReloadPending() && statusCode == -104 )
+                if( !AppSettings.getInstance().isPromotionMode() && statusCode == -104 )
                 {
                     show = true;
                 }
@@ -288,7 +288,7 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
 
             case 5:
                 // 接続エラー表示など
-                if( !AppSettings.getInstance().isReloadPending() && statusCode == -102 )
+                if( !AppSettings.getInstance().isPromotionMode() && statusCode == -102 )
                 {
                     show = true;
                 }
@@ -296,7 +296,7 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
 
             case 6:
                 // 接続エラー表示など
-                if( !AppSettings.getInstance().isReloadPending() && statusCode == -103 )
+                if( !AppSettings.getInstance().isPromotionMode() && statusCode == -103 )
                 {
                     show = true;
                 }
@@ -304,7 +304,7 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
 
             case 7:
                 // 位置情報ON促し確認（無効→有効）
-                if( !AppSettings.getInstance().isReloadPending() &&
+                if( !AppSettings.getInstance().isPromotionMode() &&
                     AppSettings.getInstance().getCurrentMode() != 1 &&
                     AppSettings.getInstance().isGpsWarningEnabled() )
                 {
@@ -324,7 +324,7 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
 
             case 8:
                 // ネットワークON促し確認（無効→有効）
-                if( !AppSettings.getInstance().isReloadPending() &&
+                if( !AppSettings.getInstance().isPromotionMode() &&
                     AppSettings.getInstance().getCurrentMode() != 1 &&
                     AppSettings.getInstance().isNwWarningEnabled() )
                 {
@@ -346,7 +346,7 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
 
             case 9:
                 // SD認識促し確認
-                if( !AppSettings.getInstance().isReloadPending() &&
+                if( !AppSettings.getInstance().isPromotionMode() &&
                     AppSettings.getInstance().getCurrentMode() != 1 &&
                 		!Environment.getExternalStorageState().equals( Environment.MEDIA_MOUNTED ) )
                 {
@@ -378,7 +378,7 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
                 // The last-used meter is opened in quick-start mode or while the car chart has not
                 // been shown. Otherwise, including when a reload is pending, the car chart screen
                 // opens.
-                if( !AppSettings.getInstance().isReloadPending() &&
+                if( !AppSettings.getInstance().isPromotionMode() &&
                     ( AppSettings.getInstance().getCurrentMode() == 1 || !charChartShown ) )
                 {
                     // 最終起動メーター画面へ
@@ -448,7 +448,7 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
         boolean has = false;
 
         // データ再取得中／高速起動の場合は抑止
-        if( AppSettings.getInstance().isReloadPending() ||
+        if( AppSettings.getInstance().isPromotionMode() ||
             AppSettings.getInstance().getCurrentMode() == 1 )
         {
             return false;

@@ -21,7 +21,7 @@ final class DeviceListConfirmListener implements DialogInterface.OnClickListener
 		// The result is set before finish so the caller receives 4097. The pending reload is
 		// cleared on this exit.
 		dialog.setResult(4097);
-		AppSettings.getInstance().setReloadPending(false);
+		AppSettings.getInstance().setPromotionMode(false);
 		dialog.finish();
 	}
 }

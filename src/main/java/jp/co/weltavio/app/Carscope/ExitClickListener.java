@@ -16,7 +16,7 @@ final class ExitClickListener implements DialogInterface.OnClickListener {
   }
 
   public final void onClick(DialogInterface dialog, int which) {
-    AppSettings.getInstance().setReloadPending(false);
+    AppSettings.getInstance().setPromotionMode(false);
     AppSettings.getInstance().setLastMeterId(this.activity.getModeId());
     this.activity.closeApp();
     this.activity.finish();

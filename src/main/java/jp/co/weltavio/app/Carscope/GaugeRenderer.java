@@ -1492,7 +1492,7 @@ final class GaugeRenderer extends SurfaceRenderer {
             }
             // A pending reload forces the normal layout on screen. alternateMode still follows the
             // stored value.
-            if ( AppSettings.getInstance().isReloadPending() ){
+            if ( AppSettings.getInstance().isPromotionMode() ){
                 mode = 0;
             }
             if (mode == 0 || mode == 2) {

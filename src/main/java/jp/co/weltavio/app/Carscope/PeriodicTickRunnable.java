@@ -25,7 +25,7 @@ final class PeriodicTickRunnable implements Runnable {
       try {
         // Entries fire in list order. An entry fires once its delay has elapsed since resumeTime,
         // and it stops when frameStage passes the end of the list.
-        if (AppSettings.getInstance().isReloadPending() && this.activity.items.size() > this.activity.frameStage
+        if (AppSettings.getInstance().isPromotionMode() && this.activity.items.size() > this.activity.frameStage
             && this.activity.items.get(this.activity.frameStage).timestamp < currentTime - this.activity.resumeTime) {
           this.activity.handler.post(new EventDispatchRunnable(this));
           // Resetting resumeTime makes each entry's delay relative to the one before it.
@@ -65,7 +65,7 @@ final class PeriodicTickRunnable implements Runnable {
         this.activity.startUpdates();
         // Checks run only when no dialog from an earlier tick is pending. Setting awaitingResult
         // below stops a second dialog from stacking.
-        if (this.activity.hasWindowFocus() && !this.activity.awaitingResult && !this.activity.menuRequested && !AppSettings.getInstance().isRestartOrReloadPending()) {
+        if (this.activity.hasWindowFocus() && !this.activity.awaitingResult && !this.activity.menuRequested && !AppSettings.getInstance().isDemoOrPromotionMode()) {
           if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             Intent intent = new Intent(this.activity, CarscopeConnectDialog.class);
             intent.putExtra("ExtraKeyConnectDialogType", 1);

@@ -13,10 +13,10 @@ final class StartCheckOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int id) {
-		// Reports result 4097 and clears the pending reload flag before finishing, so the caller
+		// Reports result 4097 and clears the promotion mode flag before finishing, so the caller
 		// sees both.
 		dialog.setResult(4097);
-		AppSettings.getInstance().setReloadPending(false);
+		AppSettings.getInstance().setPromotionMode(false);
 		dialog.finish();
 	}
 }

@@ -47,7 +47,7 @@ public class CarscopeCustomTest {
 		surface.shows("17", "91", "3150", "73");
 		assertEquals(3, preferences.getInt("meter_no0", -1));
 
-		AppSettings.getInstance().setInitialized(true);
+		AppSettings.getInstance().setNewDesign(true);
 		MeterStand.start(CarscopeCustom.class).shows("17", "91", "3150", "73");
 	}
 

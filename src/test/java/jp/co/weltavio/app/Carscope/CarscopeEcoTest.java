@@ -20,7 +20,7 @@ public class CarscopeEcoTest {
 	public void drawsTheAverageEconomyInTheUnitSet() {
 		new MeterStand(false, 0).connect(1, 72, 2, 3000, 18, 30000);
 		MeterStand.start(CarscopeEco.class).shows("1.6", "km/L", "km");
-		AppSettings.getInstance().setInitialized(true);
+		AppSettings.getInstance().setNewDesign(true);
 		AppSettings.getInstance().setUnitType(1);
 		MeterStand.start(CarscopeEco.class).shows("3.8", "mpg", "mi");
 	}

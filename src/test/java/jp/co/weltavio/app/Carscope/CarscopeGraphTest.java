@@ -28,7 +28,7 @@ public class CarscopeGraphTest {
 	public void drawsTheFirstThreeItemsInBothDesigns() {
 		CarscopeCustomTest.connect(new MeterStand(false, 0));
 		MeterStand.start(CarscopeGraph.class).shows("73", "3150", "91");
-		AppSettings.getInstance().setInitialized(true);
+		AppSettings.getInstance().setNewDesign(true);
 		MeterStand.start(CarscopeGraph.class).shows("73", "3150", "91");
 	}
 

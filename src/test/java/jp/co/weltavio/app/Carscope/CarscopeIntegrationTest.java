@@ -21,7 +21,7 @@ public class CarscopeIntegrationTest {
 		stand.bridge.setValue(1, 57);
 		surface.shows("57");
 
-		jp.co.weltavio.app.Carscope.setting.AppSettings.getInstance().setInitialized(true);
+		jp.co.weltavio.app.Carscope.setting.AppSettings.getInstance().setNewDesign(true);
 		MeterStand.start(CarscopeIntegration.class).shows("57", "km/h");
 	}
 }

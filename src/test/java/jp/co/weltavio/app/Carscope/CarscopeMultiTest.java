@@ -19,7 +19,7 @@ public class CarscopeMultiTest {
 	public void drawsABarReadoutForEachItemTheCarGivesInBothDesigns() {
 		CarscopeCustomTest.connect(new MeterStand(false, 0));
 		MeterStand.start(CarscopeMulti.class).shows("Ignition timing", "17", "91", "3150", "73");
-		AppSettings.getInstance().setInitialized(true);
+		AppSettings.getInstance().setNewDesign(true);
 		MeterStand.start(CarscopeMulti.class).shows("Ignition timing", "17", "91", "3150", "73");
 	}
 }

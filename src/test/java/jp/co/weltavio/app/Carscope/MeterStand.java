@@ -40,7 +40,7 @@ final class MeterStand {
 	MeterStand(boolean newDesign, int unitType) {
 		AppSettings settings = AppSettings.getInstance();
 		settings.reloadPreferences();
-		settings.setInitialized(newDesign);
+		settings.setNewDesign(newDesign);
 		settings.setUnitType(unitType);
 		settings.setDevice("00:11:22:33:44:55", "OBDII");
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -77,7 +77,7 @@ final class MeterStand {
 			service.destroy();
 		service = null;
 		DataHub.getInstance().resetPeak();
-		AppSettings.getInstance().setInitialized(false);
+		AppSettings.getInstance().setNewDesign(false);
 		AppSettings.getInstance().setCurrentMode(0);
 		AppSettings.getInstance().clearAll();
 	}

@@ -36,7 +36,7 @@ public class PromotionTourTest {
 	@Test
 	public void theTourGoesThroughEveryMeterBackToTheStart() throws Exception {
 		AppSettings.getInstance().reloadPreferences();
-		AppSettings.getInstance().setReloadPending(true);
+		AppSettings.getInstance().setPromotionMode(true);
 		ActivityController<? extends CarscopeRealtimeActivityBase> meter = Robolectric.buildActivity(CarscopeIntegration.class).setup();
 		for (Class<?> next : new Class<?>[] { CarscopeCustom.class, CarscopeGraph.class, CarscopeMulti.class,
 				CarscopeSetting.class, CarscopeEco.class, CarscopeRecordList.class, CarscopeStartCheck.class }) {

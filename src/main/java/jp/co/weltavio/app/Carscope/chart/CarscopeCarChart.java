@@ -58,7 +58,7 @@ public class CarscopeCarChart extends CarscopeActivityBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		chartMode = AppSettings.getInstance().isReloadPending() ? 1 : 0;
+		chartMode = AppSettings.getInstance().isPromotionMode() ? 1 : 0;
 
 		surfaceCallback = new ChartSurfaceCallback(this, (SurfaceView) findViewById(R.id.SurfaceView));
 		findViewById(R.id.ButtonMenu).setOnClickListener(new CarChartMenuClickListener(this));

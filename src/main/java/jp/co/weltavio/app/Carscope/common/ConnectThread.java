@@ -31,7 +31,7 @@ final class ConnectThread extends Thread {
 			// 切断済みの場合
 			} else {
 				// シミュレーション設定を取得
-				if (AppSettings.getInstance().isRestartOrReloadPending()) {
+				if (AppSettings.getInstance().isDemoOrPromotionMode()) {
 					// シミュレーション用のデータを通知し、接続済みとして扱う
 					DataHub.getInstance().onData(7864319);
 					// Simulation gets no driver event, so it marks itself connected directly.

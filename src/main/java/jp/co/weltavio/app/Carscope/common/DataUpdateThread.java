@@ -39,7 +39,7 @@ final class DataUpdateThread extends Thread {
 					// Any exception skips the rest of this block for this pass, including the
 					// distance and fuel updates.
 					try {
-						if (AppSettings.getInstance().isRestartOrReloadPending()) {
+						if (AppSettings.getInstance().isDemoOrPromotionMode()) {
 							owner.updateFromSimulation();
 						} else {
 							owner.updateFromSensors();
@@ -49,7 +49,7 @@ final class DataUpdateThread extends Thread {
 						// 累積走行距離
 						owner.distance += timeDiff * speedMps;
 						if (owner.location != null) {
-							if (!AppSettings.getInstance().isRestartOrReloadPending()) {
+							if (!AppSettings.getInstance().isDemoOrPromotionMode()) {
 								// Stored as integer microdegrees: 35.681236 becomes 35681236. In
 								// simulation these fields are not overwritten.
 								owner.current.setLatitude((int) (owner.location.getLatitude() * 1000000));
@@ -65,7 +65,7 @@ final class DataUpdateThread extends Thread {
 						// live data uses getFuelCorrect() / 10, so a setting of 1500 matches
 						// simulation. For the efficiency below, a zero fuelLevel gives Infinity,
 						// which is clamped to 50000, and 0/0 gives NaN, which is stored as 0.
-						if (AppSettings.getInstance().isRestartOrReloadPending()) {
+						if (AppSettings.getInstance().isDemoOrPromotionMode()) {
 							fuelLevel = (owner.current.getSensorS() / 10.0f) * (owner.current.getSensorC() / 12.0f)
 									* 150.0f / 60000.0f / 100000.0f;
 						} else {

@@ -748,7 +748,7 @@ public class CarscopeRecordDetail extends MapActivity implements TabHost.OnTabCh
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		// The screen is kept on only while a reload is pending, and onStop clears the flag again.
-		if (AppSettings.getInstance().isReloadPending()) {
+		if (AppSettings.getInstance().isPromotionMode()) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		// The screen is always landscape, either normal or reversed, as the setting says.

@@ -564,7 +564,7 @@ public class CarscopeRecordDetail2 extends Activity implements
 						android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		// Keep-screen-on is added only while a reload is pending, and onStop always clears it.
-		if (AppSettings.getInstance().isReloadPending()) {
+		if (AppSettings.getInstance().isPromotionMode()) {
 			getWindow().addFlags(
 					android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}

@@ -131,7 +131,7 @@ public class CarscopeRecordList extends CarscopeActivityBase {
 	protected void onStart() {
 		super.onStart();
 		// プロモーションモード: after 10 s the first drive's detail opens, or the empty list closes
-		if (AppSettings.getInstance().isReloadPending()) {
+		if (AppSettings.getInstance().isPromotionMode()) {
 			timer = new Timer();
 			if (displayItems.isEmpty()) {
 				timer.schedule(new FinishListTask(this), 10000);

@@ -552,7 +552,7 @@ public final class GraphRenderer implements GestureDetector.OnGestureListener, S
 
     // When a reload is pending, the screen closes after 10 s. Any earlier timer is cancelled so
     // only one finish stays scheduled.
-    if (AppSettings.getInstance().isReloadPending()) {
+    if (AppSettings.getInstance().isPromotionMode()) {
       if (detail.timer != null) {
         detail.timer.cancel();
       }

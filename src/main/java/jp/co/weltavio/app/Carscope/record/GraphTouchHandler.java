@@ -290,7 +290,7 @@ public final class GraphTouchHandler implements GestureDetector.OnGestureListene
 		refresh();
 		// All handlers share owner.timer, so the latest surface change cancels earlier
 		// timers and only one switch to tab 2 fires.
-		if (AppSettings.getInstance().isReloadPending()) {
+		if (AppSettings.getInstance().isPromotionMode()) {
 			if (owner.timer != null) {
 				owner.timer.cancel();
 			}

@@ -428,7 +428,7 @@ public final class GraphTouchHandler2
 		refreshGraph();
 		// Each surface change restarts the 10-second one-shot task; cancelling first keeps earlier
 		// timers from firing as well.
-		if (AppSettings.getInstance().isReloadPending()) {
+		if (AppSettings.getInstance().isPromotionMode()) {
 			if (this.detail.timer != null) {
 				this.detail.timer.cancel();
 			}

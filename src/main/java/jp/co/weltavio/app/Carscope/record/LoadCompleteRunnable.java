@@ -17,7 +17,7 @@ final class LoadCompleteRunnable implements Runnable {
       this.loader.detail.refreshDisplay();
       // Any earlier timer is cancelled first, so only one AutoRefreshTask fires, 10 s after
       // loading completes.
-      if(AppSettings.getInstance().isReloadPending()) {
+      if(AppSettings.getInstance().isPromotionMode()) {
          if(this.loader.detail.timer != null) {
             this.loader.detail.timer.cancel();
          }

@@ -17,7 +17,7 @@ final class ShowDataRunnable implements Runnable {
 		owner.owner.refreshDisplay();
 		// When a reload is pending, any earlier timer is cancelled so only one switch to tab 1
 		// fires, 10 s later.
-		if (AppSettings.getInstance().isReloadPending()) {
+		if (AppSettings.getInstance().isPromotionMode()) {
 			if (owner.owner.timer != null) {
 				owner.owner.timer.cancel();
 			}

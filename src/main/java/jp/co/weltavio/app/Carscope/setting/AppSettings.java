@@ -43,21 +43,21 @@ public final class AppSettings {
 	
 
 	//
-	//再起動が必要かどうかを判定するフラグ
+	//デモモードかどうかを判定するフラグ
 	//
-	private boolean restartPending;
+	private boolean demoMode;
 	
 	
 	//
-	//設定のリロードが必要かどうかを判定するフラグ
+	//プロモーションモードかどうかを判定するフラグ
 	//
-	private boolean reloadPending;
+	private boolean promotionMode;
 
 	
 	//
-	//保存が必要かどうかを判定するフラグ
+	//FPSを表示するかどうかを判定するフラグ
 	//
-	private boolean savePending;
+	private boolean showFps;
 	
 	
 	//
@@ -67,9 +67,9 @@ public final class AppSettings {
 
 	
 	//
-	//設定データが初期化済みかどうかを判定します
+	//新デザインを使うかどうかを判定します
 	//
-	private boolean initialized;
+	private boolean newDesign;
 
 	
 	//
@@ -79,10 +79,10 @@ public final class AppSettings {
 
 		final SharedPreferences newPref = getPreferences();
 		
-		// Both pending flags are cleared on every call, whether or not the migration runs. So
-		// reloadPreferences and clearAll also drop any pending restart or reload request.
-		this.restartPending = false;
-		this.reloadPending = false;
+		// Both mode flags are cleared on every call, whether or not the migration runs. So
+		// reloadPreferences and clearAll also end the demo and promotion modes.
+		this.demoMode = false;
+		this.promotionMode = false;
 		
 		// Migration runs only while PrefKeyAlreadyCopied is absent or false in the new file. Once
 		// the block below has committed, later calls skip it and only set the flags again.
@@ -412,11 +412,11 @@ public final class AppSettings {
 
 
 	//
-	//初期化が完了したことを設定します
+	//新デザインを使うかどうかを設定します
 	//
-	public final void setInitialized(final boolean initialized) {
-		// This is held in memory only, so a new process starts uninitialized.
-		this.initialized = initialized;
+	public final void setNewDesign(final boolean newDesign) {
+		// This is held in memory only, so a new process starts with the old design.
+		this.newDesign = newDesign;
 	}
 	
 
@@ -551,35 +551,35 @@ public final class AppSettings {
 	
 	
 	//
-	//再起動か設定のリロードが必要かどうかを返します
+	//デモモードかプロモーションモードかを返します
 	//
-	public final boolean isRestartOrReloadPending() {
+	public final boolean isDemoOrPromotionMode() {
 		// True if either flag is set. copyLegacyPreferences clears both.
-		return this.restartPending||this.reloadPending;
+		return this.demoMode||this.promotionMode;
 	}
 	
 
 	//
-	//再起動が必要かどうかを返します（デモモード）
+	//デモモードかどうかを返します
 	//
-	public final boolean isRestartPending() {
-		return this.restartPending;
+	public final boolean isDemoMode() {
+		return this.demoMode;
 	}
 	
 
 	//
-	//設定のリロードが必要かどうかを返します
+	//プロモーションモードかどうかを返します
 	//
-	public final boolean isReloadPending() {
-		return this.reloadPending;
+	public final boolean isPromotionMode() {
+		return this.promotionMode;
 	}
 	
 	
 	//
-	//保存が必要かどうかを返します
+	//FPSを表示するかどうかを返します
 	//
-	public final boolean isSavePending() {
-		return this.savePending;
+	public final boolean isShowFps() {
+		return this.showFps;
 	}
 
 	
@@ -1174,11 +1174,11 @@ public final class AppSettings {
 
 	
 	//
-	//再起動が必要かどうかを設定します
+	//デモモードかどうかを設定します
 	//
-	public final void setRestartPending(final boolean isNeeded) {
+	public final void setDemoMode(final boolean isNeeded) {
 		// This is held in memory only. copyLegacyPreferences resets it to false.
-		this.restartPending = isNeeded;
+		this.demoMode = isNeeded;
 	}
 	
 	
@@ -1239,10 +1239,10 @@ public final class AppSettings {
 	
 	
 	//
-	//初期化済みかどうかを返します
+	//新デザインを使うかどうかを返します
 	//
-	public final boolean isInitialized() {
-		return this.initialized;
+	public final boolean isNewDesign() {
+		return this.newDesign;
 	}
 	
 	
@@ -1255,7 +1255,7 @@ public final class AppSettings {
 		// repeats the migration: values still in the legacy file come back, and every other key is
 		// written again with its default.
 		pref.edit().clear().commit();
-		// This also clears the in-memory restart and reload flags.
+		// This also clears the in-memory demo and promotion mode flags.
 		this.copyLegacyPreferences();
 	}
 	
@@ -1291,11 +1291,11 @@ public final class AppSettings {
 	
 	
 	//
-	//設定のリロードの必要状態を変更します
+	//プロモーションモードかどうかを設定します
 	//
-	public final void setReloadPending(final boolean flag) {
+	public final void setPromotionMode(final boolean flag) {
 		// This is held in memory only. copyLegacyPreferences resets it to false.
-		this.reloadPending = flag;
+		this.promotionMode = flag;
 	}
 	
 	
@@ -1331,11 +1331,11 @@ public final class AppSettings {
 	
 	
 	//
-	//保存要求状態を変更します
+	//FPSを表示するかどうかを設定します
 	//
-	public final void setSavePending(final boolean flag) {
+	public final void setShowFps(final boolean flag) {
 		// This is held in memory only. Nothing in this class resets it apart from this setter.
-		this.savePending = flag;
+		this.showFps = flag;
 	}
 	
 	

@@ -37,9 +37,9 @@ public class CarscopeDebugSetting extends CarscopeSettingBase {
 				null));
 		}
 		
-		// The PROMOTION_MODE check state comes from isReloadPending; SHOW_FPS and NEW_DESIGN below
-		// read isSavePending and isInitialized.
-		if (AppSettings.getInstance().isReloadPending()) {
+		// The PROMOTION_MODE check state comes from isPromotionMode; SHOW_FPS and NEW_DESIGN below
+		// read isShowFps and isNewDesign.
+		if (AppSettings.getInstance().isPromotionMode()) {
 			this.items.add(new SettingItem(
 				R.string.PROMOTION_MODE,
 				0,
@@ -55,7 +55,7 @@ public class CarscopeDebugSetting extends CarscopeSettingBase {
 				null));
 		}
 
-		if (AppSettings.getInstance().isSavePending()) {
+		if (AppSettings.getInstance().isShowFps()) {
 			this.items.add(new SettingItem(
 				R.string.SHOW_FPS,
 				0,
@@ -71,7 +71,7 @@ public class CarscopeDebugSetting extends CarscopeSettingBase {
 				null));
 		}
 
-		if (AppSettings.getInstance().isInitialized()) {
+		if (AppSettings.getInstance().isNewDesign()) {
 			this.items.add(new SettingItem(
 				R.string.NEW_DESIGN,
 				0,

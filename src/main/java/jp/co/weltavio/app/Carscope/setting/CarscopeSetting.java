@@ -85,7 +85,7 @@ public class CarscopeSetting extends CarscopeSettingBase {
 		this.deviceName = AppSettings.getInstance().getDeviceName();
 		boolean troubleFlag = AppSettings.getInstance().isTroubleWarningEnabled();
 		boolean reverseFlag = AppSettings.getInstance().isScreenReverse();
-		this.demoMode = AppSettings.getInstance().isRestartPending();
+		this.demoMode = AppSettings.getInstance().isDemoMode();
 		boolean bugReport = AppSettings.getInstance().isBugReportEnabled();
 
 		// The stored protocol type is normalized first so it can index carModelNames.
@@ -299,7 +299,7 @@ public class CarscopeSetting extends CarscopeSettingBase {
 		setItems(this.items, new SettingItemClickListener2(this));
 
 		// Runs FinishTimerTask every 10 s after a first 10 s delay; onDestroy cancels it.
-		if (AppSettings.getInstance().isReloadPending()) {
+		if (AppSettings.getInstance().isPromotionMode()) {
 			this.timer = new Timer();
 			this.timer.schedule(new FinishTimerTask(this), 10000L, 10000L);
 		}

@@ -38,20 +38,20 @@ final class SettingDialogOwner implements AdapterView.OnItemClickListener {
 			// The check image is the only record here of a toggle's state.
 			if (item.iconResId == R.drawable.btn_check_on) {
 				item.iconResId = R.drawable.btn_check_off;
-				AppSettings.getInstance().setSavePending(false);
+				AppSettings.getInstance().setShowFps(false);
 			} else {
 				item.iconResId = R.drawable.btn_check_on;
-				AppSettings.getInstance().setSavePending(true);
+				AppSettings.getInstance().setShowFps(true);
 			}
 			debugSetting.getAdapter().notifyDataSetChanged();
 			break;
 		case R.string.NEW_DESIGN:
 			if (item.iconResId == R.drawable.btn_check_on) {
 				item.iconResId = R.drawable.btn_check_off;
-				AppSettings.getInstance().setInitialized(false);
+				AppSettings.getInstance().setNewDesign(false);
 			} else {
 				item.iconResId = R.drawable.btn_check_on;
-				AppSettings.getInstance().setInitialized(true);
+				AppSettings.getInstance().setNewDesign(true);
 			}
 			debugSetting.getAdapter().notifyDataSetChanged();
 			break;
@@ -70,12 +70,12 @@ final class SettingDialogOwner implements AdapterView.OnItemClickListener {
 		case R.string.PROMOTION_MODE:
 			if (item.iconResId == R.drawable.btn_check_on) {
 				item.iconResId = R.drawable.btn_check_off;
-				AppSettings.getInstance().setReloadPending(false);
+				AppSettings.getInstance().setPromotionMode(false);
 				// Turning the mode off stops the connection, and turning it on reconnects.
 				ObdConnection.getInstance().stop();
 			} else {
 				item.iconResId = R.drawable.btn_check_on;
-				AppSettings.getInstance().setReloadPending(true);
+				AppSettings.getInstance().setPromotionMode(true);
 				ObdConnection.getInstance().reconnect();
 			}
 			debugSetting.getAdapter().notifyDataSetChanged();

@@ -158,15 +158,15 @@ final class SettingItemClickListener2 implements AdapterView.OnItemClickListener
         }
         
         case R.string.DEMO_MODE:
-            // Both branches reconnect ObdConnection after changing the restart flag, so the new
+            // Both branches reconnect ObdConnection after changing the demo mode flag, so the new
             // mode takes effect at once.
             if (item.iconResId == R.drawable.btn_check_on) {
                 item.iconResId = R.drawable.btn_check_off;
-                AppSettings.getInstance().setRestartPending(false);
+                AppSettings.getInstance().setDemoMode(false);
                 jp.co.weltavio.app.Carscope.common.ObdConnection.getInstance().reconnect();
             } else {
                 item.iconResId = R.drawable.btn_check_on;
-                AppSettings.getInstance().setRestartPending(true);
+                AppSettings.getInstance().setDemoMode(true);
                 jp.co.weltavio.app.Carscope.common.ObdConnection.getInstance().reconnect();
             }
             setting.getAdapter().notifyDataSetChanged();

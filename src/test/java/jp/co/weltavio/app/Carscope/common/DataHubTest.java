@@ -57,7 +57,7 @@ public class DataHubTest {
 		AppLifecycle.getInstance().finalize();
 		hub.finalize();
 		hub.location = null;
-		settings.setRestartPending(false);
+		settings.setDemoMode(false);
 	}
 
 	/** The app's own service starts and binds the ObBridge stand-in. */
@@ -204,7 +204,7 @@ public class DataHubTest {
 			}
 		}
 		bindBridge();
-		settings.setRestartPending(true);
+		settings.setDemoMode(true);
 		AppLifecycle.getInstance().init();
 		await(() -> current().getElapsedTime() > 1500 && current().getEngineSpeed() > 0);
 		assertTrue(ObdConnection.getInstance().isConnected());
@@ -247,7 +247,7 @@ public class DataHubTest {
 		assertEquals(50000, economy(72, 3000, 0));
 		assertEquals(0, economy(0, 3000, 0));
 		// demo data uses its own correction (150)
-		settings.setRestartPending(true);
+		settings.setDemoMode(true);
 		assertEquals(10666, economy(72, 3000, 3000), 1);
 	}
 

@@ -29,9 +29,9 @@ public class CarscopeDebugSettingTest {
 	@After
 	public void debugModesOff() {
 		DataHub.getInstance().setTroubleCode("");
-		settings.setSavePending(false);
-		settings.setInitialized(false);
-		settings.setReloadPending(false);
+		settings.setShowFps(false);
+		settings.setNewDesign(false);
+		settings.setPromotionMode(false);
 		ObdConnection.getInstance().stop();
 		DataHub.getInstance().onData(0);
 	}
@@ -55,11 +55,11 @@ public class CarscopeDebugSettingTest {
 		tap(screen, R.string.PROMOTION_MODE);
 		assertEquals("XXXXX", DataHub.getInstance().getTroubleCode());
 		assertTrue(checked(screen, R.string.TROUBLE_CODE));
-		assertTrue(settings.isSavePending() && checked(screen, R.string.SHOW_FPS));
-		assertTrue(settings.isInitialized() && checked(screen, R.string.NEW_DESIGN));
-		assertTrue(settings.isReloadPending() && checked(screen, R.string.PROMOTION_MODE));
+		assertTrue(settings.isShowFps() && checked(screen, R.string.SHOW_FPS));
+		assertTrue(settings.isNewDesign() && checked(screen, R.string.NEW_DESIGN));
+		assertTrue(settings.isPromotionMode() && checked(screen, R.string.PROMOTION_MODE));
 		tap(screen, R.string.PROMOTION_MODE);
-		assertFalse(settings.isReloadPending() || checked(screen, R.string.PROMOTION_MODE));
+		assertFalse(settings.isPromotionMode() || checked(screen, R.string.PROMOTION_MODE));
 		tap(screen, R.string.TROUBLE_CODE);
 		assertEquals("", DataHub.getInstance().getTroubleCode());
 

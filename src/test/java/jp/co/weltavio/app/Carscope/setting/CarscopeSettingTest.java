@@ -38,7 +38,7 @@ public class CarscopeSettingTest {
 
 	@After
 	public void stopApp() {
-		settings.setRestartPending(false);
+		settings.setDemoMode(false);
 		ObdConnection.getInstance().stop();
 		DataHub.getInstance().onData(0);
 	}
@@ -100,7 +100,7 @@ public class CarscopeSettingTest {
 		tap(screen, R.string.BUG_REPORT);
 		assertFalse(settings.isTroubleWarningEnabled() || checked(screen, R.string.WARN_TROUBLE));
 		assertTrue(settings.isScreenReverse() && checked(screen, R.string.REVERSE_SCREEN));
-		assertTrue(settings.isRestartPending() && checked(screen, R.string.DEMO_MODE));
+		assertTrue(settings.isDemoMode() && checked(screen, R.string.DEMO_MODE));
 		assertTrue(settings.isBugReportEnabled() && checked(screen, R.string.BUG_REPORT));
 
 		// The device list's choice is saved and shown.
