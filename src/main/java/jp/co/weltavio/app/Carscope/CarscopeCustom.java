@@ -105,7 +105,7 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
                 .setPositiveButton(getResources().getString(android.R.string.ok),
                         new CustomApplyListener(this, menuMeters, index))
                 .setNegativeButton(getResources().getString(android.R.string.cancel),
-                        new CustomDialogOkListener(this))
+                        new CustomSelectionNegativeListener(this))
                 .setOnCancelListener(new CustomDismissCancelListener(this)).show();
         dialogOpen = true;
     }

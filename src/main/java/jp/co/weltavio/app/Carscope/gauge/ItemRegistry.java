@@ -19,8 +19,8 @@ public final class ItemRegistry {
 		this.items.add(3, new IgnitionGauge());
 		this.items.add(4, new AfCorrect1Item());
 		this.items.add(5, new AfCorrect2Item());
-		this.items.add(6, new AfLearnGauge2());
-		this.items.add(7, new AfLearnGauge());
+		this.items.add(6, new AfLearn1Gauge());
+		this.items.add(7, new AfLearn2Gauge());
 		this.items.add(8, new AirIntakeGauge());
 		this.items.add(9, new IntakeTempGauge());
 		this.items.add(10, new ThrottlePercent1Gauge());
@@ -34,7 +34,7 @@ public final class ItemRegistry {
 		this.items.add(16, new Airflow2Item());
 		
 		this.items.add(17, new InjectorGauge());
-		this.items.add(18, new ThrottleGauge());
+		this.items.add(18, new Accel1PercentGauge());
 		// アクセル電圧
 		this.items.add(19, new AccelVoltage1Gauge());
 		
@@ -63,7 +63,7 @@ public final class ItemRegistry {
 		this.items.add(31, new AirFreq1Item());
 		this.items.add(32, new AirFreq2Item());
 		
-		this.items.add(33, new AccelPercentGauge());
+		this.items.add(33, new Accel2PercentGauge());
 		
 		// アクセル電圧
 		this.items.add(34, new AccelVoltage2Gauge());

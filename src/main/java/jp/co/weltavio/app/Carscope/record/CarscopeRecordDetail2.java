@@ -146,12 +146,12 @@ public class CarscopeRecordDetail2 extends Activity implements
 	private CarscopeAdjustTextView timeView;
 
 	/**
-	 * ズームインボタン
+	 * ズームアウトボタン
 	 */
 	private Button zoomDownButton;
 
 	/**
-	 * ズームアウトボタン
+	 * ズームインボタン
 	 */
 	private Button zoomUpButton;
 
@@ -495,8 +495,8 @@ public class CarscopeRecordDetail2 extends Activity implements
 		zoomDownButton = (Button) findViewById(R.id.ButtonZoomDown);
 		zoomUpButton= (Button) findViewById(R.id.ButtonZoomUp);
 		
-		zoomDownButton.setOnClickListener(new ZoomInClickListener(this));
-		zoomUpButton.setOnClickListener(new ZoomOutClickListener(this));
+		zoomDownButton.setOnClickListener(new ZoomOutClickListener(this));
+		zoomUpButton.setOnClickListener(new ZoomInClickListener(this));
 		timeView = (CarscopeAdjustTextView) findViewById(R.id.TextViewTime);
 		
 		// This must run after every view, including timeView, has been looked up, because

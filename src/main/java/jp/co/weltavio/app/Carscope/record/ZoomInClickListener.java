@@ -11,28 +11,28 @@ final class ZoomInClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Levels run 0 to 4, with labels matching the spans in GraphTouchHandler.onScroll. At 4 no
-		// case matches, but buttons and graphs still refresh.
+		// Mirror of zoom in. At level 0 no case matches, so the level stays 0 while buttons and
+		// graphs still refresh.
 		switch (owner.zoomLevel) {
-		case 0:
+		case 1:
+			owner.zoomLevel = 0;
+			owner.timeMinusView.setText("-10sec");
+			owner.timePlusView.setText("+10sec");
+			break;
+		case 2:
 			owner.zoomLevel = 1;
 			owner.timeMinusView.setText("-30sec");
 			owner.timePlusView.setText("+30sec");
 			break;
-		case 1:
+		case 3:
 			owner.zoomLevel = 2;
 			owner.timeMinusView.setText("-1min");
 			owner.timePlusView.setText("+1min");
 			break;
-		case 2:
+		case 4:
 			owner.zoomLevel = 3;
 			owner.timeMinusView.setText("-5min");
 			owner.timePlusView.setText("+5min");
-			break;
-		case 3:
-			owner.zoomLevel = 4;
-			owner.timeMinusView.setText("-10min");
-			owner.timePlusView.setText("+10min");
 			break;
 		}
 		owner.updateZoomButtons();

@@ -11,28 +11,28 @@ final class ZoomOutClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Mirror of zoom in. At level 0 no case matches, so the level stays 0 while buttons and
-		// graphs still refresh.
+		// Levels run 0 to 4, with labels matching the spans in GraphTouchHandler.onScroll. At 4 no
+		// case matches, but buttons and graphs still refresh.
 		switch (owner.zoomLevel) {
-		case 1:
-			owner.zoomLevel = 0;
-			owner.timeMinusView.setText("-10sec");
-			owner.timePlusView.setText("+10sec");
-			break;
-		case 2:
+		case 0:
 			owner.zoomLevel = 1;
 			owner.timeMinusView.setText("-30sec");
 			owner.timePlusView.setText("+30sec");
 			break;
-		case 3:
+		case 1:
 			owner.zoomLevel = 2;
 			owner.timeMinusView.setText("-1min");
 			owner.timePlusView.setText("+1min");
 			break;
-		case 4:
+		case 2:
 			owner.zoomLevel = 3;
 			owner.timeMinusView.setText("-5min");
 			owner.timePlusView.setText("+5min");
+			break;
+		case 3:
+			owner.zoomLevel = 4;
+			owner.timeMinusView.setText("-10min");
+			owner.timePlusView.setText("+10min");
 			break;
 		}
 		owner.updateZoomButtons();

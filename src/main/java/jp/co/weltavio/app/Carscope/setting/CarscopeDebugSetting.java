@@ -102,6 +102,6 @@ public class CarscopeDebugSetting extends CarscopeSettingBase {
 			0,
 			null));
 
-		setItems(this.items, new SettingDialogOwner(this));
+		setItems(this.items, new DebugItemClickListener(this));
 	}
 }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Any button on the dialog finishes the host activity; which is ignored.
  */
 final class FinishDialogListener implements DialogInterface.OnClickListener {
-    final SettingDialogOwner host;
+    final DebugItemClickListener host;
 
-    FinishDialogListener(SettingDialogOwner settingdialogowner) {
+    FinishDialogListener(DebugItemClickListener settingdialogowner) {
         host = settingdialogowner;
     }
 

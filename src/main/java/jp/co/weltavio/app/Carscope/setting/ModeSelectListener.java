@@ -3,7 +3,7 @@ package jp.co.weltavio.app.Carscope.setting;
 import android.content.DialogInterface;
 
 /**
- * Only records the tapped index; UnitSelectListener later persists it and relabels the row.
+ * Only records the tapped index; ModeOkListener later persists it and relabels the row.
  */
 final class ModeSelectListener implements DialogInterface.OnClickListener {
     final SettingItemClickListener2 owner;

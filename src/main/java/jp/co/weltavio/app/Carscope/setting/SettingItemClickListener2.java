@@ -71,7 +71,7 @@ final class SettingItemClickListener2 implements AdapterView.OnItemClickListener
                 units = "mpg";
             }
             IncrementPickerDialog dialog = new IncrementPickerDialog(setting,
-                    new FormattedSliderListener(this, item, f, units), 
+                    new EcoTargetListener(this, item, f, units), 
                     current, 0.1F, 5.0F, 60.0F, f, units);               
             dialog.show();
             break;
@@ -100,7 +100,7 @@ final class SettingItemClickListener2 implements AdapterView.OnItemClickListener
                     res.getString(UnitUtils.modeLabels[1]),
                     res.getString(UnitUtils.modeLabels[2]) }, setting.meterScale,
                     new ModeSelectListener(this));
-            mbuilder.setPositiveButton(res.getString(android.R.string.ok), new UnitSelectListener(this, item));
+            mbuilder.setPositiveButton(res.getString(android.R.string.ok), new ModeOkListener(this, item));
             mbuilder.setNegativeButton(res.getString(android.R.string.cancel), new NoOpClickListener(this));
             mbuilder.show();
             break;
@@ -123,7 +123,7 @@ final class SettingItemClickListener2 implements AdapterView.OnItemClickListener
             f.setMinimumFractionDigits(0);
             f.setMaximumFractionDigits(0);
             dialog = new IncrementPickerDialog(setting, 
-                    new BrightnessListener(this, item), 
+                    new FuelCorrectListener(this, item), 
                     setting.fuelCorrection,
                     10, 300, 5000, f, "");
             dialog.show();

@@ -80,7 +80,7 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             formatter.setMaximumFractionDigits(1);
             GaugeRenderer renderer = owner.model.getItem(8);
             new IncrementPickerDialog(owner,
-                    new FloatValueListener(this, settingItem, formatter, renderer),
+                    new AirIntakeListener(this, settingItem, formatter, renderer),
                     owner.warningAirIntake, 0.1F, renderer.getMinValue(),
                     renderer.getMaxValue(), formatter, renderer.getUnit()).show();
             break;
@@ -106,7 +106,7 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             // Gauge 10 bounds this row, with whole values only.
             GaugeRenderer renderer = owner.model.getItem(10);
             new IncrementPickerDialog(owner,
-                    new ThresholdValueListener(this, settingItem, formatter, renderer),
+                    new ThrottleListener(this, settingItem, formatter, renderer),
                     owner.warningThrottle, 1.0F, renderer.getMinValue(), renderer.getMaxValue(),
                     formatter, renderer.getUnit())
                     .show();
@@ -120,7 +120,7 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             // Gauge 9 bounds this row, with whole values only.
             GaugeRenderer renderer = owner.model.getItem(9);
             new IncrementPickerDialog(owner,
-                    new ScaledValueListener(this, settingItem, formatter, renderer),
+                    new InTempListener(this, settingItem, formatter, renderer),
                     (int) owner.warningInTemp, 1.0F, renderer.getMinValue(),
                     renderer.getMaxValue(), formatter, renderer.getUnit())
                     .show();

@@ -9,7 +9,7 @@ import jp.co.weltavio.app.Carscope.setting.AppSettings;
 /**
  * Gauge for the second accelerator channel as a percentage from 0 to 100.
  */
-public final class AccelPercentGauge extends GaugeRenderer {
+public final class Accel2PercentGauge extends GaugeRenderer {
 	@Override
 	public final float convertReading(SensorData sensorData) {
 		// Clamped to 0..100. For example, -3 shows as 0 and 120 shows as 100.

@@ -6,7 +6,7 @@ import jp.co.weltavio.app.Carscope.common.DataHub;
 import jp.co.weltavio.app.Carscope.common.SensorData;
 import jp.co.weltavio.app.Carscope.setting.AppSettings;
 
-public final class ThrottleGauge extends GaugeRenderer {
+public final class Accel1PercentGauge extends GaugeRenderer {
 
 	@Override
 	public final float convertReading(SensorData sensorData) {

@@ -16,10 +16,10 @@ import jp.co.weltavio.app.Carscope.common.ObdConnection;
  * Click handler for the debug settings list. Each toggle row flips its check image and a matching
  * setting together.
  */
-final class SettingDialogOwner implements AdapterView.OnItemClickListener {
+final class DebugItemClickListener implements AdapterView.OnItemClickListener {
 	final CarscopeDebugSetting debugSetting;
 
-	SettingDialogOwner(CarscopeDebugSetting carscopeDebugSetting)
+	DebugItemClickListener(CarscopeDebugSetting carscopeDebugSetting)
 	{
 		debugSetting = carscopeDebugSetting;
 	}

@@ -2,7 +2,7 @@ package jp.co.weltavio.app.Carscope.gauge;
 
 import jp.co.weltavio.app.Carscope.R;
 
-public final class AfLearnGauge2 extends jp.co.weltavio.app.Carscope.gauge.GaugeRenderer {
+public final class AfLearn1Gauge extends jp.co.weltavio.app.Carscope.gauge.GaugeRenderer {
 	@Override
 	public final void prepare() {
 		super.prepare();

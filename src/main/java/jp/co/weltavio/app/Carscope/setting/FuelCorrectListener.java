@@ -3,11 +3,11 @@ package jp.co.weltavio.app.Carscope.setting;
 /**
  * Applies a slider value to fuelCorrect as a whole number.
  */
-final class BrightnessListener implements ValueListener {
+final class FuelCorrectListener implements ValueListener {
     final SettingItemClickListener2 owner;
     private final SettingItem item;
 
-    BrightnessListener(SettingItemClickListener2 owner, SettingItem item) {
+    FuelCorrectListener(SettingItemClickListener2 owner, SettingItem item) {
         this.owner = owner;
         this.item = item;
     }

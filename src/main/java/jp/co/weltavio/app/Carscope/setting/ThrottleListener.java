@@ -4,13 +4,13 @@ import java.text.NumberFormat;
 
 import jp.co.weltavio.app.Carscope.gauge.GaugeRenderer;
 
-final class FloatValueListener implements ValueListener {
+final class ThrottleListener implements ValueListener {
 	final WarningItemClickListener owner;
 	private final SettingItem item;
 	private final NumberFormat format;
 	private final GaugeRenderer unit;
 	
-	FloatValueListener(WarningItemClickListener warningitemclicklistener, SettingItem settingitem, NumberFormat numberformat, GaugeRenderer gauge) {
+	ThrottleListener(WarningItemClickListener warningitemclicklistener, SettingItem settingitem, NumberFormat numberformat, GaugeRenderer gauge) {
 		owner = warningitemclicklistener;
 		item = settingitem;
 		format = numberformat;
@@ -19,9 +19,9 @@ final class FloatValueListener implements ValueListener {
 
 	@Override
 	public final void onValueChanged(Float value) {
-		owner.owner.warningAirIntake = value;
-		AppSettings.getInstance().setWarningAir(value.floatValue());
-		item.valueText = format.format(owner.owner.warningAirIntake) + unit.getUnit();
+		owner.owner.warningThrottle = value;
+		AppSettings.getInstance().setWarningThrottle(value.floatValue());
+		item.valueText = format.format(owner.owner.warningThrottle) + unit.getUnit();
 		owner.owner.refreshList();
 	}
 }

@@ -7,11 +7,11 @@ import jp.co.weltavio.app.Carscope.common.UnitUtils;
 /**
  * Commits the scaleMode recorded by ModeSelectListener; which is ignored.
  */
-final class UnitSelectListener implements DialogInterface.OnClickListener {
+final class ModeOkListener implements DialogInterface.OnClickListener {
     final SettingItemClickListener2 owner;
     private final SettingItem item;
 
-    UnitSelectListener(SettingItemClickListener2 owner, SettingItem item) {
+    ModeOkListener(SettingItemClickListener2 owner, SettingItem item) {
         this.owner = owner;
         this.item = item;
     }

@@ -2,10 +2,10 @@ package jp.co.weltavio.app.Carscope;
 
 import android.content.DialogInterface;
 
-final class CustomDialogOkListener implements DialogInterface.OnClickListener {
+final class CustomSelectionNegativeListener implements DialogInterface.OnClickListener {
 	final CarscopeCustom custom;
 
-	CustomDialogOkListener(CarscopeCustom c) {
+	CustomSelectionNegativeListener(CarscopeCustom c) {
 		custom = c;
 	}
 

@@ -5,13 +5,13 @@ import java.text.NumberFormat;
 import jp.co.weltavio.app.Carscope.common.UnitUtils;
 import jp.co.weltavio.app.Carscope.gauge.GaugeRenderer;
 
-final class ScaledValueListener implements ValueListener {
+final class InTempListener implements ValueListener {
 	final WarningItemClickListener owner;
 	private final SettingItem item;
 	private final NumberFormat format;
 	private final GaugeRenderer unit;
 	
-	ScaledValueListener(WarningItemClickListener warningitemclicklistener, SettingItem settingitem, NumberFormat numberformat, GaugeRenderer gauge) {
+	InTempListener(WarningItemClickListener warningitemclicklistener, SettingItem settingitem, NumberFormat numberformat, GaugeRenderer gauge) {
 		owner = warningitemclicklistener;
 		item = settingitem;
 		format = numberformat;
