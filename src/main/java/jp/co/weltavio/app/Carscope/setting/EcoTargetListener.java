@@ -5,7 +5,7 @@ import java.text.NumberFormat;
 import jp.co.weltavio.app.Carscope.common.UnitUtils;
 
 /**
- * Stores the fuel target from a slider, converting from the displayed unit when unitType is not 0.
+ * Stores the fuel target from a picker, converting from the displayed unit when unitType is not 0.
  */
 final class EcoTargetListener implements ValueListener {
     final SettingItemClickListener2 owner;
@@ -30,7 +30,7 @@ final class EcoTargetListener implements ValueListener {
         }
         AppSettings.getInstance().setFuelTarget(owner.setting.ecoTarget);
         // The label formats the value as picked, not the converted fuelTarget, so it matches the
-        // slider.
+        // picker.
         item.valueText = formatter.format(value) + suffix;
         owner.setting.refreshList();
     }

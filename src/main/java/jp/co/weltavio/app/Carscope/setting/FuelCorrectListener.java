@@ -1,7 +1,7 @@
 package jp.co.weltavio.app.Carscope.setting;
 
 /**
- * Applies a slider value to fuelCorrect as a whole number.
+ * Applies a picker value to fuelCorrect as a whole number.
  */
 final class FuelCorrectListener implements ValueListener {
     final SettingItemClickListener2 owner;
