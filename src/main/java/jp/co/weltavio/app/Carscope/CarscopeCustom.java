@@ -38,8 +38,8 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
     /**
      * Set to 1 in onTimerTick and cleared to 0 in onDataReady.
      */
-    int                         backgrounded = 0;
-    int                         unusedFlag = 0;
+    int                         layoutMode = 0;
+    int                         laidOutMode = 0;
 
     /**
      * デフォルト値の設定
@@ -263,12 +263,12 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
 
     @Override
     protected final void onTimerTick() {
-        backgrounded = 1;
+        layoutMode = 1;
     }
 
     @Override
     protected final void onDataReady() {
-        backgrounded = 0;
+        layoutMode = 0;
     }
 
 	/**

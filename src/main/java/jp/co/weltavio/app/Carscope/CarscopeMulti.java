@@ -204,8 +204,8 @@ public class CarscopeMulti extends CarscopeRealtimeActivityBase {
 			return;
 		}
 
-		// Draws only on calls where pendingTime is even, so every other call skips rendering.
-		if (pendingTime % 2 == 0){
+		// Draws only on calls where tickCount is even, so every other call skips rendering.
+		if (tickCount % 2 == 0){
 			surfaceHandler.renderFrame();
 		}
 		

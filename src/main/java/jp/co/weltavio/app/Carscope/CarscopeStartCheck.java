@@ -372,7 +372,7 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
                 AppLifecycle.getInstance().init();
                 launching = true;
 
-                boolean charChartShown = AppSettings.getInstance().isCharChartShown();
+                boolean charChartShown = AppSettings.getInstance().isCarChartShown();
                 Class target = CarscopeCarChart.class;
 
                 // The last-used meter is opened in quick-start mode or while the car chart has not

@@ -19,14 +19,14 @@ final class CustomPreviewView extends SurfaceRenderer {
 		try {
 			for (int i = 0; i < custom.meterRects.length; ++i) {
 				if (custom.meterRects[i].contains((int) x, (int) y)) {
-					if (custom.backgrounded == 0) {
+					if (custom.layoutMode == 0) {
 						if (i == 0 || i == 1) {
-							custom.backgrounded = 1;
+							custom.layoutMode = 1;
 						} else {
-							custom.backgrounded = 2;
+							custom.layoutMode = 2;
 						}
 					} else {
-						custom.backgrounded = 0;
+						custom.layoutMode = 0;
 					}
 					break;
 				}
@@ -59,13 +59,13 @@ final class CustomPreviewView extends SurfaceRenderer {
 	// Recomputes the meter bounds when forced or when the layout mode has changed
 	private void layoutRects(boolean layout) {
 		try {
-			// Bounds are rebuilt when forced, or when backgrounded differs from the value stored
+			// Bounds are rebuilt when forced, or when layoutMode differs from the value stored
 			// at the last layout.
-			if (layout || custom.unusedFlag != custom.backgrounded) {
+			if (layout || custom.laidOutMode != custom.layoutMode) {
 				PointF[] positions = new PointF[4];
 				float radius;
 
-				if (custom.backgrounded == 0) {
+				if (custom.layoutMode == 0) {
 					// Layout 0 is a zigzag whose outer circles touch the edges: the last center
 					// sits at W−r and the low row at H−r. Example: H=480, W=800 gives r≈136.
 					// Centers are (136,136), (312,344), (488,136), (664,344).
@@ -83,7 +83,7 @@ final class CustomPreviewView extends SurfaceRenderer {
 					float xCenterBase = this.surfaceWidth / (float) 4;
 					float yCenterMargin = this.surfaceHeight / (float) 2;
 					radius = Math.min(xCenterBase, yCenterMargin);
-					if (custom.backgrounded == 1) {
+					if (custom.layoutMode == 1) {
 						positions[0] = new PointF(xCenterBase, yCenterMargin);
 						positions[1] = new PointF(xCenterBase * 3, yCenterMargin);
 						positions[2] = new PointF(xCenterBase * 5, yCenterMargin);
@@ -107,7 +107,7 @@ final class CustomPreviewView extends SurfaceRenderer {
 					custom.meters[i].setBounds(custom.meterRects[i]);
 				}
 				// Storing the mode stops the bounds from being rebuilt on every frame.
-				custom.unusedFlag = custom.backgrounded;
+				custom.laidOutMode = custom.layoutMode;
 			}
 		} catch (Exception e) {
 		}

@@ -33,15 +33,15 @@ final class GaugeLayer extends SurfaceRenderer {
 	// row so that only the first or the last two are on screen.
 	private void updateLayout(boolean forceUpdate) {
 
-		// unusedFlag holds the mode last laid out, so layout is recomputed only on a mode change
+		// laidOutMode holds the mode last laid out, so layout is recomputed only on a mode change
 		// or a forced call.
-		if (forceUpdate || custom.unusedFlag != custom.backgrounded) {
+		if (forceUpdate || custom.laidOutMode != custom.layoutMode) {
 			try {
 				PointF[] meterPoints = new PointF[4];
 				float meterRadius = 0;
 				float meterMargin;
 
-				if (custom.backgrounded == 0) {
+				if (custom.layoutMode == 0) {
 					// Smaller root of r² − (9h + w)·r + (9h² + w²)/4 = 0 for height h and width w.
 					// For h = 100 and w = 400 this gives r = (1300 − 1200) / 2 = 50.
 					meterRadius = (float) ((surfaceHeight * 9 + surfaceWidth - Math
@@ -73,7 +73,7 @@ final class GaugeLayer extends SurfaceRenderer {
 					float meterDiameter = surfaceWidth / 4.0F;
 					meterMargin = surfaceHeight / 2.0F;
 					meterRadius = Math.min(meterDiameter, meterMargin);
-					if (custom.backgrounded == 1) {
+					if (custom.layoutMode == 1) {
 						meterPoints[0] = new PointF(meterDiameter, meterMargin);
 						meterPoints[1] = new PointF(3 * meterDiameter,
 								meterMargin);
@@ -116,7 +116,7 @@ final class GaugeLayer extends SurfaceRenderer {
 				// swallowed, and the mode is then left unrecorded, so the next frame tries again.
 				for (int i = 0; i < custom.meterRects.length; i++)
 					custom.meters[i].setBounds(custom.meterRects[i]);
-				custom.unusedFlag = custom.backgrounded;
+				custom.laidOutMode = custom.layoutMode;
 			} catch (Exception e) {
 			}
 		}
@@ -130,21 +130,21 @@ final class GaugeLayer extends SurfaceRenderer {
 				// Rects may overlap, and the lowest index that contains the point wins. This
 				// matches drawFrame, which paints meter 0 last and so on top.
 				if (custom.meterRects[i].contains((int) x, (int) y)) {
-					if (custom.backgrounded == 0) {
+					if (custom.layoutMode == 0) {
 
 						// Meters 0 and 1 select mode 1 and meters 2 and 3 select mode 2.
 						// updateLayout applies the new mode on the next frame.
 						switch (i) {
 						case 0:
 						case 1:
-							custom.backgrounded = 1;
+							custom.layoutMode = 1;
 							break;
 						default:
-							custom.backgrounded = 2;
+							custom.layoutMode = 2;
 							break;
 						}
 					} else
-						custom.backgrounded = 0;
+						custom.layoutMode = 0;
 					// Only the first hit counts, so one tap changes the mode once.
 					return;
 				}

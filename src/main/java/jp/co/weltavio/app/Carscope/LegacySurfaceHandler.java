@@ -20,7 +20,7 @@ final class LegacySurfaceHandler extends SurfaceRenderer {
 	 */
 	private Rect[] primaryRects = new Rect[18],
 				   secondaryRects = new Rect[18];	// グラフの描画エリア
-	private int columnCount = 6;	// 縦に並ぶグラフの数
+	private int rowCount = 6;	// 縦に並ぶグラフの数
 	LegacySurfaceHandler(CarscopeMulti multi) {
 		super(multi);
 		this.multi = multi;
@@ -74,7 +74,7 @@ final class LegacySurfaceHandler extends SurfaceRenderer {
 		super.surfaceChanged(holder, format, width, height);
 		try {
 			// 縦方向のグラフ数を計算し直す
-			this.columnCount = Math.max(this.columnCount, (multi.itemCount+1)/2);
+			this.rowCount = Math.max(this.rowCount, (multi.itemCount+1)/2);
 			for (int i = 0; i < multi.itemCount; i++) {
 				// Styles follow i = 0 even, 1-2 odd, 3-4 even, 5-6 odd, so they alternate in pairs
 				// offset by one.
@@ -85,10 +85,10 @@ final class LegacySurfaceHandler extends SurfaceRenderer {
 				}
 			}
 			// 6列で配置
-			float cellHeight = (float)this.surfaceHeight*0.99f/this.columnCount;
+			float cellHeight = (float)this.surfaceHeight*0.99f/this.rowCount;
 			float labelWidth = (float)this.surfaceWidth*0.995f/6f;
-			// columnCount is at least 6, so this divisor is never zero.
-			float rowGap = (float)this.surfaceHeight*0.01f/(this.columnCount-1);
+			// rowCount is at least 6, so this divisor is never zero.
+			float rowGap = (float)this.surfaceHeight*0.01f/(this.rowCount-1);
 			float columnGap = (float)this.surfaceWidth*0.005f/3f;
 			for (int i = 0; i < multi.itemCount; i++) {
 				float left = 0;

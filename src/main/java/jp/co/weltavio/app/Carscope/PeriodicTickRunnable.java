@@ -85,7 +85,7 @@ final class PeriodicTickRunnable implements Runnable {
               this.activity.awaitingResult = true;
             } else if (connectionState == 0) {
               // In mode 1 a dropped connection ends the screen. The return also skips the frame
-              // counting and the finishing reset below.
+              // counting and the updatePosted reset below.
               if (AppSettings.getInstance().getCurrentMode() == 1) {
                 AppSettings.getInstance().setLastMeterId(this.activity.getModeId());
                 this.activity.closeApp();
@@ -126,19 +126,19 @@ final class PeriodicTickRunnable implements Runnable {
             }
           }
         }
-        // frameRate counts ticks within the current second. Once a second it moves into
-        // frameCount, for example 30 ticks gives frameCount 30.
-        this.activity.frameRate++;
+        // frameCount counts ticks within the current second. Once a second it moves into
+        // frameRate, for example 30 ticks gives frameRate 30.
+        this.activity.frameCount++;
         // After a gap of more than 2 s, the counters reset and resync to now instead of catching
         // up second by second.
         if (currentTime - 2000 > this.activity.startTime) {
-          this.activity.frameCount = 0;
           this.activity.frameRate = 0;
+          this.activity.frameCount = 0;
           this.activity.startTime = currentTime;
         } else if (currentTime - 1000 > this.activity.startTime) {
           // startTime advances by exactly 1000 so the one-second windows do not drift.
-          this.activity.frameCount = this.activity.frameRate;
-          this.activity.frameRate = 0;
+          this.activity.frameRate = this.activity.frameCount;
+          this.activity.frameCount = 0;
           this.activity.startTime += 1000;
         }
       } catch (Exception e) {
@@ -146,8 +146,8 @@ final class PeriodicTickRunnable implements Runnable {
       }
     }
     // Runs even when flicking is disabled.
-    this.activity.pendingTime = this.activity.pendingTime + 1;
-    // Clearing finishing lets RefreshTimerTask post the update again.
-    this.activity.finishing = false;
+    this.activity.tickCount = this.activity.tickCount + 1;
+    // Clearing updatePosted lets RefreshTimerTask post the update again.
+    this.activity.updatePosted = false;
   }
 }

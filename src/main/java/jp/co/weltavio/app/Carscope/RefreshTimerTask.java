@@ -15,11 +15,11 @@ final class RefreshTimerTask extends TimerTask {
   }
 
   public final void run() {
-    // finishing marks a post as still in flight and is cleared at the end of
+    // updatePosted marks a post as still in flight and is cleared at the end of
     // PeriodicTickRunnable.run. A slow UI thread therefore drops timer ticks instead of queueing
     // them.
-    if (!this.activity.dialogOpen && !this.activity.finishing) {
-      this.activity.finishing = true;
+    if (!this.activity.dialogOpen && !this.activity.updatePosted) {
+      this.activity.updatePosted = true;
       this.activity.handler.post(this.activity.updateTask);
     }
   }

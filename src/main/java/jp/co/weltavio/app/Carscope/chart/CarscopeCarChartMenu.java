@@ -52,7 +52,7 @@ public class CarscopeCarChartMenu extends CarscopeSettingBase {
 		menuItems.add(new SettingItem(R.string.CHANGE_CYCLE, 0, true, R.drawable.expander, null));
 
 		// チャート表示
-		int checkIcon = AppSettings.getInstance().isCharChartShown() ? R.drawable.btn_check_on : R.drawable.btn_check_off;
+		int checkIcon = AppSettings.getInstance().isCarChartShown() ? R.drawable.btn_check_on : R.drawable.btn_check_off;
 		menuItems.add(new SettingItem(R.string.SHOW_CAR_CHART, 0, true, checkIcon, null));
 
 		setItems(menuItems, new ChartMenuItemListener(this));

@@ -73,10 +73,10 @@ final class ChartMenuItemListener implements AdapterView.OnItemClickListener {
             // whichever icon is shown after the toggle.
             if (item.iconResId == R.drawable.btn_check_on) {
                 item.iconResId = R.drawable.btn_check_off;
-                AppSettings.getInstance().setCharChartShown(false);
+                AppSettings.getInstance().setCarChartShown(false);
             } else {
                 item.iconResId = R.drawable.btn_check_on;
-                AppSettings.getInstance().setCharChartShown(true);
+                AppSettings.getInstance().setCarChartShown(true);
             }
             // The adapter is notified so the row is redrawn with the new check icon.
             menu.getAdapter().notifyDataSetChanged();

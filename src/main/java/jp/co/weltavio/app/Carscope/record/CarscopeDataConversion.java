@@ -14,7 +14,7 @@ import jp.co.weltavio.app.Carscope.common.DriveRecord;
 
 public class CarscopeDataConversion extends CarscopeActivityBase
 {
-	boolean conversionDone;
+	boolean conversionCancelled;
 	int historyId = 0;
 	ProgressDialog progressDialog;
 	DriveRecord historyRecord = null;
@@ -40,7 +40,7 @@ public class CarscopeDataConversion extends CarscopeActivityBase
 	 */
 	final void cleanupConversion()
 	{
-		this.conversionDone = true;
+		this.conversionCancelled = true;
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class CarscopeDataConversion extends CarscopeActivityBase
 					this.getApplicationContext() );
 				// Lowest priority keeps the export from competing with the UI thread.
 				this.worker.setPriority( Thread.MIN_PRIORITY );
-				this.conversionDone = false;
+				this.conversionCancelled = false;
 
 				if( this.historyId == -1 )
 				{

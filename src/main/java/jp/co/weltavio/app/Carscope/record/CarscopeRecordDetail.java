@@ -185,7 +185,7 @@ public class CarscopeRecordDetail extends MapActivity implements TabHost.OnTabCh
 	RouteOverlay routeOverlay = null;
 	
 	/** 最後に選択した履歴 */
-	int lastSelectedHistory = -1;
+	int lastAnimatedPoint = -1;
 	
 	/** ロード実行中フラグ */ 
 	boolean loading = false;
@@ -709,7 +709,7 @@ public class CarscopeRecordDetail extends MapActivity implements TabHost.OnTabCh
 			pointList = null;
 		}
 		
-		lastSelectedHistory = -1;
+		lastAnimatedPoint = -1;
 		
 		if (timer != null) {
 			timer.cancel();

@@ -166,9 +166,9 @@ public class CarscopeRecordDetail2 extends Activity implements
 	 */
 	private int displayHeight;
 
-	boolean graphReady = false;
+	boolean meterDialogShown = false;
 
-	int pendingCount = 0;
+	int pendingMeter = 0;
 
 	/**
      * テキストビューのサイズを設定する共通処理

@@ -43,7 +43,7 @@ public class CarscopeRecordList extends CarscopeActivityBase {
 	static List labelViews = new ArrayList();
 
 	/** DataHubから取得した全走行履歴 (DriveRecord, newest first; null when none) */
-	List historyItems;
+	List driveRecords;
 	/** 表示月の走行履歴 (HistoryItem, numbered from 1 in list order) */
 	List<HistoryItem> displayItems = new ArrayList<HistoryItem>();
 	/** 表示月の日毎のグループ (RecordGroup) */
@@ -117,10 +117,10 @@ public class CarscopeRecordList extends CarscopeActivityBase {
 		noDataView = findViewById(R.id.TextViewNoData);
 
 		// 最新の走行の月から表示 (this month when nothing is stored)
-		historyItems = DataHub.getInstance().getDriveRecords();
+		driveRecords = DataHub.getInstance().getDriveRecords();
 		Calendar cal = Calendar.getInstance();
-		if ((historyItems != null) && (historyItems.size() > 0)) {
-			cal.setTimeInMillis(((DriveRecord) historyItems.get(0)).getStartTime());
+		if ((driveRecords != null) && (driveRecords.size() > 0)) {
+			cal.setTimeInMillis(((DriveRecord) driveRecords.get(0)).getStartTime());
 		}
 		displayYear = cal.get(Calendar.YEAR);
 		displayMonth = cal.get(Calendar.MONTH);
@@ -219,8 +219,8 @@ public class CarscopeRecordList extends CarscopeActivityBase {
 		long fuelDistance = 0;
 		double dayFuel = 0;
 
-		if (historyItems != null) {
-			for (Object o : historyItems) {
+		if (driveRecords != null) {
+			for (Object o : driveRecords) {
 				DriveRecord record = (DriveRecord) o;
 				cal.setTimeInMillis(record.getStartTime());
 				if ((cal.get(Calendar.YEAR) != displayYear) || (cal.get(Calendar.MONTH) != displayMonth)) {
@@ -303,8 +303,8 @@ public class CarscopeRecordList extends CarscopeActivityBase {
 		long nextMonthStart = cal.getTimeInMillis();
 		boolean older = false;
 		boolean newer = false;
-		if (historyItems != null) {
-			for (Object o : historyItems) {
+		if (driveRecords != null) {
+			for (Object o : driveRecords) {
 				long start = ((DriveRecord) o).getStartTime();
 				older |= start < monthStart;
 				newer |= start >= nextMonthStart;

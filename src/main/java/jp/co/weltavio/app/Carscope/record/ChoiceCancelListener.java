@@ -14,6 +14,6 @@ final class ChoiceCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.owner.graphReady = false;
+		owner.owner.meterDialogShown = false;
 	}
 }

@@ -17,8 +17,8 @@ final class ChoiceConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int item) {
-		// pendingCount is a row in items, the list built in onLongPress, not a display type.
-		GaugeRenderer gr = (GaugeRenderer) items.get(owner.owner.pendingCount);
+		// pendingMeter is a row in items, the list built in onLongPress, not a display type.
+		GaugeRenderer gr = (GaugeRenderer) items.get(owner.owner.pendingMeter);
 		// swap with another graph that already shows the chosen item
 		for (int i = 0; i < owner.owner.graphRenderers.length; i++) {
 			if (i != owner.index && owner.owner.graphRenderers[i].getSelectedIndex() == gr.getDisplayType()) {
@@ -29,7 +29,7 @@ final class ChoiceConfirmListener implements DialogInterface.OnClickListener {
 		// Comes after the swap, which hands over owner.selectedIndex as the old type.
 		owner.selectIndex(gr.getDisplayType());
 		// Re-enables the gestures that were blocked while the dialog was open.
-		owner.owner.graphReady = false;
+		owner.owner.meterDialogShown = false;
 		owner.owner.updateTimeText();
 		CarscopeRecordDetail2.redrawGraphs(owner.owner);
 	}

@@ -14,6 +14,6 @@ final class ChoiceDismissListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		owner.owner.graphReady = false;
+		owner.owner.meterDialogShown = false;
 	}
 }

@@ -14,6 +14,6 @@ final class ChoiceSelectListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int item) {
-		owner.owner.pendingCount = item;
+		owner.owner.pendingMeter = item;
 	}
 }

@@ -323,7 +323,7 @@ final class CsvExportThread extends Thread {
                writer.append(line.toString());
                line.setLength(0);
                // Stop as soon as the user cancels the conversion
-               if(this.conversion.conversionDone) {
+               if(this.conversion.conversionCancelled) {
                   // Cancel is checked only after a full row has been written, so a cancelled file
                   // ends on a complete line. The file is closed and left on disk, and false is
                   // returned.
@@ -379,7 +379,7 @@ final class CsvExportThread extends Thread {
                break;
             }
 
-            if(this.conversion.conversionDone) {
+            if(this.conversion.conversionCancelled) {
                break;
             }
 
@@ -388,14 +388,14 @@ final class CsvExportThread extends Thread {
             // The batch stops at the first drive that is null, has no samples or fails to export,
             // and the remaining drives are not exported. An empty drive therefore ends the run
             // with the not-converted result unless it was cancelled.
-            if(this.conversion.conversionDone || this.conversion.historyRecord == null || this.conversion.historyList == null || this.conversion.historyList.size() == 0 || !this.exportCsv()) {
+            if(this.conversion.conversionCancelled || this.conversion.historyRecord == null || this.conversion.historyList == null || this.conversion.historyList.size() == 0 || !this.exportCsv()) {
                break;
             }
 
             // The exported drive's samples are cleared before the next drive's list is loaded.
             this.conversion.historyList.clear();
             this.conversion.progressDialog.setProgress(index + 1);
-            if(this.conversion.conversionDone) {
+            if(this.conversion.conversionCancelled) {
                break;
             }
 
@@ -408,7 +408,7 @@ final class CsvExportThread extends Thread {
          if(completed) {
             messageRes = R.string.HISTORY_CONVERTED;
             titleRes = R.string.CONVERTED;
-         } else if(this.conversion.conversionDone) {
+         } else if(this.conversion.conversionCancelled) {
             messageRes = R.string.HISTORY_CANCEL_CONVERTED;
             titleRes = R.string.NOT_CONVERTED;
          } else {
@@ -423,14 +423,14 @@ final class CsvExportThread extends Thread {
             if(this.exportCsv()) {
                messageRes = R.string.HISTORY_CONVERTED;
                titleRes = R.string.CONVERTED;
-            } else if(this.conversion.conversionDone) {
+            } else if(this.conversion.conversionCancelled) {
                messageRes = R.string.HISTORY_CANCEL_CONVERTED;
                titleRes = R.string.NOT_CONVERTED;
             } else {
                messageRes = R.string.HISTORY_NOT_CONVERTED;
                titleRes = R.string.NOT_CONVERTED;
             }
-         } else if(this.conversion.conversionDone) {
+         } else if(this.conversion.conversionCancelled) {
             messageRes = R.string.HISTORY_CANCEL_CONVERTED;
             titleRes = R.string.NOT_CONVERTED;
          } else {

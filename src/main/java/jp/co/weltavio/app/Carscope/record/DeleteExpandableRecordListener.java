@@ -36,7 +36,7 @@ final class DeleteExpandableRecordListener implements DialogInterface.OnClickLis
 
 		/* 画面再描画 */
 		// 表示データ再取得
-		owner.list.historyItems = DataHub.getInstance().getDriveRecords();
+		owner.list.driveRecords = DataHub.getInstance().getDriveRecords();
 		// 表示データグルーピング
 		owner.list.rebuildGroups();
 		// 表示年月更新

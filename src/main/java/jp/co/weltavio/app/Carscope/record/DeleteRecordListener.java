@@ -31,7 +31,7 @@ final class DeleteRecordListener implements DialogInterface.OnClickListener {
 
 		/* 画面再描画 */
 		// 表示データ再取得
-		this.owner.list.historyItems = DataHub.getInstance().getDriveRecords();
+		this.owner.list.driveRecords = DataHub.getInstance().getDriveRecords();
 		// 表示データグルーピング
 		this.owner.list.rebuildGroups();
 		// 表示年月更新

@@ -443,7 +443,7 @@ public final class GraphRenderer implements GestureDetector.OnGestureListener, S
         // Only points not yet animated and with both coordinates non-zero recenter the map.
         if ((newPoint.getLatitudeE6() != 0)
             && (newPoint.getLongitudeE6() != 0)
-            && (detail.lastSelectedHistory < i)) {
+            && (detail.lastAnimatedPoint < i)) {
           detail.mapController.setCenter(newPoint);
         }
         // Stored as value x 1000, e.g. 15500 becomes 15.5.
@@ -514,7 +514,7 @@ public final class GraphRenderer implements GestureDetector.OnGestureListener, S
         
           // New points are shown live with a 50 ms pause per pass. Points already animated are
           // redrawn without delay.
-          if (detail.lastSelectedHistory < i) {
+          if (detail.lastAnimatedPoint < i) {
             Canvas localCanvas = null;
             try {
               localCanvas = holder.lockCanvas();
@@ -537,8 +537,8 @@ public final class GraphRenderer implements GestureDetector.OnGestureListener, S
           }
         }
         // Keeps progress across rebuilds after the surface is recreated.
-        if (detail.lastSelectedHistory < i) {
-          detail.lastSelectedHistory = i;
+        if (detail.lastAnimatedPoint < i) {
+          detail.lastAnimatedPoint = i;
         }
       }
       showPoint((SensorData) detail.pointList.get(detail.pointList.size() - 1));

@@ -219,7 +219,7 @@ public final class GraphTouchHandler implements GestureDetector.OnGestureListene
 								.setOnCancelListener(new ChoiceDismissListener(this))
 								.show();
 		// While true, onTouch ignores gestures. Every dialog outcome sets it back to false.
-		owner.graphReady = true;
+		owner.meterDialogShown = true;
 	}
 
 	@Override
@@ -276,7 +276,7 @@ public final class GraphTouchHandler implements GestureDetector.OnGestureListene
 	@Override
 	public final boolean onTouch(View view, MotionEvent e) {
 		// Gestures are ignored while the picker dialog is open; the event is always consumed.
-		if (!owner.graphReady) {
+		if (!owner.meterDialogShown) {
 			if (gestureDetector.onTouchEvent(e)) {
 			}
 		}

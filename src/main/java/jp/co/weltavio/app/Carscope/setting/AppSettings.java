@@ -384,9 +384,9 @@ public final class AppSettings {
 	
 
 	//
-	//文字チャートが表示済みかどうかを設定します
+	//カーチャートが表示済みかどうかを設定します
 	//
-	public final void setCharChartShown(final boolean flag) {
+	public final void setCarChartShown(final boolean flag) {
 		final SharedPreferences.Editor editor = getPreferences().edit();
 		editor.putBoolean("PrefKeyCharChartShown", flag);
 		editor.commit();
@@ -1183,9 +1183,9 @@ public final class AppSettings {
 	
 	
 	//
-	//文字チャートが表示済みかどうかを判定します
+	//カーチャートが表示済みかどうかを判定します
 	//
-	public final boolean isCharChartShown() {
+	public final boolean isCarChartShown() {
 		// The default is true, unlike the other shown flags. An absent key counts as already
 		// shown.
 		return getPreferences().getBoolean("PrefKeyCharChartShown", true);

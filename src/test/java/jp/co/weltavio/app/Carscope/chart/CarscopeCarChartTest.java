@@ -173,12 +173,12 @@ public class CarscopeCarChartTest {
 		settings.setLastMeterId(4);
 		CarscopeCarChartMenu menu = Robolectric.buildActivity(CarscopeCarChartMenu.class).setup().get();
 		((ListView) menu.findViewById(R.id.ListView)).performItemClick(null, 11, 11);
-		assertFalse(settings.isCharChartShown());
+		assertFalse(settings.isCarChartShown());
 		assertEquals(CarscopeEco.class.getName(), startUpOpens());
 
 		menu = Robolectric.buildActivity(CarscopeCarChartMenu.class).setup().get();
 		((ListView) menu.findViewById(R.id.ListView)).performItemClick(null, 11, 11);
-		assertTrue(settings.isCharChartShown());
+		assertTrue(settings.isCarChartShown());
 		assertEquals(CarscopeCarChart.class.getName(), startUpOpens());
 	}
 
