@@ -268,7 +268,7 @@ public final class DataHub {
 		lastDistance = 0;
 		lastFuelLevel = 0;
 		peakSpeed = 0;
-		current.setSensorZ(0);
+		current.setDriveDistance(0);
 		samples.clear();
 		recentSamples.clear();
 		fuelEfficiencySamples.clear();
@@ -508,77 +508,77 @@ public final class DataHub {
 		recentSamples.add(new SensorData(current));
 	}
 
-	/** Adapter item n: SensorB..SensorX for 0..22, ExtraD..ExtraK for 23..30. */
+	/** Adapter item n: speed to gear position for 0..22, throttle voltage 1 to accelerator voltage 2 for 23..30. */
 	private void setItem(final int bit, final int value) {
 		switch (bit) {
-		case 0: current.setSensorB(value); break;
-		case 1: current.setSensorC(value); break;
-		case 2: current.setSensorD(value); break;
-		case 3: current.setSensorE(value); break;
-		case 4: current.setSensorF(value); break;
-		case 5: current.setSensorG(value); break;
-		case 6: current.setSensorH(value); break;
-		case 7: current.setSensorI(value); break;
-		case 8: current.setSensorJ(value); break;
-		case 9: current.setSensorK(value); break;
-		case 10: current.setSensorL(value); break;
-		case 11: current.setSensorM(value); break;
-		case 12: current.setSensorN(value); break;
-		case 13: current.setSensorO(value); break;
-		case 14: current.setSensorP(value); break;
-		case 15: current.setSensorQ(value); break;
-		case 16: current.setSensorR(value); break;
-		case 17: current.setSensorS(value); break;
-		case 18: current.setSensorT(value); break;
-		case 19: current.setSensorU(value); break;
-		case 20: current.setSensorV(value); break;
-		case 21: current.setSensorW(value); break;
-		case 22: current.setSensorX(value); break;
-		case 23: current.setExtraD(value); break;
-		case 24: current.setExtraE(value); break;
-		case 25: current.setExtraF(value); break;
-		case 26: current.setExtraG(value); break;
-		case 27: current.setExtraH(value); break;
-		case 28: current.setExtraI(value); break;
-		case 29: current.setExtraJ(value); break;
-		case 30: current.setExtraK(value); break;
+		case 0: current.setSpeed(value); break;
+		case 1: current.setEngineSpeed(value); break;
+		case 2: current.setWaterTemp(value); break;
+		case 3: current.setIgnition(value); break;
+		case 4: current.setAfCorrect1(value); break;
+		case 5: current.setAfCorrect2(value); break;
+		case 6: current.setAfLearn(value); break;
+		case 7: current.setAfLearn2(value); break;
+		case 8: current.setAirIntake(value); break;
+		case 9: current.setIntakeTemp(value); break;
+		case 10: current.setThrottle1(value); break;
+		case 11: current.setThrottle2(value); break;
+		case 12: current.setIntakeManifold(value); break;
+		case 13: current.setO2Volt1(value); break;
+		case 14: current.setO2Volt2(value); break;
+		case 15: current.setAirflow1(value); break;
+		case 16: current.setAirflow2(value); break;
+		case 17: current.setInjectionTime(value); break;
+		case 18: current.setAccel1(value); break;
+		case 19: current.setAccelVolt1(value); break;
+		case 20: current.setEgOilTemp(value); break;
+		case 21: current.setTmOilTemp(value); break;
+		case 22: current.setGearPosition(value); break;
+		case 23: current.setThrottleVolt1(value); break;
+		case 24: current.setThrottleVolt2(value); break;
+		case 25: current.setAirflowFreq1(value); break;
+		case 26: current.setAirflowFreq2(value); break;
+		case 27: current.setSteeringAngle(value); break;
+		case 28: current.setBrake(value); break;
+		case 29: current.setAccel2(value); break;
+		case 30: current.setAccelVolt2(value); break;
 		default: break;
 		}
 	}
 
 	private static int getItem(final SensorData data, final int bit) {
 		switch (bit) {
-		case 0: return data.getSensorB();
-		case 1: return data.getSensorC();
-		case 2: return data.getSensorD();
-		case 3: return data.getSensorE();
-		case 4: return data.getSensorF();
-		case 5: return data.getSensorG();
-		case 6: return data.getSensorH();
-		case 7: return data.getSensorI();
-		case 8: return data.getSensorJ();
-		case 9: return data.getSensorK();
-		case 10: return data.getSensorL();
-		case 11: return data.getSensorM();
-		case 12: return data.getSensorN();
-		case 13: return data.getSensorO();
-		case 14: return data.getSensorP();
-		case 15: return data.getSensorQ();
-		case 16: return data.getSensorR();
-		case 17: return data.getSensorS();
-		case 18: return data.getSensorT();
-		case 19: return data.getSensorU();
-		case 20: return data.getSensorV();
-		case 21: return data.getSensorW();
-		case 22: return data.getSensorX();
-		case 23: return data.getExtraD();
-		case 24: return data.getExtraE();
-		case 25: return data.getExtraF();
-		case 26: return data.getExtraG();
-		case 27: return data.getExtraH();
-		case 28: return data.getExtraI();
-		case 29: return data.getExtraJ();
-		case 30: return data.getExtraK();
+		case 0: return data.getSpeed();
+		case 1: return data.getEngineSpeed();
+		case 2: return data.getWaterTemp();
+		case 3: return data.getIgnition();
+		case 4: return data.getAfCorrect1();
+		case 5: return data.getAfCorrect2();
+		case 6: return data.getAfLearn();
+		case 7: return data.getAfLearn2();
+		case 8: return data.getAirIntake();
+		case 9: return data.getIntakeTemp();
+		case 10: return data.getThrottle1();
+		case 11: return data.getThrottle2();
+		case 12: return data.getIntakeManifold();
+		case 13: return data.getO2Volt1();
+		case 14: return data.getO2Volt2();
+		case 15: return data.getAirflow1();
+		case 16: return data.getAirflow2();
+		case 17: return data.getInjectionTime();
+		case 18: return data.getAccel1();
+		case 19: return data.getAccelVolt1();
+		case 20: return data.getEgOilTemp();
+		case 21: return data.getTmOilTemp();
+		case 22: return data.getGearPosition();
+		case 23: return data.getThrottleVolt1();
+		case 24: return data.getThrottleVolt2();
+		case 25: return data.getAirflowFreq1();
+		case 26: return data.getAirflowFreq2();
+		case 27: return data.getSteeringAngle();
+		case 28: return data.getBrake();
+		case 29: return data.getAccel2();
+		case 30: return data.getAccelVolt2();
 		default: return 0;
 		}
 	}

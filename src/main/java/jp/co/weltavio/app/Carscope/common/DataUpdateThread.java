@@ -45,7 +45,7 @@ final class DataUpdateThread extends Thread {
 							owner.updateFromSensors();
 						}
 						// 走行速度[m/s]
-						final float speedMps = (owner.current.getSensorB() * 1000.0f / 3600.0f);
+						final float speedMps = (owner.current.getSpeed() * 1000.0f / 3600.0f);
 						// 累積走行距離
 						owner.distance += timeDiff * speedMps;
 						if (owner.location != null) {
@@ -58,7 +58,7 @@ final class DataUpdateThread extends Thread {
 						}
 						// owner.distance grows by ms × m/s, which is millimetres, so dividing by
 						// 1000 stores metres. At 100 km/h (27.78 m/s), 100 ms adds about 2778.
-						owner.current.setSensorZ((int) (owner.distance / 1000L));
+						owner.current.setDriveDistance((int) (owner.distance / 1000L));
 						// 燃料消費液量
 						float fuelLevel;
 						// Both branches use the same formula. Simulation uses a fixed 150 where
@@ -66,56 +66,55 @@ final class DataUpdateThread extends Thread {
 						// simulation. For the efficiency below, a zero fuelLevel gives Infinity,
 						// which is clamped to 50000, and 0/0 gives NaN, which is stored as 0.
 						if (AppSettings.getInstance().isDemoOrPromotionMode()) {
-							fuelLevel = (owner.current.getSensorS() / 10.0f) * (owner.current.getSensorC() / 12.0f)
+							fuelLevel = (owner.current.getInjectionTime() / 10.0f) * (owner.current.getEngineSpeed() / 12.0f)
 									* 150.0f / 60000.0f / 100000.0f;
 						} else {
-							fuelLevel = (owner.current.getSensorS() / 10.0f) * (owner.current.getSensorC() / 12.0f)
+							fuelLevel = (owner.current.getInjectionTime() / 10.0f) * (owner.current.getEngineSpeed() / 12.0f)
 									* (AppSettings.getInstance().getFuelCorrect() / 10.0f) / 60000.0f / 100000.0f;
 						}
 						// 燃費演算
 						final float fuelEfficiency = Math.min(Math.max(speedMps / fuelLevel, 0), 50000);
 						// 燃費設定
-						owner.current.setSensorY((int) fuelEfficiency);
+						owner.current.setFuelEfficiency((int) fuelEfficiency);
 						// 累積燃料消費量
 						owner.fuelAccum += fuelLevel * timeDiff * 1000.0f;
 					} catch (Exception e) {
 						// 例外は無視する
 					}
 				}
-				// Maxima only ever grow here. SensorA, SensorZ and the Extra fields before D are
-				// not tracked.
-				owner.maxima.setSensorB(Math.max(owner.maxima.getSensorB(), owner.current.getSensorB()));
-				owner.maxima.setSensorC(Math.max(owner.maxima.getSensorC(), owner.current.getSensorC()));
-				owner.maxima.setSensorD(Math.max(owner.maxima.getSensorD(), owner.current.getSensorD()));
-				owner.maxima.setSensorE(Math.max(owner.maxima.getSensorE(), owner.current.getSensorE()));
-				owner.maxima.setSensorF(Math.max(owner.maxima.getSensorF(), owner.current.getSensorF()));
-				owner.maxima.setSensorG(Math.max(owner.maxima.getSensorG(), owner.current.getSensorG()));
-				owner.maxima.setSensorH(Math.max(owner.maxima.getSensorH(), owner.current.getSensorH()));
-				owner.maxima.setSensorI(Math.max(owner.maxima.getSensorI(), owner.current.getSensorI()));
-				owner.maxima.setSensorJ(Math.max(owner.maxima.getSensorJ(), owner.current.getSensorJ()));
-				owner.maxima.setSensorK(Math.max(owner.maxima.getSensorK(), owner.current.getSensorK()));
-				owner.maxima.setSensorL(Math.max(owner.maxima.getSensorL(), owner.current.getSensorL()));
-				owner.maxima.setSensorM(Math.max(owner.maxima.getSensorM(), owner.current.getSensorM()));
-				owner.maxima.setSensorN(Math.max(owner.maxima.getSensorN(), owner.current.getSensorN()));
-				owner.maxima.setSensorO(Math.max(owner.maxima.getSensorO(), owner.current.getSensorO()));
-				owner.maxima.setSensorP(Math.max(owner.maxima.getSensorP(), owner.current.getSensorP()));
-				owner.maxima.setSensorQ(Math.max(owner.maxima.getSensorQ(), owner.current.getSensorQ()));
-				owner.maxima.setSensorR(Math.max(owner.maxima.getSensorR(), owner.current.getSensorR()));
-				owner.maxima.setSensorS(Math.max(owner.maxima.getSensorS(), owner.current.getSensorS()));
-				owner.maxima.setSensorT(Math.max(owner.maxima.getSensorT(), owner.current.getSensorT()));
-				owner.maxima.setSensorU(Math.max(owner.maxima.getSensorU(), owner.current.getSensorU()));
-				owner.maxima.setSensorV(Math.max(owner.maxima.getSensorV(), owner.current.getSensorV()));
-				owner.maxima.setSensorW(Math.max(owner.maxima.getSensorW(), owner.current.getSensorW()));
-				owner.maxima.setSensorX(Math.max(owner.maxima.getSensorX(), owner.current.getSensorX()));
-				owner.maxima.setSensorY(Math.max(owner.maxima.getSensorY(), owner.current.getSensorY()));
-				owner.maxima.setExtraD(Math.max(owner.maxima.getExtraD(), owner.current.getExtraD()));
-				owner.maxima.setExtraE(Math.max(owner.maxima.getExtraE(), owner.current.getExtraE()));
-				owner.maxima.setExtraF(Math.max(owner.maxima.getExtraF(), owner.current.getExtraF()));
-				owner.maxima.setExtraG(Math.max(owner.maxima.getExtraG(), owner.current.getExtraG()));
-				owner.maxima.setExtraH(Math.max(owner.maxima.getExtraH(), owner.current.getExtraH()));
-				owner.maxima.setExtraI(Math.max(owner.maxima.getExtraI(), owner.current.getExtraI()));
-				owner.maxima.setExtraJ(Math.max(owner.maxima.getExtraJ(), owner.current.getExtraJ()));
-				owner.maxima.setExtraK(Math.max(owner.maxima.getExtraK(), owner.current.getExtraK()));
+				// Maxima only ever grow here. The history id and the drive distance are not tracked.
+				owner.maxima.setSpeed(Math.max(owner.maxima.getSpeed(), owner.current.getSpeed()));
+				owner.maxima.setEngineSpeed(Math.max(owner.maxima.getEngineSpeed(), owner.current.getEngineSpeed()));
+				owner.maxima.setWaterTemp(Math.max(owner.maxima.getWaterTemp(), owner.current.getWaterTemp()));
+				owner.maxima.setIgnition(Math.max(owner.maxima.getIgnition(), owner.current.getIgnition()));
+				owner.maxima.setAfCorrect1(Math.max(owner.maxima.getAfCorrect1(), owner.current.getAfCorrect1()));
+				owner.maxima.setAfCorrect2(Math.max(owner.maxima.getAfCorrect2(), owner.current.getAfCorrect2()));
+				owner.maxima.setAfLearn(Math.max(owner.maxima.getAfLearn(), owner.current.getAfLearn()));
+				owner.maxima.setAfLearn2(Math.max(owner.maxima.getAfLearn2(), owner.current.getAfLearn2()));
+				owner.maxima.setAirIntake(Math.max(owner.maxima.getAirIntake(), owner.current.getAirIntake()));
+				owner.maxima.setIntakeTemp(Math.max(owner.maxima.getIntakeTemp(), owner.current.getIntakeTemp()));
+				owner.maxima.setThrottle1(Math.max(owner.maxima.getThrottle1(), owner.current.getThrottle1()));
+				owner.maxima.setThrottle2(Math.max(owner.maxima.getThrottle2(), owner.current.getThrottle2()));
+				owner.maxima.setIntakeManifold(Math.max(owner.maxima.getIntakeManifold(), owner.current.getIntakeManifold()));
+				owner.maxima.setO2Volt1(Math.max(owner.maxima.getO2Volt1(), owner.current.getO2Volt1()));
+				owner.maxima.setO2Volt2(Math.max(owner.maxima.getO2Volt2(), owner.current.getO2Volt2()));
+				owner.maxima.setAirflow1(Math.max(owner.maxima.getAirflow1(), owner.current.getAirflow1()));
+				owner.maxima.setAirflow2(Math.max(owner.maxima.getAirflow2(), owner.current.getAirflow2()));
+				owner.maxima.setInjectionTime(Math.max(owner.maxima.getInjectionTime(), owner.current.getInjectionTime()));
+				owner.maxima.setAccel1(Math.max(owner.maxima.getAccel1(), owner.current.getAccel1()));
+				owner.maxima.setAccelVolt1(Math.max(owner.maxima.getAccelVolt1(), owner.current.getAccelVolt1()));
+				owner.maxima.setEgOilTemp(Math.max(owner.maxima.getEgOilTemp(), owner.current.getEgOilTemp()));
+				owner.maxima.setTmOilTemp(Math.max(owner.maxima.getTmOilTemp(), owner.current.getTmOilTemp()));
+				owner.maxima.setGearPosition(Math.max(owner.maxima.getGearPosition(), owner.current.getGearPosition()));
+				owner.maxima.setFuelEfficiency(Math.max(owner.maxima.getFuelEfficiency(), owner.current.getFuelEfficiency()));
+				owner.maxima.setThrottleVolt1(Math.max(owner.maxima.getThrottleVolt1(), owner.current.getThrottleVolt1()));
+				owner.maxima.setThrottleVolt2(Math.max(owner.maxima.getThrottleVolt2(), owner.current.getThrottleVolt2()));
+				owner.maxima.setAirflowFreq1(Math.max(owner.maxima.getAirflowFreq1(), owner.current.getAirflowFreq1()));
+				owner.maxima.setAirflowFreq2(Math.max(owner.maxima.getAirflowFreq2(), owner.current.getAirflowFreq2()));
+				owner.maxima.setSteeringAngle(Math.max(owner.maxima.getSteeringAngle(), owner.current.getSteeringAngle()));
+				owner.maxima.setBrake(Math.max(owner.maxima.getBrake(), owner.current.getBrake()));
+				owner.maxima.setAccel2(Math.max(owner.maxima.getAccel2(), owner.current.getAccel2()));
+				owner.maxima.setAccelVolt2(Math.max(owner.maxima.getAccelVolt2(), owner.current.getAccelVolt2()));
 				// データ蓄積
 				synchronized (owner) {
 					try {
@@ -136,7 +135,7 @@ final class DataUpdateThread extends Thread {
 						// 蓄積に失敗するだけとして無視
 					}
 				}
-				final int speed = owner.current.getSensorB();
+				final int speed = owner.current.getSpeed();
 				if (owner.peakSpeed < speed) {
 					owner.peakSpeed = speed;
 				}

@@ -1,8 +1,7 @@
 package jp.co.weltavio.app.Carscope.common;
 
 /**
- * One sample of every sensor item, as ints, in DriveRecord column order. The threads use the
- * letter accessors (SensorA..Z, RecordTime, ExtraD..K), the screens the named ones.
+ * One sample of every sensor item, as ints, in DriveRecord column order.
  */
 public final class SensorData {
 
@@ -133,208 +132,96 @@ public final class SensorData {
 		this.accelVolt2 = accelVolt2;
 	}
 
-	public void setSensorA(int value) {
-		historyId = value;
-	}
-
-	public int getSensorB() {
-		return speed;
-	}
-
-	public void setSensorB(int value) {
+	public void setSpeed(int value) {
 		speed = value;
 	}
 
-	public int getSensorC() {
-		return rev;
-	}
-
-	public void setSensorC(int value) {
+	public void setEngineSpeed(int value) {
 		rev = value;
 	}
 
-	public int getSensorD() {
-		return water;
-	}
-
-	public void setSensorD(int value) {
+	public void setWaterTemp(int value) {
 		water = value;
 	}
 
-	public int getSensorE() {
-		return ign;
-	}
-
-	public void setSensorE(int value) {
+	public void setIgnition(int value) {
 		ign = value;
 	}
 
-	public int getSensorF() {
-		return correct1;
-	}
-
-	public void setSensorF(int value) {
+	public void setAfCorrect1(int value) {
 		correct1 = value;
 	}
 
-	public int getSensorG() {
-		return correct2;
-	}
-
-	public void setSensorG(int value) {
+	public void setAfCorrect2(int value) {
 		correct2 = value;
 	}
 
-	public int getSensorH() {
-		return learn1;
-	}
-
-	public void setSensorH(int value) {
+	public void setAfLearn(int value) {
 		learn1 = value;
 	}
 
-	public int getSensorI() {
-		return learn2;
-	}
-
-	public void setSensorI(int value) {
+	public void setAfLearn2(int value) {
 		learn2 = value;
 	}
 
-	public int getSensorJ() {
-		return air;
-	}
-
-	public void setSensorJ(int value) {
+	public void setAirIntake(int value) {
 		air = value;
 	}
 
-	public int getSensorK() {
-		return inTemp;
-	}
-
-	public void setSensorK(int value) {
+	public void setIntakeTemp(int value) {
 		inTemp = value;
 	}
 
-	public int getSensorL() {
-		return throttle1;
-	}
-
-	public void setSensorL(int value) {
+	public void setThrottle1(int value) {
 		throttle1 = value;
 	}
 
-	public int getSensorM() {
-		return throttle2;
-	}
-
-	public void setSensorM(int value) {
+	public void setThrottle2(int value) {
 		throttle2 = value;
 	}
 
-	public int getSensorN() {
-		return inMani;
-	}
-
-	public void setSensorN(int value) {
+	public void setIntakeManifold(int value) {
 		inMani = value;
 	}
 
-	public int getSensorO() {
-		return o2Volt1;
-	}
-
-	public void setSensorO(int value) {
+	public void setO2Volt1(int value) {
 		o2Volt1 = value;
 	}
 
-	public int getSensorP() {
-		return o2Volt2;
-	}
-
-	public void setSensorP(int value) {
+	public void setO2Volt2(int value) {
 		o2Volt2 = value;
 	}
 
-	public int getSensorQ() {
-		return airflow1;
-	}
-
-	public void setSensorQ(int value) {
+	public void setAirflow1(int value) {
 		airflow1 = value;
 	}
 
-	public int getSensorR() {
-		return airflow2;
-	}
-
-	public void setSensorR(int value) {
+	public void setAirflow2(int value) {
 		airflow2 = value;
 	}
 
-	public int getSensorS() {
-		return injector;
-	}
-
-	public void setSensorS(int value) {
+	public void setInjectionTime(int value) {
 		injector = value;
 	}
 
-	public int getSensorT() {
-		return accel;
-	}
-
-	public void setSensorT(int value) {
+	public void setAccel1(int value) {
 		accel = value;
 	}
 
-	public int getSensorU() {
-		return accelVolt;
-	}
-
-	public void setSensorU(int value) {
+	public void setAccelVolt1(int value) {
 		accelVolt = value;
 	}
 
-	public int getSensorV() {
-		return egOilTemp;
-	}
-
-	public void setSensorV(int value) {
+	public void setEgOilTemp(int value) {
 		egOilTemp = value;
 	}
 
-	public int getSensorW() {
-		return tmOilTemp;
-	}
-
-	public void setSensorW(int value) {
+	public void setTmOilTemp(int value) {
 		tmOilTemp = value;
 	}
 
-	public int getSensorX() {
-		return gearPos;
-	}
-
-	public void setSensorX(int value) {
+	public void setGearPosition(int value) {
 		gearPos = value;
-	}
-
-	public int getSensorZ() {
-		return distance;
-	}
-
-	public void setSensorZ(int value) {
-		distance = value;
-	}
-
-	public int getSensorY() {
-		return fuel;
-	}
-
-	public void setSensorY(int value) {
-		fuel = value;
 	}
 
 	public int getRecordTime() {
@@ -361,67 +248,35 @@ public final class SensorData {
 		longitude = value;
 	}
 
-	public int getExtraD() {
-		return throttleVolt1;
-	}
-
-	public void setExtraD(int value) {
+	public void setThrottleVolt1(int value) {
 		throttleVolt1 = value;
 	}
 
-	public int getExtraE() {
-		return throttleVolt2;
-	}
-
-	public void setExtraE(int value) {
+	public void setThrottleVolt2(int value) {
 		throttleVolt2 = value;
 	}
 
-	public int getExtraF() {
-		return airflowFreq1;
-	}
-
-	public void setExtraF(int value) {
+	public void setAirflowFreq1(int value) {
 		airflowFreq1 = value;
 	}
 
-	public int getExtraG() {
-		return airflowFreq2;
-	}
-
-	public void setExtraG(int value) {
+	public void setAirflowFreq2(int value) {
 		airflowFreq2 = value;
 	}
 
-	public int getExtraH() {
-		return steeringAngle;
-	}
-
-	public void setExtraH(int value) {
+	public void setSteeringAngle(int value) {
 		steeringAngle = value;
 	}
 
-	public int getExtraI() {
-		return brake;
-	}
-
-	public void setExtraI(int value) {
+	public void setBrake(int value) {
 		brake = value;
 	}
 
-	public int getExtraJ() {
-		return accel2;
-	}
-
-	public void setExtraJ(int value) {
+	public void setAccel2(int value) {
 		accel2 = value;
 	}
 
-	public int getExtraK() {
-		return accelVolt2;
-	}
-
-	public void setExtraK(int value) {
+	public void setAccelVolt2(int value) {
 		accelVolt2 = value;
 	}
 

@@ -63,7 +63,7 @@ final class DetailLoadThread extends Thread {
                   // Integer.MAX_VALUE. With zero distance as well it is NaN, stored as 0.
                   point.setFuelEfficiency((int)((data.getDriveDistance() - lastPointDistance) / fuel));
                   point.setElapsedTime(data.getElapsedTime());
-                  point.setSensorB(data.getSpeed()); // the speed SpeedUpdater shows for the point
+                  point.setSpeed(data.getSpeed()); // the speed SpeedUpdater shows for the point
                   point.setDriveDistance(data.getDriveDistance());
                   point.setLatitude(data.getLatitude());
                   point.setLongitude(data.getLongitude());

@@ -253,10 +253,10 @@ public class DataHubTest {
 
 	int economy(int speed, int rev, int injector) {
 		synchronized (hub) {
-			hub.current.setSensorB(speed);
-			hub.current.setSensorC(rev);
-			hub.current.setSensorS(injector);
-			hub.current.setSensorY(-1);
+			hub.current.setSpeed(speed);
+			hub.current.setEngineSpeed(rev);
+			hub.current.setInjectionTime(injector);
+			hub.current.setFuelEfficiency(-1);
 		}
 		await(() -> current().getFuelEfficiency() != -1);
 		return current().getFuelEfficiency();
@@ -298,7 +298,7 @@ public class DataHubTest {
 
 	static SensorData sample(int historyId, int time) {
 		SensorData data = new SensorData();
-		data.setSensorA(historyId);
+		data.setHistoryId(historyId);
 		data.setRecordTime(time);
 		return data;
 	}

@@ -28,16 +28,16 @@ public class GaugeItemsTest {
 
 	@After
 	public void tearDown() {
-		current.setSensorB(0);
-		current.setSensorO(0);
+		current.setSpeed(0);
+		current.setO2Volt1(0);
 		settings.clearAll();
 	}
 
 	@Test
 	public void unitTypeAndScaleModeSetValueUnitAndRange() {
 		SensorData data = new SensorData();
-		data.setSensorB(100); // km/h
-		data.setSensorD(100); // °C
+		data.setSpeed(100); // km/h
+		data.setWaterTemp(100); // °C
 		GaugeRenderer speed = items.getItem(0), water = items.getItem(2);
 
 		assertEquals("100", speed.formatReading(data));
@@ -65,9 +65,9 @@ public class GaugeItemsTest {
 	public void aReadingAtItsWarningThresholdAlerts() {
 		GaugeRenderer speed = items.getItem(0), o2 = items.getItem(13);
 		settings.setWarningSpeed(120);
-		current.setSensorB(119);
+		current.setSpeed(119);
 		assertFalse(speed.hasAlert());
-		current.setSensorB(120);
+		current.setSpeed(120);
 		assertTrue(speed.hasAlert());
 		// the US unit shows miles, the threshold stays in km/h
 		settings.setUnitType(1);
@@ -75,9 +75,9 @@ public class GaugeItemsTest {
 
 		// O2 voltage comes in mV, its threshold in V
 		settings.setWarningO2Volt(0.8f);
-		current.setSensorO(799);
+		current.setO2Volt1(799);
 		assertFalse(o2.hasAlert());
-		current.setSensorO(800);
+		current.setO2Volt1(800);
 		assertTrue(o2.hasAlert());
 	}
 }

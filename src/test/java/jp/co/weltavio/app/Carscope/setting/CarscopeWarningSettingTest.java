@@ -30,9 +30,9 @@ public class CarscopeWarningSettingTest {
 
 	@After
 	public void noReading() {
-		reading().setSensorB(0);
-		reading().setSensorC(0);
-		reading().setSensorV(0);
+		reading().setSpeed(0);
+		reading().setEngineSpeed(0);
+		reading().setEgOilTemp(0);
 	}
 
 	static SensorData reading() {
@@ -56,9 +56,9 @@ public class CarscopeWarningSettingTest {
 		press(BUTTON_POSITIVE);
 		assertEquals(8800f, settings.getWarningRev(), 0f);
 		assertEquals("8800rpm", value(screen, R.string.REVOLUTION));
-		reading().setSensorC(8799);
+		reading().setEngineSpeed(8799);
 		assertFalse(ItemRegistry.getInstance().getItem(1).hasAlert());
-		reading().setSensorC(8800);
+		reading().setEngineSpeed(8800);
 		assertTrue(ItemRegistry.getInstance().getItem(1).hasAlert());
 
 		tap(screen, R.string.IN_MANI);
@@ -85,9 +85,9 @@ public class CarscopeWarningSettingTest {
 		step(R.id.increment, 1);
 		press(BUTTON_POSITIVE);
 		assertEquals(UnitUtils.milesToKm(94), settings.getWarningSpeed(), 1e-3f);
-		reading().setSensorB(151);
+		reading().setSpeed(151);
 		assertFalse(ItemRegistry.getInstance().getItem(0).hasAlert());
-		reading().setSensorB(152);
+		reading().setSpeed(152);
 		assertTrue(ItemRegistry.getInstance().getItem(0).hasAlert());
 
 		// OK as shown keeps the stored Celsius; each step up is one shown °F.
@@ -107,9 +107,9 @@ public class CarscopeWarningSettingTest {
 		press(BUTTON_POSITIVE);
 		assertEquals("250°F", value(screen, R.string.EG_OIL_TEMP));
 		assertEquals(121f, settings.getWarningEgOilTemp(), 0f);
-		reading().setSensorV(120);
+		reading().setEgOilTemp(120);
 		assertFalse(ItemRegistry.getInstance().getItem(20).hasAlert());
-		reading().setSensorV(121);
+		reading().setEgOilTemp(121);
 		assertTrue(ItemRegistry.getInstance().getItem(20).hasAlert());
 
 		screen = open();
