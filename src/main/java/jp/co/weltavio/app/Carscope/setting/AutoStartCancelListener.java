@@ -3,9 +3,9 @@ package jp.co.weltavio.app.Carscope.setting;
 import android.content.DialogInterface;
 
 final class AutoStartCancelListener implements DialogInterface.OnClickListener {
-	final SettingItemClickListener2 owner;
+	final SettingItemClickListener owner;
 
-	AutoStartCancelListener(SettingItemClickListener2 settingListener) {
+	AutoStartCancelListener(SettingItemClickListener settingListener) {
 		owner = settingListener;
 	}
 

@@ -12,12 +12,12 @@ import jp.co.weltavio.app.Carscope.common.ObdConnection;
  * OK on the auto-start dialog switches the connection target between Carscope and none.
  */
 final class AutoStartOkListener implements DialogInterface.OnClickListener {
-	final SettingItemClickListener2 owner;
+	final SettingItemClickListener owner;
 	private final String currentTarget;
 	private final SettingItem item;
 	private final Resources resources;
 
-	AutoStartOkListener(SettingItemClickListener2 settingListener, String packageName, SettingItem settingItem, Resources rsrc) {
+	AutoStartOkListener(SettingItemClickListener settingListener, String packageName, SettingItem settingItem, Resources rsrc) {
 		owner = settingListener;
 		currentTarget = packageName;
 		item = settingItem;

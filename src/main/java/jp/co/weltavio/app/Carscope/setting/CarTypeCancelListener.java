@@ -3,9 +3,9 @@ package jp.co.weltavio.app.Carscope.setting;
 import android.content.DialogInterface;
 
 final class CarTypeCancelListener implements DialogInterface.OnClickListener {
-	final SettingItemClickListener2 owner;
+	final SettingItemClickListener owner;
 
-	CarTypeCancelListener(SettingItemClickListener2 settingListener) {
+	CarTypeCancelListener(SettingItemClickListener settingListener) {
 		owner = settingListener;
 	}
 

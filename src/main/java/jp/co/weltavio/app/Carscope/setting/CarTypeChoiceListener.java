@@ -8,9 +8,9 @@ import jp.co.weltavio.app.Carscope.common.UnitUtils;
  * Records the highlighted car model as a protocol code in setting.carType; nothing is saved here.
  */
 final class CarTypeChoiceListener implements DialogInterface.OnClickListener {
-    final SettingItemClickListener2 parent;
+    final SettingItemClickListener parent;
     
-    CarTypeChoiceListener(SettingItemClickListener2 parent) {
+    CarTypeChoiceListener(SettingItemClickListener parent) {
         this.parent = parent;
     }
         

@@ -6,10 +6,10 @@ import jp.co.weltavio.app.Carscope.common.ObdConnection;
 import jp.co.weltavio.app.Carscope.common.UnitUtils;
 
 final class CarTypeOkListener implements DialogInterface.OnClickListener {
-	final SettingItemClickListener2 owner;
+	final SettingItemClickListener owner;
 	private final SettingItem item;
 
-	CarTypeOkListener(SettingItemClickListener2 settingListener, SettingItem settingItem) {
+	CarTypeOkListener(SettingItemClickListener settingListener, SettingItem settingItem) {
 		owner = settingListener;
 		item = settingItem;
 	}

@@ -61,6 +61,6 @@ public class CarscopeLogSetting extends CarscopeSettingBase {
 			R.drawable.expander,
 			null));
 
-		setItems(this.items, new SettingItemClickListener(this));
+		setItems(this.items, new LogItemClickListener(this));
 	}
 }

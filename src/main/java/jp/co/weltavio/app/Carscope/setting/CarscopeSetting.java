@@ -296,7 +296,7 @@ public class CarscopeSetting extends CarscopeSettingBase {
 			0,
 			null));
 
-		setItems(this.items, new SettingItemClickListener2(this));
+		setItems(this.items, new SettingItemClickListener(this));
 
 		// Runs FinishTimerTask every 10 s after a first 10 s delay; onDestroy cancels it.
 		if (AppSettings.getInstance().isPromotionMode()) {

@@ -8,12 +8,12 @@ import jp.co.weltavio.app.Carscope.common.UnitUtils;
  * Stores the fuel target from a picker, converting from the displayed unit when unitType is not 0.
  */
 final class EcoTargetListener implements ValueListener {
-    final SettingItemClickListener2 owner;
+    final SettingItemClickListener owner;
     private final SettingItem item;
     private final NumberFormat formatter;
     private final String suffix;
 
-    EcoTargetListener(SettingItemClickListener2 owner, SettingItem item, NumberFormat formatter, String suffix) {
+    EcoTargetListener(SettingItemClickListener owner, SettingItem item, NumberFormat formatter, String suffix) {
         this.owner = owner;
         this.item = item;
         this.formatter = formatter;

@@ -4,10 +4,10 @@ package jp.co.weltavio.app.Carscope.setting;
  * Applies a picker value to fuelCorrect as a whole number.
  */
 final class FuelCorrectListener implements ValueListener {
-    final SettingItemClickListener2 owner;
+    final SettingItemClickListener owner;
     private final SettingItem item;
 
-    FuelCorrectListener(SettingItemClickListener2 owner, SettingItem item) {
+    FuelCorrectListener(SettingItemClickListener owner, SettingItem item) {
         this.owner = owner;
         this.item = item;
     }

@@ -3,9 +3,9 @@ package jp.co.weltavio.app.Carscope.setting;
 import android.content.DialogInterface;
 
 final class IntervalChoiceListener implements DialogInterface.OnClickListener {
-	final SettingItemClickListener parent;
+	final LogItemClickListener parent;
 	
-	IntervalChoiceListener(SettingItemClickListener settingitemclicklistener) {
+	IntervalChoiceListener(LogItemClickListener settingitemclicklistener) {
 		parent = settingitemclicklistener;
 	}
 

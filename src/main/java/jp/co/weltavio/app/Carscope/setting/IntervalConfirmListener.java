@@ -10,10 +10,10 @@ import jp.co.weltavio.app.Carscope.common.DataHub;
 import jp.co.weltavio.app.Carscope.common.UnitUtils;
 
 final class IntervalConfirmListener implements DialogInterface.OnClickListener {
-	final SettingItemClickListener parent;
+	final LogItemClickListener parent;
 	private final Resources resources;
 	
-	IntervalConfirmListener(SettingItemClickListener settingitemclicklistener, Resources resources) {
+	IntervalConfirmListener(LogItemClickListener settingitemclicklistener, Resources resources) {
 		parent = settingitemclicklistener;
 		this.resources = resources;
 	}

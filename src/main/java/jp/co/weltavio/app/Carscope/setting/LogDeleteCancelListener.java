@@ -3,9 +3,9 @@ package jp.co.weltavio.app.Carscope.setting;
 import android.content.DialogInterface;
 
 final class LogDeleteCancelListener implements DialogInterface.OnClickListener {
-	final SettingItemClickListener parent;
+	final LogItemClickListener parent;
 
-	LogDeleteCancelListener(SettingItemClickListener settingitemclicklistener) {
+	LogDeleteCancelListener(LogItemClickListener settingitemclicklistener) {
 		parent = settingitemclicklistener;
 	}
 

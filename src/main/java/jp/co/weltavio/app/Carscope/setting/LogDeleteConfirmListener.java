@@ -8,10 +8,10 @@ import jp.co.weltavio.app.Carscope.R;
 import jp.co.weltavio.app.Carscope.common.DataHub;
 
 final class LogDeleteConfirmListener implements DialogInterface.OnClickListener {
-	final SettingItemClickListener parent;
+	final LogItemClickListener parent;
 	private final Resources resources;
 	
-	LogDeleteConfirmListener(SettingItemClickListener settingitemclicklistener, Resources resources) {
+	LogDeleteConfirmListener(LogItemClickListener settingitemclicklistener, Resources resources) {
 		parent = settingitemclicklistener;
 		this.resources = resources;
 	}

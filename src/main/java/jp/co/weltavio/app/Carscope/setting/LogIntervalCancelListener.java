@@ -3,9 +3,9 @@ package jp.co.weltavio.app.Carscope.setting;
 import android.content.DialogInterface;
 
 final class LogIntervalCancelListener implements DialogInterface.OnClickListener {
-	final SettingItemClickListener parent;
+	final LogItemClickListener parent;
 
-	LogIntervalCancelListener(SettingItemClickListener settingitemclicklistener) {
+	LogIntervalCancelListener(LogItemClickListener settingitemclicklistener) {
 		parent = settingitemclicklistener;
 	}
 

@@ -8,10 +8,10 @@ import jp.co.weltavio.app.Carscope.common.UnitUtils;
  * Commits the scaleMode recorded by ModeSelectListener; which is ignored.
  */
 final class ModeOkListener implements DialogInterface.OnClickListener {
-    final SettingItemClickListener2 owner;
+    final SettingItemClickListener owner;
     private final SettingItem item;
 
-    ModeOkListener(SettingItemClickListener2 owner, SettingItem item) {
+    ModeOkListener(SettingItemClickListener owner, SettingItem item) {
         this.owner = owner;
         this.item = item;
     }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Only records the tapped index; ModeOkListener later persists it and relabels the row.
  */
 final class ModeSelectListener implements DialogInterface.OnClickListener {
-    final SettingItemClickListener2 owner;
+    final SettingItemClickListener owner;
 
-    ModeSelectListener(SettingItemClickListener2 owner) {
+    ModeSelectListener(SettingItemClickListener owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Ignores every click; the owner reference is held but never read.
  */
 final class NoOpClickListener implements DialogInterface.OnClickListener {
-    final SettingItemClickListener2 owner;
+    final SettingItemClickListener owner;
 
-    NoOpClickListener(SettingItemClickListener2 owner) {
+    NoOpClickListener(SettingItemClickListener owner) {
         this.owner = owner;
     }
 

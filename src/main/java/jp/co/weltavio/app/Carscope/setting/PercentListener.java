@@ -4,10 +4,10 @@ package jp.co.weltavio.app.Carscope.setting;
  * Applies a slider value to speedCorrect as a whole-number percentage.
  */
 final class PercentListener implements ValueListener {
-    final SettingItemClickListener2 owner;
+    final SettingItemClickListener owner;
     private final SettingItem item;
 
-    PercentListener(SettingItemClickListener2 owner, SettingItem item) {
+    PercentListener(SettingItemClickListener owner, SettingItem item) {
         this.owner = owner;
         this.item = item;
     }

@@ -3,9 +3,9 @@ package jp.co.weltavio.app.Carscope.setting;
 import android.content.DialogInterface;
 
 final class ResetAllCancelListener implements DialogInterface.OnClickListener {
-	final SettingItemClickListener2 owner;
+	final SettingItemClickListener owner;
 	
-	ResetAllCancelListener(SettingItemClickListener2 settingListener) {
+	ResetAllCancelListener(SettingItemClickListener settingListener) {
 		owner = settingListener;
 	}
 

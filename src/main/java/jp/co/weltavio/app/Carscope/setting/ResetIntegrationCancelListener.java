@@ -3,9 +3,9 @@ package jp.co.weltavio.app.Carscope.setting;
 import android.content.DialogInterface;
 
 final class ResetIntegrationCancelListener implements DialogInterface.OnClickListener {
-	final SettingItemClickListener2 owner;
+	final SettingItemClickListener owner;
 
-	ResetIntegrationCancelListener(SettingItemClickListener2 settingListener) {
+	ResetIntegrationCancelListener(SettingItemClickListener settingListener) {
 		owner = settingListener;
 	}
 

@@ -7,10 +7,10 @@ import android.widget.Toast;
 import jp.co.weltavio.app.Carscope.R;
 
 final class ResetIntegrationOkListener implements DialogInterface.OnClickListener {
-	final SettingItemClickListener2 owner;
+	final SettingItemClickListener owner;
 	private final Resources resources;
 
-	ResetIntegrationOkListener(SettingItemClickListener2 settingListener, Resources rsrc) {
+	ResetIntegrationOkListener(SettingItemClickListener settingListener, Resources rsrc) {
 		owner = settingListener;
 		resources = rsrc;
 	}

@@ -3,9 +3,9 @@ package jp.co.weltavio.app.Carscope.setting;
 import android.content.DialogInterface;
 
 final class UnitCancelListener implements DialogInterface.OnClickListener {
-	final SettingItemClickListener2 owner;
+	final SettingItemClickListener owner;
 
-	UnitCancelListener(SettingItemClickListener2 settingListener) {
+	UnitCancelListener(SettingItemClickListener settingListener) {
 		owner = settingListener;
 	}
 

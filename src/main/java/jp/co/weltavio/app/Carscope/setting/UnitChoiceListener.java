@@ -9,12 +9,12 @@ final class UnitChoiceListener implements DialogInterface.OnClickListener {
 	/**
 	 * Parent click listener.
 	 */
-	final SettingItemClickListener2 parent;
+	final SettingItemClickListener parent;
 	/**
 	 * Get the instance.
 	 * @param parent The parent click listener.
 	 */
-	UnitChoiceListener(final SettingItemClickListener2 parent) {
+	UnitChoiceListener(final SettingItemClickListener parent) {
 		this.parent = parent;
 	}
 

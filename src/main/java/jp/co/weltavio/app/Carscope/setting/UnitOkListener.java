@@ -13,11 +13,11 @@ import jp.co.weltavio.app.Carscope.common.UnitUtils;
  * summary in the new unit.
  */
 final class UnitOkListener implements DialogInterface.OnClickListener {
-	final SettingItemClickListener2 owner;
+	final SettingItemClickListener owner;
 	private final SettingItem item;
 	private final NumberFormat format;
 
-	UnitOkListener(SettingItemClickListener2 settingListener, SettingItem settingItem, NumberFormat formatter) {
+	UnitOkListener(SettingItemClickListener settingListener, SettingItem settingItem, NumberFormat formatter) {
 		owner = settingListener;
 		item = settingItem;
 		format = formatter;
