@@ -37,7 +37,7 @@ public class CarscopeDeviceListDialog extends Activity
      */
     private ArrayAdapter deviceAdapter;
     private BluetoothAdapter bluetoothAdapter;
-    private Timer scanTimer;
+    private Timer timeoutTimer;
     /**
      * The "LaunchMode" extra defaults to 0. Only mode 1 intercepts keys and runs the timer.
      */
@@ -66,8 +66,8 @@ public class CarscopeDeviceListDialog extends Activity
         launchMode = launchIntent.getIntExtra("LaunchMode", 0);
 
         // Initialize the pairing button
-        Button scanButton = (Button) findViewById(R.id.button_pairing);
-        scanButton.setOnClickListener(new BtPairingInfoListener(this));
+        Button pairingButton = (Button) findViewById(R.id.button_pairing);
+        pairingButton.setOnClickListener(new BtPairingInfoListener(this));
 
         setTitle(R.string.SELECT_DEVICE);
 
@@ -124,9 +124,9 @@ public class CarscopeDeviceListDialog extends Activity
         super.onPause();
         // Stopped while paused. onResume creates a new timer, since a cancelled Timer cannot be
         // reused.
-        if (scanTimer != null) {
-            scanTimer.cancel();
-            scanTimer = null;
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+            timeoutTimer = null;
         }
     }
 
@@ -137,13 +137,13 @@ public class CarscopeDeviceListDialog extends Activity
         if (launchMode == 1) {
             lastTouchTime = System.currentTimeMillis();
 
-            if (scanTimer != null) {
-                scanTimer.cancel();
-                scanTimer = null;
+            if (timeoutTimer != null) {
+                timeoutTimer.cancel();
+                timeoutTimer = null;
             }
-            scanTimer = new Timer();
+            timeoutTimer = new Timer();
             // First run after 1000 ms, then every 1000 ms.
-            scanTimer.schedule(new DeviceListTimeoutTask(this), 1000l, 1000l);
+            timeoutTimer.schedule(new DeviceListTimeoutTask(this), 1000l, 1000l);
         }
     }
 

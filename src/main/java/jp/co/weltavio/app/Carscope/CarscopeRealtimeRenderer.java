@@ -138,10 +138,10 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 	private float scaleLeftEndY;
 	private float scaleLeftLowerStartY;
 	private float scaleLeftLowerEndY;
-	private float scaleRightLowerStartY;
-	private float scaleRightLowerEndY;
 	private float scaleRightStartY;
 	private float scaleRightEndY;
+	private float scaleRightLowerStartY;
+	private float scaleRightLowerEndY;
 	private CoordRectF leftGaugeRect;
 	private CoordRectF rightGaugeRect;
 
@@ -405,8 +405,8 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 		canvas.drawArc(this.scaleRect, -5.0f, -32.0f, false, paint);
 
 		for (int i = 0; i < this.rightGauge.getExtraLabels().length; i++) {
-			final float mark_y = this.scaleRightLowerStartY
-					+ (this.scaleRightLowerEndY - this.scaleRightLowerStartY)
+			final float mark_y = this.scaleRightStartY
+					+ (this.scaleRightEndY - this.scaleRightStartY)
 					* i / (this.rightGauge.getExtraLabels().length - 1);
 			final float x = (float) (this.scaleRect.centerX() + this.scaleRect
 					.width() / 2 * Math.cos((float) Math.asin((this.scaleRect
@@ -421,8 +421,8 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 		canvas.drawArc(this.scaleRect, 5.0f, 32.0f, false, paint);
 
 		for (int i = 0; i < this.rightLowerGauge.getExtraLabels().length; i++) {
-			final float mark_y = this.scaleRightStartY
-					+ (this.scaleRightEndY - this.scaleRightStartY) * i
+			final float mark_y = this.scaleRightLowerStartY
+					+ (this.scaleRightLowerEndY - this.scaleRightLowerStartY) * i
 					/ (this.rightLowerGauge.getExtraLabels().length - 1);
 			final float x = (float) (this.scaleRect.centerX() + this.scaleRect
 					.width() / 2 * Math.cos((float) Math.asin((this.scaleRect
@@ -471,8 +471,8 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 		}
 
 		for (int i = 0; i < this.rightGauge.getExtraLabels().length; i++) {
-			final float mark_y = this.scaleRightLowerStartY
-					+ (this.scaleRightLowerEndY - this.scaleRightLowerStartY)
+			final float mark_y = this.scaleRightStartY
+					+ (this.scaleRightEndY - this.scaleRightStartY)
 					* i / (this.rightGauge.getExtraLabels().length - 1);
 			final float x = (float) (this.scaleRect.centerX() + this.scaleRect
 					.width() / 2 * Math.cos((float) Math.asin((this.scaleRect
@@ -485,8 +485,8 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 		}
 
 		for (int i = 0; i < this.rightLowerGauge.getExtraLabels().length; i++) {
-			final float mark_y = this.scaleRightStartY
-					+ (this.scaleRightEndY - this.scaleRightStartY) * i
+			final float mark_y = this.scaleRightLowerStartY
+					+ (this.scaleRightLowerEndY - this.scaleRightLowerStartY) * i
 					/ (this.rightLowerGauge.getExtraLabels().length - 1);
 			final float x = (float) (this.scaleRect.centerX() + this.scaleRect
 					.width() / 2 * Math.cos((float) Math.asin((this.scaleRect
@@ -820,27 +820,27 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 
-		final float left = this.rightGauge.convertReading(this.dataSource);
-		final float leftRatio = (Math.max(this.rightGauge.getMinValue(),
-				Math.min(this.rightGauge.getMaxValue(), left)) - this.rightGauge
+		final float right = this.rightGauge.convertReading(this.dataSource);
+		final float rightRatio = (Math.max(this.rightGauge.getMinValue(),
+				Math.min(this.rightGauge.getMaxValue(), right)) - this.rightGauge
 				.getMinValue())
 				/ (this.rightGauge.getMaxValue() - this.rightGauge.getMinValue());
-		final float leftFilter = 0.05f;
-		final float leftLiveRatio = Math.min(this.smoothedRightBar + leftFilter,
-				Math.max(this.smoothedRightBar - leftFilter, leftRatio));
-		this.smoothedRightBar = leftLiveRatio;
+		final float rightFilter = 0.05f;
+		final float rightLiveRatio = Math.min(this.smoothedRightBar + rightFilter,
+				Math.max(this.smoothedRightBar - rightFilter, rightRatio));
+		this.smoothedRightBar = rightLiveRatio;
 
-		final float left_lower = this.rightLowerGauge
+		final float rightLower = this.rightLowerGauge
 				.convertReading(this.dataSource);
-		final float leftLowerRatio = (Math.max(this.rightLowerGauge.getMinValue(),
-				Math.min(this.rightLowerGauge.getMaxValue(), left_lower)) - this.rightLowerGauge
+		final float rightLowerRatio = (Math.max(this.rightLowerGauge.getMinValue(),
+				Math.min(this.rightLowerGauge.getMaxValue(), rightLower)) - this.rightLowerGauge
 				.getMinValue())
 				/ (this.rightLowerGauge.getMaxValue() - this.rightLowerGauge
 						.getMinValue());
-		final float leftLowerFilter = 0.05f;
-		final float leftLowerLiveRatio = Math.min(this.smoothedRightLowerBar + leftLowerFilter,
-				Math.max(this.smoothedRightLowerBar - leftLowerFilter, leftLowerRatio));
-		this.smoothedRightLowerBar = leftLowerLiveRatio;
+		final float rightLowerFilter = 0.05f;
+		final float rightLowerLiveRatio = Math.min(this.smoothedRightLowerBar + rightLowerFilter,
+				Math.max(this.smoothedRightLowerBar - rightLowerFilter, rightLowerRatio));
+		this.smoothedRightLowerBar = rightLowerLiveRatio;
 
 		paint.setStyle(Style.FILL);
 
@@ -849,38 +849,38 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 		c.save();
 		c.translate(-rightGaugeRect.left, -rightGaugeRect.top);
 		if (this.rightGauge.hasAlert()) {
-			paint.setShader(new LinearGradient(0, this.scaleRightLowerEndY,
-					0, this.scaleRightLowerEndY
-							- (this.scaleRightLowerEndY - this.scaleRightLowerStartY) * leftLiveRatio,
+			paint.setShader(new LinearGradient(0, this.scaleRightEndY,
+					0, this.scaleRightEndY
+							- (this.scaleRightEndY - this.scaleRightStartY) * rightLiveRatio,
 					this.altBarColors, this.altBarStops, Shader.TileMode.CLAMP));
 		} else {
-			paint.setShader(new LinearGradient(0, this.scaleRightLowerEndY,
-					0, this.scaleRightLowerEndY
-							- (this.scaleRightLowerEndY - this.scaleRightLowerStartY) * leftLiveRatio,
+			paint.setShader(new LinearGradient(0, this.scaleRightEndY,
+					0, this.scaleRightEndY
+							- (this.scaleRightEndY - this.scaleRightStartY) * rightLiveRatio,
 					this.barColors, this.barStops, Shader.TileMode.CLAMP));
 		}
 		c.drawRect(new RectF(this.rightGaugeRect.left,
-				this.scaleRightLowerEndY - (this.scaleRightLowerEndY - this.scaleRightLowerStartY)
-						* leftLiveRatio, this.rightGaugeRect.right,
-				this.scaleRightLowerEndY), paint);
+				this.scaleRightEndY - (this.scaleRightEndY - this.scaleRightStartY)
+						* rightLiveRatio, this.rightGaugeRect.right,
+				this.scaleRightEndY), paint);
 
 		if (this.rightLowerGauge.hasAlert()) {
-			paint.setShader(new LinearGradient(0, this.scaleRightEndY,
-					0, this.scaleRightEndY
-							- (this.scaleRightEndY - this.scaleRightStartY) * leftLowerLiveRatio,
+			paint.setShader(new LinearGradient(0, this.scaleRightLowerEndY,
+					0, this.scaleRightLowerEndY
+							- (this.scaleRightLowerEndY - this.scaleRightLowerStartY) * rightLowerLiveRatio,
 					this.altBarColors, this.altBarStops, Shader.TileMode.CLAMP));
 		} else {
-			paint.setShader(new LinearGradient(0, this.scaleRightEndY,
-					0, this.scaleRightEndY
-							- (this.scaleRightEndY - this.scaleRightStartY) * leftLowerLiveRatio,
+			paint.setShader(new LinearGradient(0, this.scaleRightLowerEndY,
+					0, this.scaleRightLowerEndY
+							- (this.scaleRightLowerEndY - this.scaleRightLowerStartY) * rightLowerLiveRatio,
 					this.barColors, this.barStops, Shader.TileMode.CLAMP));
 		}
 		c.drawRect(
 				new RectF(this.rightGaugeRect.left,
-						this.scaleRightEndY
-								- (this.scaleRightEndY - this.scaleRightStartY)
-								* leftLowerLiveRatio, this.rightGaugeRect.right,
-						this.scaleRightEndY), paint);
+						this.scaleRightLowerEndY
+								- (this.scaleRightLowerEndY - this.scaleRightLowerStartY)
+								* rightLowerLiveRatio, this.rightGaugeRect.right,
+						this.scaleRightLowerEndY), paint);
 		paint.setShader(null);
 		c.restore();
 		paint.setXfermode(new PorterDuffXfermode(Mode.DST_IN));
@@ -898,8 +898,8 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 		paint.setTextAlign(Align.RIGHT);
 		for (int i = 0; i < this.rightGauge.getExtraLabels().length; i++) {
 			if (!this.rightGauge.getExtraLabels()[i].equals("")) {
-				final float mark_y = this.scaleRightLowerStartY
-						+ (this.scaleRightLowerEndY - this.scaleRightLowerStartY)
+				final float mark_y = this.scaleRightStartY
+						+ (this.scaleRightEndY - this.scaleRightStartY)
 						* i / (this.rightGauge.getExtraLabels().length - 1);
 				// Mirrored offset: labels sit 3 % of the scale width left of the ticks,
 				// right-aligned.
@@ -915,8 +915,8 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 
 		for (int i = 0; i < this.rightLowerGauge.getExtraLabels().length; i++) {
 			if (!this.rightLowerGauge.getExtraLabels()[i].equals("")) {
-				final float mark_y = this.scaleRightStartY
-						+ (this.scaleRightEndY - this.scaleRightStartY) * i
+				final float mark_y = this.scaleRightLowerStartY
+						+ (this.scaleRightLowerEndY - this.scaleRightLowerStartY) * i
 						/ (this.rightLowerGauge.getExtraLabels().length - 1);
 				final float x = (float) (this.scaleRect.centerX()
 						+ (this.scaleRect.width() / 2) * Math.cos((float) Math
@@ -1222,9 +1222,8 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 				this.arcRect.scaleX(0.9f), this.arcRect.scaleY(0.915f));
 
 		// Each scale covers 32 degrees of the ring, in canvas angles where positive is below the
-		// centre. Left upper runs 217→185, left lower 175→143, rightGauge -37→-5 (stored in the
-		// scaleRightLower* fields), rightLowerGauge 5→37 (stored in the scaleRight* fields). Every
-		// Start value is the full-scale end of its bar.
+		// centre. Left upper runs 217→185, left lower 175→143, right upper -37→-5, right lower
+		// 5→37. Every Start value is the full-scale end of its bar.
 		this.scaleLeftStartY = (float) (this.scaleRect.centerY() + this.scaleRect
 				.height() / 2 * Math.sin(Math.toRadians(217)));
 
@@ -1236,14 +1235,14 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 		this.scaleLeftLowerEndY = (float) (this.scaleRect.centerY() + this.scaleRect
 				.height() / 2 * Math.sin(Math.toRadians(143)));
 
-		this.scaleRightLowerStartY = (float) (this.scaleRect.centerY() + this.scaleRect
+		this.scaleRightStartY = (float) (this.scaleRect.centerY() + this.scaleRect
 						.height() / 2 * Math.sin(Math.toRadians(-37)));
-		this.scaleRightLowerEndY = (float) (this.scaleRect.centerY() + this.scaleRect
+		this.scaleRightEndY = (float) (this.scaleRect.centerY() + this.scaleRect
 						.height() / 2 * Math.sin(Math.toRadians(-5)));
 
-		this.scaleRightStartY = (float) (this.scaleRect.centerY() + this.scaleRect
+		this.scaleRightLowerStartY = (float) (this.scaleRect.centerY() + this.scaleRect
                 .height() / 2 * Math.sin(Math.toRadians(5)));
-		this.scaleRightEndY = (float) (this.scaleRect.centerY() + this.scaleRect
+		this.scaleRightLowerEndY = (float) (this.scaleRect.centerY() + this.scaleRect
 				.height() / 2 * Math.sin(Math.toRadians(37)));
 
 		// Finds where the top of the left scale meets the hollow ellipse. The left layer rect runs
@@ -1253,12 +1252,12 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
 				.width() / 2) * Math.cos((float) Math.asin((this.hollowRect.centerY() - this.scaleLeftStartY)
 				/ (this.hollowRect.height() / 2))));
 		float rightX = (float) (this.hollowRect.centerX() + (this.hollowRect
-                .width() / 2) * Math.cos((float) Math.asin((hollowRect.centerY() - this.scaleRightLowerStartY)
+                .width() / 2) * Math.cos((float) Math.asin((hollowRect.centerY() - this.scaleRightStartY)
                 / (this.hollowRect.height() / 2))));
 		this.leftGaugeRect = this.integration.new CoordRectF(this.innerRect.left, this.scaleLeftStartY, leftX,
 				this.scaleLeftLowerEndY);
 		this.rightGaugeRect = this.integration.new CoordRectF(rightX,
-                this.scaleRightLowerStartY, this.innerRect.right, this.scaleRightEndY);
+                this.scaleRightStartY, this.innerRect.right, this.scaleRightLowerEndY);
 
 		// Each caption box is 6/13 of the spare width wide and centred on the dial's left or right
 		// edge. That is 258.5 px at 1280x720.
@@ -1365,42 +1364,42 @@ final class CarscopeRealtimeRenderer extends SurfaceRenderer {
                                 this.surfaceHeight * 0.9f) };
 
 		// Ring-shaped masks: fill the inner ellipse, then clear the hollow and the gap between halves
-		Canvas leftLayerCanvas = new Canvas(this.leftMaskBitmap);
-		leftLayerCanvas.save();
-		leftLayerCanvas.translate(-this.leftGaugeRect.left,
+		Canvas leftMaskCanvas = new Canvas(this.leftMaskBitmap);
+		leftMaskCanvas.save();
+		leftMaskCanvas.translate(-this.leftGaugeRect.left,
                 -this.leftGaugeRect.top);
-		Canvas rightLayerCanvas = new Canvas(this.rightMaskBitmap);
-		rightLayerCanvas.save();
-		rightLayerCanvas.translate(-this.rightGaugeRect.left,
+		Canvas rightMaskCanvas = new Canvas(this.rightMaskBitmap);
+		rightMaskCanvas.save();
+		rightMaskCanvas.translate(-this.rightGaugeRect.left,
                 -this.rightGaugeRect.top);
 
 		paint.setColor(Color.BLACK);
 		paint.setStyle(Style.FILL);
-		leftLayerCanvas.drawArc(this.innerRect, 0, 360, true, paint);
-		rightLayerCanvas.drawArc(this.innerRect, 0, 360, true, paint);
+		leftMaskCanvas.drawArc(this.innerRect, 0, 360, true, paint);
+		rightMaskCanvas.drawArc(this.innerRect, 0, 360, true, paint);
 		paint.setXfermode(new PorterDuffXfermode(Mode.CLEAR));
-		leftLayerCanvas.drawArc(this.hollowRect, 0, 360, true, paint);
-		rightLayerCanvas.drawArc(this.hollowRect, 0, 360, true, paint);
-		leftLayerCanvas.restore();
-		rightLayerCanvas.restore();
+		leftMaskCanvas.drawArc(this.hollowRect, 0, 360, true, paint);
+		rightMaskCanvas.drawArc(this.hollowRect, 0, 360, true, paint);
+		leftMaskCanvas.restore();
+		rightMaskCanvas.restore();
 
 		// Clears the gap between the upper and lower bar on each side. sin(185°) equals sin(-5°)
 		// and sin(175°) equals sin(5°), so the right-side ±5° band also sits at the right height
 		// for the left layer. The canvas transform was restored above, so the y values are shifted
 		// into layer-local pixels by hand.
-		leftLayerCanvas
+		leftMaskCanvas
 				.drawRect(new Rect(
 						0,
-						(int) (this.scaleRightLowerEndY - this.leftGaugeRect.top),
-						leftLayerCanvas.getWidth(),(int) (this.scaleRightStartY - this.leftGaugeRect.top)),
+						(int) (this.scaleRightEndY - this.leftGaugeRect.top),
+						leftMaskCanvas.getWidth(),(int) (this.scaleRightLowerStartY - this.leftGaugeRect.top)),
                 paint);
-		rightLayerCanvas
+		rightMaskCanvas
 				.drawRect(
 						new Rect(
 								0,
-								(int) (this.scaleRightLowerEndY - this.rightGaugeRect.top),
-								rightLayerCanvas.getWidth(),
-								(int) (this.scaleRightStartY - this.rightGaugeRect.top)),
+								(int) (this.scaleRightEndY - this.rightGaugeRect.top),
+								rightMaskCanvas.getWidth(),
+								(int) (this.scaleRightLowerStartY - this.rightGaugeRect.top)),
 						paint);
 		paint.setXfermode(null);
 

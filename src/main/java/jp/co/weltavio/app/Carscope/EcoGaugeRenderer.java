@@ -39,7 +39,7 @@ final class EcoGaugeRenderer extends SurfaceRenderer {
      * 13 entries give 12 intervals over 0 to 60, so 5 units per interval, with a label on every
      * 4th tick.
      */
-    private final String[] kmhLabels   = {"60","","","","40","","","","20","","","","0 km/l"};
+    private final String[] kmlWideLabels   = {"60","","","","40","","","","20","","","","0 km/l"};
     private final String[] mphLabels   = {"60","","","","40","","","","20","","","","0 mpg"};
     /**
      * Labels run left to right, and the 15 intervals are shared by the horizontal scale and the
@@ -245,13 +245,13 @@ final class EcoGaugeRenderer extends SurfaceRenderer {
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setStrokeWidth(scaleStrokeWidth);
 
-        // x0 holds a y coordinate: the height of the axis line.
-        float x0 = horizontalScaleRect.top + horizontalScaleRect.height() * 0.25f;
+        // The height of the axis line.
+        float axisY = horizontalScaleRect.top + horizontalScaleRect.height() * 0.25f;
         float offset1 = horizontalScaleRect.top + horizontalScaleRect.height() * 0.1f;
         float offset2 = horizontalScaleRect.top + horizontalScaleRect.height() * 0.55f;
 
         float offset1_2 = horizontalScaleRect.top + horizontalScaleRect.height() * 0.4f;
-        canvas.drawLine(horizontalScaleRect.left, x0, horizontalScaleRect.right, x0, paint);
+        canvas.drawLine(horizontalScaleRect.left, axisY, horizontalScaleRect.right, axisY, paint);
         // length - 1 intervals put the first and last ticks on the rect's edges.
         float interval = horizontalScaleRect.width() / (minuteLabels.length - 1);
         for (int n = 0; n < minuteLabels.length; n++) {
@@ -266,7 +266,7 @@ final class EcoGaugeRenderer extends SurfaceRenderer {
                 canvas.drawLine(x, offset1, x, offset2, paint);
             } else {
                 paint.setStyle(Paint.Style.STROKE);
-                canvas.drawLine(x, x0, x, offset1_2, paint);
+                canvas.drawLine(x, axisY, x, offset1_2, paint);
             }
         }
 
@@ -616,7 +616,7 @@ final class EcoGaugeRenderer extends SurfaceRenderer {
                     scaleLabels = kmlLabels;
                     maxValue = 30;
                 } else {
-                    scaleLabels = kmhLabels;
+                    scaleLabels = kmlWideLabels;
                     maxValue = 60;
                 }
             } else {

@@ -110,7 +110,7 @@ final class GaugeRenderer extends SurfaceRenderer {
     private long lastRefreshTime = 0;
 
     // ピークホールド時のデータコピー
-    private SensorData nullableData = null;
+    private SensorData peakSnapshot = null;
     // 描画に使うデータ(nullの場合描画なし)
     private SensorData activeData = null;
 
@@ -1009,13 +1009,13 @@ final class GaugeRenderer extends SurfaceRenderer {
         // 使用するセンサーデータを特定
         if (cs.peakHold) {
             if (DataHub.getInstance().getPeakData() != null) { // Peak Hold
-                nullableData = new SensorData(DataHub.getInstance().getPeakData());
+                peakSnapshot = new SensorData(DataHub.getInstance().getPeakData());
             }
-            activeData = nullableData;
+            activeData = peakSnapshot;
         } else {
             // Leaving peak hold drops the held copy, so the next peak hold starts from fresh peak
             // data.
-            nullableData = null;
+            peakSnapshot = null;
             activeData = DataHub.getInstance().getCurrentReading();
         }
         // アニメーション処理

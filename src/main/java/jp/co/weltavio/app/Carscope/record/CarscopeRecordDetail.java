@@ -482,25 +482,25 @@ public class CarscopeRecordDetail extends MapActivity implements TabHost.OnTabCh
 	 * タブの色設定
 	 */
 	private void updateTabColors() {
-		int seling = Color.rgb(0x80, 0x80, 0xFF);
-		int unsel = Color.GRAY;
+		int selectedColor = Color.rgb(0x80, 0x80, 0xFF);
+		int unselectedColor = Color.GRAY;
 		
 		// Tab child index equals the tab index, and each indicator must contain a TextViewLabel
 		// view.
 		if (selectedTab == 0) {
-			((TextView)(tabHost.getTabWidget().getChildAt(0).findViewById(R.id.TextViewLabel))).setTextColor(seling);
-			((TextView)(tabHost.getTabWidget().getChildAt(1).findViewById(R.id.TextViewLabel))).setTextColor(unsel);
-			((TextView)(tabHost.getTabWidget().getChildAt(2).findViewById(R.id.TextViewLabel))).setTextColor(unsel);
+			((TextView)(tabHost.getTabWidget().getChildAt(0).findViewById(R.id.TextViewLabel))).setTextColor(selectedColor);
+			((TextView)(tabHost.getTabWidget().getChildAt(1).findViewById(R.id.TextViewLabel))).setTextColor(unselectedColor);
+			((TextView)(tabHost.getTabWidget().getChildAt(2).findViewById(R.id.TextViewLabel))).setTextColor(unselectedColor);
 		}
 		else if (selectedTab == 1) {
-			((TextView)(tabHost.getTabWidget().getChildAt(0).findViewById(R.id.TextViewLabel))).setTextColor(unsel);
-			((TextView)(tabHost.getTabWidget().getChildAt(1).findViewById(R.id.TextViewLabel))).setTextColor(seling);
-			((TextView)(tabHost.getTabWidget().getChildAt(2).findViewById(R.id.TextViewLabel))).setTextColor(unsel);
+			((TextView)(tabHost.getTabWidget().getChildAt(0).findViewById(R.id.TextViewLabel))).setTextColor(unselectedColor);
+			((TextView)(tabHost.getTabWidget().getChildAt(1).findViewById(R.id.TextViewLabel))).setTextColor(selectedColor);
+			((TextView)(tabHost.getTabWidget().getChildAt(2).findViewById(R.id.TextViewLabel))).setTextColor(unselectedColor);
 		}
 		else if (selectedTab == 2) {
-			((TextView)(tabHost.getTabWidget().getChildAt(0).findViewById(R.id.TextViewLabel))).setTextColor(unsel);
-			((TextView)(tabHost.getTabWidget().getChildAt(1).findViewById(R.id.TextViewLabel))).setTextColor(unsel);
-			((TextView)(tabHost.getTabWidget().getChildAt(2).findViewById(R.id.TextViewLabel))).setTextColor(seling);
+			((TextView)(tabHost.getTabWidget().getChildAt(0).findViewById(R.id.TextViewLabel))).setTextColor(unselectedColor);
+			((TextView)(tabHost.getTabWidget().getChildAt(1).findViewById(R.id.TextViewLabel))).setTextColor(unselectedColor);
+			((TextView)(tabHost.getTabWidget().getChildAt(2).findViewById(R.id.TextViewLabel))).setTextColor(selectedColor);
 		}
 	}
     
@@ -611,8 +611,8 @@ public class CarscopeRecordDetail extends MapActivity implements TabHost.OnTabCh
 	public boolean onCreateOptionsMenu(Menu menu) {
         // String resource ids double as menu item ids, and onOptionsItemSelected and
         // onPrepareOptionsMenu match on them.
-        MenuItem item1 = menu.add(MENU_GROUP, R.string.METER_DATA, 0, R.string.METER_DATA);
-        item1.setIcon(android.R.drawable.ic_menu_compass);
+        MenuItem meterItem = menu.add(MENU_GROUP, R.string.METER_DATA, 0, R.string.METER_DATA);
+        meterItem.setIcon(android.R.drawable.ic_menu_compass);
         
         MenuItem help = menu.add(MENU_GROUP, R.string.HELP, 0, R.string.HELP);
         help.setIcon(android.R.drawable.ic_menu_help);

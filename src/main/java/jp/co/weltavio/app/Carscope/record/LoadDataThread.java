@@ -36,10 +36,10 @@ final class LoadDataThread extends Thread {
 		} else {
 			try {
 				owner.graphList = new ArrayList<SensorData>();
-				int prepareCount = 0;
-				int prepareDistance = 0;
-				int prepareSplitTime = 0;
-				float consumptionSummary = 0f;
+				int previousTime = 0;
+				int lastPointDistance = 0;
+				int lastPointTime = 0;
+				float fuel = 0f;
 				// one summary point per minute of driving
 				for (SensorData data : owner.dataList) {
 					float fuelPerSec = (float) data.getInjectionTime() / 10f;
@@ -49,28 +49,27 @@ final class LoadDataThread extends Thread {
 					float milePerMin = fuelPerMin * mileagePerMin;
 					float milePerMilli = milePerMin / 60000f;
 					float usePerMilli = milePerMilli / 100000f;
-					// Adds fuel used over the gap since the previous sample; prepareCount holds
-					// that previous elapsed time.
-					consumptionSummary += ((float)(data.getElapsedTime() - prepareCount) * usePerMilli / 1000f);
-					prepareCount = data.getElapsedTime();
+					// Adds fuel used over the gap since the previous sample.
+					fuel += ((float)(data.getElapsedTime() - previousTime) * usePerMilli / 1000f);
+					previousTime = data.getElapsedTime();
 					// Strictly over 60000 ms, so a point appears only after a full minute since
 					// the last one. Trailing samples under a minute give no point.
-					if (prepareCount - prepareSplitTime > 60000) {
+					if (previousTime - lastPointTime > 60000) {
 						SensorData sd = new SensorData();
 						sd.setElapsedTime(data.getElapsedTime());
 						// Distance since the last point over fuel used in it. A zero sum makes the
 						// float infinite or NaN, which the int cast turns into Integer.MAX_VALUE,
 						// MIN_VALUE or 0.
-						sd.setFuelEfficiency((int) ((data.getDriveDistance() - prepareDistance) / consumptionSummary));
+						sd.setFuelEfficiency((int) ((data.getDriveDistance() - lastPointDistance) / fuel));
 						sd.setElapsedTime(data.getElapsedTime());
 						sd.setDriveDistance(data.getDriveDistance());
 						sd.setLatitude(data.getLatitude());
 						sd.setLongitude(data.getLongitude());
 						owner.graphList.add(sd);
-						prepareDistance = data.getDriveDistance();
+						lastPointDistance = data.getDriveDistance();
 						// Reset so the next point covers only its own minute.
-						consumptionSummary = 0f;
-						prepareSplitTime = prepareCount;
+						fuel = 0f;
+						lastPointTime = previousTime;
 					}
 				}
 				owner.startLocation = "";

@@ -31,7 +31,7 @@ public class CarscopeSetting extends CarscopeSettingBase {
 	private Timer timer;
 	List<SettingItem> items = null;
 	Handler handler = new Handler();
-	boolean dirty = false;
+	boolean scrolledToEnd = false;
 
 	@Override
 	protected void onActivityResult(
@@ -149,13 +149,13 @@ public class CarscopeSetting extends CarscopeSettingBase {
 		format.setMaximumFractionDigits(1);
 
 		String ecoString = "";
-		float engTarget = 0.0F;
+		float displayedTarget = 0.0F;
 		// The target is stored in km/l; other units convert only for display.
 		if (this.unit == 0) {
-			engTarget = this.ecoTarget;
+			displayedTarget = this.ecoTarget;
 			ecoString = "km/l";
 		} else {
-			engTarget = UnitUtils.kmplToMpg(this.ecoTarget);
+			displayedTarget = UnitUtils.kmplToMpg(this.ecoTarget);
 			ecoString = "mpg";
 		}
 		this.items.add(new SettingItem(
@@ -163,7 +163,7 @@ public class CarscopeSetting extends CarscopeSettingBase {
 			R.string.ECO_TARGET_GUIDE,
 			true,
 			R.drawable.expander,
-			format.format(engTarget) + ecoString));
+			format.format(displayedTarget) + ecoString));
 		this.items.add(new SettingItem(
 			R.string.UNIT,
 			R.string.UNIT_GUIDE,

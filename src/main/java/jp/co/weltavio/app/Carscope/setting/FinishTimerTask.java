@@ -20,9 +20,9 @@ final class FinishTimerTask extends TimerTask {
 	
 	@Override
 	public final void run() {
-		// A dirty screen is closed directly; otherwise the list scroll is posted through
-		// setting.handler instead of running on the timer thread.
-		if (setting.dirty) {
+		// Once the list has scrolled to the end the screen is closed directly; otherwise the list
+		// scroll is posted through setting.handler instead of running on the timer thread.
+		if (setting.scrolledToEnd) {
             setting.finish();
         } else {
             setting.handler.post(new ScrollToEndRunnable(this));

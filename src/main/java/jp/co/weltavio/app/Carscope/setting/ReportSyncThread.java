@@ -84,8 +84,8 @@ final class ReportSyncThread extends Thread {
 			numberFormat.setMaximumFractionDigits(1);
 			// Distance is divided by 1000 and shown with exactly one decimal, e.g. 12345 gives
 			// 12.3 km in an English locale.
-			String oneSec = CarscopeApplication.getInstance().getResources().getString(R.string.DRIVE_DISTANCE) + ": " + numberFormat.format(owner.commonSession.getTotalDistance() / 1000f) + "km";
-			reportBuffer.append(oneSec).append("\n");
+			String distanceText = CarscopeApplication.getInstance().getResources().getString(R.string.DRIVE_DISTANCE) + ": " + numberFormat.format(owner.commonSession.getTotalDistance() / 1000f) + "km";
+			reportBuffer.append(distanceText).append("\n");
 			// Fuel efficiency is scaled the same way, e.g. 15200 becomes 15.2 km/l.
 			String fuelConsumption = CarscopeApplication.getInstance().getResources().getString(R.string.FUEL_CONSUMPTION) + ": " + numberFormat.format(owner.commonSession.getFuelEfficiency() / 1000f) + "km/l";
 			reportBuffer.append(fuelConsumption);
@@ -123,7 +123,7 @@ final class ReportSyncThread extends Thread {
 	            
 	            cv.put("calendar_id", cid);
 	            cv.put("title", CarscopeApplication.getInstance().getResources().getString(R.string.REPORT_COMMENT));                  // イベントのタイトル
-	            cv.put("description", oneSec + "\n" + fuelConsumption);                                                      // イベントの説明
+	            cv.put("description", distanceText + "\n" + fuelConsumption);                                                      // イベントの説明
 	            
 	
 	            startTime = owner.commonSession.getStartTime();
@@ -140,24 +140,24 @@ final class ReportSyncThread extends Thread {
 			    }
 	        }
 
-	    	String twitterReportMessage = reportBuffer.toString();
+	    	String reportMessage = reportBuffer.toString();
             boolean isReported;
             
             // Tweet
 	        if (AppSettings.getInstance().isTwitterEnabled()) {
 	        	// Only networks enabled in settings are tried; a failed post keeps the text in
 	        	// newReport so the next run retries it.
-	        	isReported = SnsManager.postTweet(owner.twitterConsumer, twitterReportMessage);
+	        	isReported = SnsManager.postTweet(owner.twitterConsumer, reportMessage);
 	        	if (!isReported) {
-                	newReport.setTwitterReport(twitterReportMessage);
+                	newReport.setTwitterReport(reportMessage);
                 }
 	        }
         	
         	// Post the Facebook feed
 	        if (AppSettings.getInstance().isFacebookEnabled()) {
-	        	isReported = owner.postFacebookFeed(twitterReportMessage);
+	        	isReported = owner.postFacebookFeed(reportMessage);
 	        	if (!isReported) {
-                	newReport.setFacebookReport(twitterReportMessage);
+                	newReport.setFacebookReport(reportMessage);
                 }
 	        }
 	        

@@ -22,6 +22,6 @@ final class ScrollToEndRunnable implements Runnable {
 		parent.setting.listView.setSelection(parent.setting.items.size() - 1);
         parent.setting.refreshList();
         // Scrolled once: the next timer run closes the screen.
-        parent.setting.dirty = true;
+        parent.setting.scrolledToEnd = true;
 	}
 }
