@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Sender side of ISelleviaCallback: writes the arguments in the order ISelleviaCallback$Stub reads
+ * Sender side of ISelleviaCallback: writes the arguments in the order ISelleviaCallback.Stub reads
  * them. The stub writes no reply, so the call is one-way.
  */
 public class ISelleviaCallbackProxy implements ISelleviaCallback

@@ -1,12 +1,12 @@
 package jp.co.weltavio.app.Carscope;
 
-import com.sellevia.android.appmgr.service.ISelleviaCallback$Stub;
+import com.sellevia.android.appmgr.service.ISelleviaCallback;
 
 /**
  * Receives the navi platform's events; the first value is the drive state. It is stored in the
  * application (key blocking reads it there) and handed to the screen's handler for the overlay.
  */
-final class SelleviaCallbackHandler extends ISelleviaCallback$Stub {
+final class SelleviaCallbackHandler extends ISelleviaCallback.Stub {
   final CarscopeNaviBaseActivity activity;
 
   SelleviaCallbackHandler(CarscopeNaviBaseActivity activity) {
