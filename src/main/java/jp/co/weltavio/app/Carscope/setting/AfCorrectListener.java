@@ -13,11 +13,11 @@ final class AfCorrectListener implements ValueListener {
     private final NumberFormat formatter;
     private final GaugeRenderer unitInfo;
 
-    AfCorrectListener(WarningItemClickListener owner, SettingItem item, NumberFormat formatter, GaugeRenderer afRenderer) {
+    AfCorrectListener(WarningItemClickListener owner, SettingItem item, NumberFormat formatter, GaugeRenderer unitInfo) {
         this.owner = owner;
         this.item = item;
         this.formatter = formatter;
-        unitInfo = afRenderer;
+        this.unitInfo = unitInfo;
     }
 
     @Override

@@ -14,11 +14,11 @@ final class AfLearnListener implements ValueListener {
     private final GaugeRenderer unitInfo;
 
     AfLearnListener(WarningItemClickListener owner, SettingItem item, NumberFormat formatter,
-            GaugeRenderer afRenderer) {
+            GaugeRenderer unitInfo) {
         this.owner = owner;
         this.item = item;
         this.formatter = formatter;
-        unitInfo = afRenderer;
+        this.unitInfo = unitInfo;
     }
 
     @Override

@@ -15,11 +15,11 @@ final class InManifoldListener implements ValueListener {
     private final GaugeRenderer unitInfo;
 
     InManifoldListener(WarningItemClickListener owner, SettingItem settingItem, NumberFormat formatter,
-            GaugeRenderer afRenderer) {
+            GaugeRenderer unitInfo) {
         this.owner = owner;
         item = settingItem;
         this.formatter = formatter;
-        unitInfo = afRenderer;
+        this.unitInfo = unitInfo;
     }
 
     @Override

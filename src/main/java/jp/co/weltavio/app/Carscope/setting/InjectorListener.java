@@ -14,11 +14,11 @@ final class InjectorListener implements ValueListener {
     private final GaugeRenderer unitInfo;
 
     InjectorListener(WarningItemClickListener owner, SettingItem settingItem, NumberFormat formatter,
-            GaugeRenderer afRenderer) {
+            GaugeRenderer unitInfo) {
         this.owner = owner;
         item = settingItem;
         this.formatter = formatter;
-        unitInfo = afRenderer;
+        this.unitInfo = unitInfo;
     }
 
     @Override

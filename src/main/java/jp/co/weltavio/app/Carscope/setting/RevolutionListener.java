@@ -14,11 +14,11 @@ final class RevolutionListener implements ValueListener {
     private final GaugeRenderer unitInfo;
 
     RevolutionListener(WarningItemClickListener owner, SettingItem settingItem,
-            NumberFormat formatter, GaugeRenderer afRenderer) {
+            NumberFormat formatter, GaugeRenderer unitInfo) {
         this.owner = owner;
         item = settingItem;
         this.formatter = formatter;
-        unitInfo = afRenderer;
+        this.unitInfo = unitInfo;
     }
 
     @Override

@@ -197,11 +197,11 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             // One fraction digit for 0.1F, e.g. "3.5".
             formatter.setMinimumFractionDigits(1);
             formatter.setMaximumFractionDigits(1);
-            GaugeRenderer afRenderer = owner.model.getItem(17);
+            GaugeRenderer renderer = owner.model.getItem(17);
             new IncrementPickerDialog(owner,
-                    new InjectorListener(this, settingItem, formatter, afRenderer),
-                    owner.warningInjector, 0.1F, afRenderer.getMinValue(),
-                    afRenderer.getMaxValue(), formatter, afRenderer.getUnit()).show();
+                    new InjectorListener(this, settingItem, formatter, renderer),
+                    owner.warningInjector, 0.1F, renderer.getMinValue(),
+                    renderer.getMaxValue(), formatter, renderer.getUnit()).show();
             break;
         }
         case R.string.EG_OIL_TEMP:
@@ -210,11 +210,11 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             // Whole values with 1.0F, bounded by gauge 20.
             formatter.setMinimumFractionDigits(0);
             formatter.setMaximumFractionDigits(0);
-            GaugeRenderer o2GaugeRenderer = owner.model.getItem(20);
+            GaugeRenderer renderer = owner.model.getItem(20);
             new IncrementPickerDialog(owner,
-                    new EgOilTempListener(this, settingItem, formatter, o2GaugeRenderer),
-                    owner.warningEgOilTemp, 1.0F, o2GaugeRenderer.getMinValue(),
-                    o2GaugeRenderer.getMaxValue(), formatter, o2GaugeRenderer.getUnit()).show();
+                    new EgOilTempListener(this, settingItem, formatter, renderer),
+                    owner.warningEgOilTemp, 1.0F, renderer.getMinValue(),
+                    renderer.getMaxValue(), formatter, renderer.getUnit()).show();
             break;
         }
         case R.string.TM_OIL_TEMP:
@@ -223,11 +223,11 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             // Whole values with 1.0F, bounded by gauge 21.
             formatter.setMinimumFractionDigits(0);
             formatter.setMaximumFractionDigits(0);
-            GaugeRenderer o2GaugeRenderer = owner.model.getItem(21);
+            GaugeRenderer renderer = owner.model.getItem(21);
             new IncrementPickerDialog(owner,
-                    new TmOilTempListener(this, settingItem, formatter, o2GaugeRenderer),
-                    owner.warningTmOilTemp, 1.0F, o2GaugeRenderer.getMinValue(),
-                    o2GaugeRenderer.getMaxValue(), formatter, o2GaugeRenderer.getUnit()).show();
+                    new TmOilTempListener(this, settingItem, formatter, renderer),
+                    owner.warningTmOilTemp, 1.0F, renderer.getMinValue(),
+                    renderer.getMaxValue(), formatter, renderer.getUnit()).show();
             break;
         }
         case R.string.IGNITION:
@@ -236,11 +236,11 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
             // One fraction digit for 0.1F, bounded by gauge 3.
             formatter.setMinimumFractionDigits(1);
             formatter.setMaximumFractionDigits(1);
-            GaugeRenderer o2GaugeRenderer = owner.model.getItem(3);
+            GaugeRenderer renderer = owner.model.getItem(3);
             new IncrementPickerDialog(owner,
-                    new IgnitionListener(this, settingItem, formatter, o2GaugeRenderer),
-                    owner.warningIgn, 0.1F, o2GaugeRenderer.getMinValue(),
-                    o2GaugeRenderer.getMaxValue(), formatter, o2GaugeRenderer.getUnit()).show();
+                    new IgnitionListener(this, settingItem, formatter, renderer),
+                    owner.warningIgn, 0.1F, renderer.getMinValue(),
+                    renderer.getMaxValue(), formatter, renderer.getUnit()).show();
             break;
         }
         }

@@ -16,11 +16,11 @@ final class WaterTempListener implements ValueListener {
     private final GaugeRenderer unitInfo;
 
     WaterTempListener(WarningItemClickListener owner, SettingItem settingItem, NumberFormat formatter,
-            GaugeRenderer afRenderer) {
+            GaugeRenderer unitInfo) {
         this.owner = owner;
         item = settingItem;
         this.formatter = formatter;
-        unitInfo = afRenderer;
+        this.unitInfo = unitInfo;
     }
 
     @Override
