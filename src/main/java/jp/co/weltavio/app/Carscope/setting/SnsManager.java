@@ -81,7 +81,7 @@ public final class SnsManager {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle(activity.getResources().getString(R.string.TWITTER_LOGIN));
 			builder.setMessage(activity.getResources().getString(R.string.TWITTER_LOGIN_MESSAGE));
-			builder.setPositiveButton(activity.getResources().getString(android.R.string.ok), new ActivityDialogClickListener(this, activity));
+			builder.setPositiveButton(activity.getResources().getString(android.R.string.ok), new TwitterAuthClickListener(this, activity));
 			builder.setNegativeButton(activity.getResources().getString(android.R.string.cancel), new DismissClickListener(this));
 			builder.show();
 			return;
@@ -127,7 +127,7 @@ public final class SnsManager {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getResources().getString(R.string.FACEBOOK_LOGIN));
 		builder.setMessage(activity.getResources().getString(R.string.FACEBOOK_LOGIN_MESSAGE));
-		builder.setPositiveButton(activity.getResources().getString(android.R.string.ok), new ActivityActionClickListener(this, activity));
+		builder.setPositiveButton(activity.getResources().getString(android.R.string.ok), new FacebookAuthClickListener(this, activity));
 		builder.setNegativeButton(activity.getResources().getString(android.R.string.cancel), new CloseClickListener(this));
 		builder.show();
 	}
@@ -138,7 +138,7 @@ public final class SnsManager {
 		builder.setTitle(activity.getResources().getString(R.string.FACEBOOK_LOGOUT));
 		builder.setMessage(activity.getResources().getString(R.string.FACEBOOK_LOGOUT_MESSAGE));
 		builder.setPositiveButton(activity.getResources().getString(android.R.string.ok), new NeutralClickListener(this));
-		builder.setNegativeButton(activity.getResources().getString(R.string.LOGOUT), new ConditionalActionClickListener(this, activity));
+		builder.setNegativeButton(activity.getResources().getString(R.string.LOGOUT), new FacebookLogoutClickListener(this, activity));
 		builder.show();
 	}
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 /**
  * Facebook authorization dialog click listener.
  */
-final class ActivityActionClickListener implements DialogInterface.OnClickListener {
+final class FacebookAuthClickListener implements DialogInterface.OnClickListener {
     final SnsManager owner;
 	/** Parent activity. */
 	private final Activity activity;
@@ -16,7 +16,7 @@ final class ActivityActionClickListener implements DialogInterface.OnClickListen
 	 * 
 	 * @param activity The parent activity.
 	 */
-	ActivityActionClickListener(SnsManager owner, Activity activity) {
+	FacebookAuthClickListener(SnsManager owner, Activity activity) {
 	    this.owner = owner;
 		this.activity = activity;
 	}

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 /**
  * Click listener that hands the parent activity to the owner.
  */
-final class ActivityDialogClickListener implements DialogInterface.OnClickListener {
+final class TwitterAuthClickListener implements DialogInterface.OnClickListener {
     final SnsManager owner;
 	/** Parent activity. */
 	private final Activity activity;
@@ -15,7 +15,7 @@ final class ActivityDialogClickListener implements DialogInterface.OnClickListen
 	 * Get the instance
 	 * @param activity The parent activity
 	 */
-	ActivityDialogClickListener(SnsManager manager, Activity activity) {
+	TwitterAuthClickListener(SnsManager manager, Activity activity) {
 	    this.owner = manager;
 		this.activity = activity;
 	}

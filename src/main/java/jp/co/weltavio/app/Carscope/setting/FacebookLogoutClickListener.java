@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  * Click listener that passes the parent activity to the Facebook client
  * when the client's check succeeds.
  */
-final class ConditionalActionClickListener implements DialogInterface.OnClickListener {
+final class FacebookLogoutClickListener implements DialogInterface.OnClickListener {
     final SnsManager owner;
 	/** Parent activity. */
 	private final Activity activity;
@@ -16,7 +16,7 @@ final class ConditionalActionClickListener implements DialogInterface.OnClickLis
 	 * Get the instance.
 	 * @param activity The parent activity.
 	 */
-	ConditionalActionClickListener(SnsManager manager, Activity activity) {
+	FacebookLogoutClickListener(SnsManager manager, Activity activity) {
 	    this.owner = manager;
 		this.activity = activity;
 	}
