@@ -78,6 +78,23 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		install();
+		// A screen started by name is one the app reaches once running, with its bound service up.
+		if (System.getProperty("activity") != null)
+			services();
+		launch(new IntentForResult(launchIntent(System.getProperty("activity")), -1));
+		try {
+			run(1000L * Integer.getInteger("seconds", 10));
+		} finally {
+			if (stack.isEmpty())
+				System.out.println("(no activity left)");
+			else
+				save(stack.peek(), "-end");
+		}
+	}
+
+	/** The device: ObBridge (unless none), the adapter's items, storage, the paired adapter. */
+	void install() {
 		boolean installed = !"none".equals(System.getProperty("obbridge"));
 		ComponentName service = new ComponentName(BRIDGE, ObBridgeBinder.class.getName());
 		if (installed) {
@@ -112,32 +129,24 @@ public class StartApp {
 		screens.mkdirs();
 		for (File f : screens.listFiles())
 			f.delete();
+	}
 
-		// A screen started by name is one the app reaches once running, with its bound service up.
-		if (System.getProperty("activity") != null)
-			services();
-		launch(new IntentForResult(launchIntent(System.getProperty("activity")), -1));
-		long end = SystemClock.uptimeMillis() + 1000L * Integer.getInteger("seconds", 10);
-		try {
-			while (!stack.isEmpty() && SystemClock.uptimeMillis() < end) {
-				Thread.sleep(STEP);
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
-				follow();
-				boolean visible = true;
-				for (Entry e : stack) {
-					surfaces(e, visible && !stopped.contains(e));
-					visible &= floating(e.activity());
-				}
-				services();
-				report();
-				if (shot != null && SystemClock.uptimeMillis() >= shotTime)
-					save(shot, "");
+	/** Runs the device for ms of clock, or till no activity is left. */
+	void run(long ms) throws Exception {
+		long end = SystemClock.uptimeMillis() + ms;
+		while (!stack.isEmpty() && SystemClock.uptimeMillis() < end) {
+			Thread.sleep(STEP);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
+			follow();
+			boolean visible = true;
+			for (Entry e : stack) {
+				surfaces(e, visible && !stopped.contains(e));
+				visible &= floating(e.activity());
 			}
-		} finally {
-			if (stack.isEmpty())
-				System.out.println("(no activity left)");
-			else
-				save(stack.peek(), "-end");
+			services();
+			report();
+			if (shot != null && SystemClock.uptimeMillis() >= shotTime)
+				save(shot, "");
 		}
 	}
 
