@@ -83,6 +83,9 @@ public class PhoneWalkTest {
 		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		device.run(1500);
+		// Bluetooth and the adapter answer on threads of their own: they may take longer.
+		for (long end = now + 10000; device.stack.peek().activity().getClass() != next && SystemClock.uptimeMillis() < end; )
+			device.run(100);
 		assertSame("after touching " + name(view), next, device.stack.peek().activity().getClass());
 	}
 
