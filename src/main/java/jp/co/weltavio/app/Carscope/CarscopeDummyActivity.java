@@ -21,9 +21,6 @@ public class CarscopeDummyActivity extends Activity
 
         // Requested before any content is set, as the window API requires.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-
-        // Finishes at once. The activity shows no content of its own.
-        finish();
     }
 
     @Override
@@ -38,5 +35,8 @@ public class CarscopeDummyActivity extends Activity
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
+
+        // Finishes at once, after the orientation is set. The activity shows no content of its own.
+        finish();
     }
 }

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import jp.co.weltavio.app.Carscope.CarscopeDummyActivity;
 import jp.co.weltavio.app.Carscope.ObBridgeDevice;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +80,11 @@ public class ObdConnectionTest {
 		notification().contentIntent.send();
 		Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(CarscopeDummyActivity.class.getName(), tap.getComponent().getClassName());
-		assertTrue(Robolectric.buildActivity(CarscopeDummyActivity.class, tap).setup().get().isFinishing());
+		// As the platform does, it is started only if it did not finish in onCreate.
+		ActivityController<CarscopeDummyActivity> dummy = Robolectric.buildActivity(CarscopeDummyActivity.class, tap).create();
+		if (!dummy.get().isFinishing()) dummy.start();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, dummy.get().getRequestedOrientation());
+		assertTrue(dummy.get().isFinishing());
 
 		AppLifecycle.getInstance().finalize();
 		assertFalse(bridge.isRunning());
